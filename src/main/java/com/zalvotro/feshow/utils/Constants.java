@@ -19,8 +19,10 @@ public class Constants {
 	 * This base ends with "/" and the endpoint paths below have no leading slash, so plain
 	 * concatenation gives a single separator.
 	 */
-	public static  String service_ip = "http://api.example/api/";
-	public static  String ip = "http://api.example";
+	// The system property feshow.backend (e.g. http://127.0.0.1:8080) points the app at another backend.
+	private static final String BACKEND = System.getProperty("feshow.backend");
+	public static  String service_ip = BACKEND == null ? "http://api.example/api/" : BACKEND + "/api/";
+	public static  String ip = BACKEND == null ? "http://api.example" : BACKEND;
 
 	// 首页接口
 	public static String FeiXiuHome = "ui/GetImgList";

@@ -1,4 +1,4 @@
-package com.zalvotro.feshow.adapter;
+package com.zalvotro.feshow.widght;
 
 import android.database.DataSetObserver;
 import android.view.View;
