@@ -114,6 +114,7 @@ class Backend {
 	private final Random random = new Random();
 	private long seq = 1000;
 	private long nextCid = 1000000000L;
+	private int appBuild = 1;
 
 	Backend() {
 		files.put(BOY, png(new Color(0x4A90E2)));
@@ -122,6 +123,10 @@ class Backend {
 
 	synchronized String lastCode(String logid) {
 		return codes.get(logid);
+	}
+
+	synchronized void setAppBuild(int build) {
+		appBuild = build;
 	}
 
 	synchronized byte[] file(String path) {
@@ -141,7 +146,7 @@ class Backend {
 		} else if (e.equals("app/getnewvering")) {
 			JSONObject d = new JSONObject();
 			d.put("DownloadUrl", "");
-			d.put("AppBuild", 1);
+			d.put("AppBuild", appBuild);
 			d.put("IsForceUpdate", 0);
 			return ok(d);
 		} else if (e.equals("user/sendcode")) {

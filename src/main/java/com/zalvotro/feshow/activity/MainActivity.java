@@ -85,7 +85,7 @@ public class MainActivity extends FragmentActivity {
 		CustomerID=preferences.getString("CustomerID", "");
 		LoginID=preferences.getString("LoginID", "");
 		SessionId=preferences.getString("SessionId", "");
-		getVersion();
+		requestNet1();
 		// init() must run before changeImageView(0) and setAdapter, because both use the views it
 		// looks up.
 		init();
@@ -434,9 +434,6 @@ public class MainActivity extends FragmentActivity {
 			PackageManager manager = this.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
 			int version = info.versionCode;
-			// The request is asynchronous. The comparison below uses whatever appBuild holds at
-			// this moment.
-			requestNet1();
 			System.out.println(version);
 			if(version<appBuild){
 				new AlertDialog.Builder(this)
@@ -494,6 +491,8 @@ public class MainActivity extends FragmentActivity {
 				Log.i("mm", "codeBean.getErrCode()="+codeBean.getErrCode());
 				Log.i("mm", "详情t="+t);
 				if (codeBean.getErrCode() == 1) {
+					setData(codeBean.getData());
+					getVersion();
 					Log.e("mmm", "success!");
 				}
 				

@@ -655,6 +655,7 @@ public class RegisterActivity extends BaseActivity
 		day = (WheelView) birthdayDialog.findViewById(R.id.day);
 		initDay(curYear, curMonth);
 		day.setCyclic(false);
+		day.addScrollingListener(scrollListener);
 		noLimitBtn = (TextView) birthdayDialog.findViewById(R.id.noLimitBtn);
 		completeBtn = (TextView) birthdayDialog.findViewById(R.id.completeBtn);
 		birthdayDialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);// 设置窗口从下面弹出
