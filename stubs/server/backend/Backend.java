@@ -40,7 +40,8 @@ import javax.imageio.ImageIO;
  * - Each grade a photo receives earns its owner GRADE_EARNING yuan; tixian moves money*100 from
  *   Remaining to Withdrawal.
  * - Scores are means of grades (1..10): a photo's over its grades, a user's over the grades all
- *   their photos received. GetRanking stores Lon/Lat and ranks every user by that score.
+ *   their photos received. GetRanking stores Lon/Lat and ranks by that score the users whose last
+ *   stored position lies within RADAR_KM of the caller's (the radar).
  * - Messages: 1 SendMsg, 2 AddRelation, 3 GradeImg, 4/5 comment/reply on a photo, 6 SupportImg,
  *   7/8 comment/reply on a tangle; sent to the owner or the replied-to user, never to oneself.
  * - Feeds (GetImgList, GetTangleList) leave out the owners the caller has blacklisted, and SendMsg
@@ -54,6 +55,7 @@ class Backend {
 	static final String LOGIN_SALT = "feshow";
 	static final double GRADE_EARNING = 10;
 	static final int PAGE_SIZE = 10;
+	static final double RADAR_KM = 10;
 	static final String BOY = "/App/headimg/boy.png";
 	static final String GIRL = "/App/headimg/girl.png";
 	static final String FIGURE_DIR = "/Upload/Figure/";
@@ -661,7 +663,12 @@ class Backend {
 			}
 			me.lon = p.get("Lon");
 			me.lat = p.get("Lat");
-			List<User> ranked = new ArrayList<User>(users.values());
+			List<User> ranked = new ArrayList<User>();
+			for (User u : users.values()) {
+				if (near(me, u)) {
+					ranked.add(u);
+				}
+			}
 			Collections.sort(ranked, new Comparator<User>() {
 				@Override
 				public int compare(User a, User b) {
@@ -1065,6 +1072,17 @@ class Backend {
 			}
 		}
 		return n == 0 ? 0 : sum / n;
+	}
+
+	/** Whether u's last radar position (GetRanking's Lon/Lat) lies within RADAR_KM of me's. */
+	private static boolean near(User me, User u) {
+		try {
+			double lat = Double.parseDouble(me.lat), uLat = Double.parseDouble(u.lat);
+			double dx = (Double.parseDouble(u.lon) - Double.parseDouble(me.lon)) * Math.cos(Math.toRadians(lat));
+			return 111.2 * Math.hypot(dx, uLat - lat) <= RADAR_KM;
+		} catch (RuntimeException e) {
+			return false;
+		}
 	}
 
 	private static int age(User u) {
