@@ -349,10 +349,10 @@ public class AgePieCharActivity extends BaseActivity {
 
 	private PieData getPieData(int count, float range) {
 		P20_text.setText("20岁以下： " + va1 + "人");
-		P40To50_text.setText("40~50岁： " + va2 + "人");
-		P20To30_text.setText("20~30岁： " + va3 + "人");
-		P50To60_text.setText("50~60岁： " + va4 + "人");
-		P30To40_text.setText("30~40岁： " + va5 + "人");
+		P40To50_text.setText("40~50岁： " + va4 + "人");
+		P20To30_text.setText("20~30岁： " + va2 + "人");
+		P50To60_text.setText("50~60岁： " + va5 + "人");
+		P30To40_text.setText("30~40岁： " + va3 + "人");
 		P60_text.setText("60岁以上： " + va6 + "人");
 
 		ArrayList<String> xValues = new ArrayList<String>(); // xVals用来表示每个饼块上的内容
@@ -398,10 +398,10 @@ public class AgePieCharActivity extends BaseActivity {
 
     private PieData getPieData1(int count, float range) {
 		P20_text1.setText("20岁以下： " + va11 + "人");
-		P20To30_text1.setText("40~50岁： " + va21 + "人");
-		P30To40_text1.setText("20~30岁： " + va31 + "人");
-		P40To50_text1.setText("50~60岁： " + va41 + "人");
-		P50To60_text1.setText("30~40岁： " + va51 + "人");
+		P20To30_text1.setText("20~30岁： " + va21 + "人");
+		P30To40_text1.setText("30~40岁： " + va31 + "人");
+		P40To50_text1.setText("40~50岁： " + va41 + "人");
+		P50To60_text1.setText("50~60岁： " + va51 + "人");
 		P60_text1.setText("60岁以上： " + va61 + "人");
 
 		ArrayList<String> xValues = new ArrayList<String>(); // xVals用来表示每个饼块上的内容

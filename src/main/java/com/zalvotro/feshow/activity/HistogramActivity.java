@@ -78,15 +78,15 @@ public class HistogramActivity extends BaseActivity implements
 	 */
 	private void initViewPager() {
 		// Clicks jump straight to a page: love_meBtn selects page 1 and me_loveBtn page 0. Pages
-		// are numbered in the order the two init methods add views, so page 0 holds mChart1 and
-		// page 1 holds mChart2.
+		// are numbered in the order the two init methods add views, so page 0 holds mChart2 and
+		// page 1 holds mChart1.
 		love_meBtn.setOnClickListener(new MyOnClickListener(1));
 		me_loveBtn.setOnClickListener(new MyOnClickListener(0));
 		// The list must exist before the two init methods run, because each appends its page to
 		// it. The adapter is built only after both pages are added.
 		listViews = new ArrayList<View>();
-		initLoveMeModth();
 		initMeLoveModth();
+		initLoveMeModth();
 		viewPager.setAdapter(new MyPagerAdapter(listViews));
 		// The page change listener is attached after page 1 is selected, so this first selection
 		// does not run onPageSelected and the tab colours start as the layout sets them.
@@ -245,7 +245,7 @@ public class HistogramActivity extends BaseActivity implements
 		mChart2.getAxisRight().setEnabled(false);
 		// 下载网络数据
 		getMeLoveNet();
-		// This view is added after the love-me page, so it becomes page 1.
+		// This view is added before the love-me page, so it becomes page 0.
 		listViews.add(activityView);
 	}
 
