@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
  *   Other ids (photos, tangle photos FSID, tangles, comments, messages) share one numeric counter.
  * - sendcode makes a random 4-digit code per phone and logs it (it stands for the SMS).
  * - Each grade a photo receives earns its owner GRADE_EARNING yuan; tixian moves money*100 from
- *   Remaining to Withdrawal.
+ *   Remaining to Withdrawal when Code = md5(code + LOGIN_SALT + tel) matches the code sent to tel.
  * - Scores are means of grades (1..10): a photo's over its grades, a user's over the grades all
  *   their photos received. GetRanking stores Lon/Lat and ranks every user by that score.
  * - Messages: 1 SendMsg, 2 AddRelation, 3 GradeImg, 4/5 comment/reply on a photo, 6 SupportImg,
@@ -705,6 +705,8 @@ class Backend {
 			int money = toInt(p.get("money"), 0);
 			if (me == null || money <= 0 || money * 100 > me.earnings.size() * GRADE_EARNING - me.withdrawn) {
 				return fail("提现失败");
+			} else if (!checkCode(p.get("tel"), p.get("Code"), LOGIN_SALT)) {
+				return fail("验证码错误");
 			}
 			me.withdrawn += money * 100;
 			JSONObject w = new JSONObject();

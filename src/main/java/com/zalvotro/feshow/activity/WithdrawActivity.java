@@ -251,6 +251,7 @@ public class WithdrawActivity extends BaseActivity {
 		ajamAjaxParams.put("idcard",
 				removeAllSpace(IDCard.getText().toString()));
 		ajamAjaxParams.put("tel", phone_number.getText().toString());
+		ajamAjaxParams.put("Code", Constants.md5(verify_code.getText().toString() + "feshow" + phone_number.getText().toString()));
 		ajamAjaxParams.put("alipayid", Paypal_Account.getText().toString());
 		ajamAjaxParams.put("alipayname", Alipay_name.getText().toString());
 
