@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
  * The state and endpoints of the backend stand-in (served by BackendServer). Everything lives in
  * memory. Decisions where the app's callers leave room:
  * - Callers are identified by cid (CustomerID). Session ids are issued by tellogin and never checked.
- * - CustomerIDs are 10 digits (MessageActivity does UId.substring(0,10); FriendsActivity uses endsWith).
+ * - CustomerIDs are 10 digits (MessageActivity does UId.substring(0,10)).
  *   Other ids (photos, tangle photos FSID, tangles, comments, messages) share one numeric counter.
  * - sendcode makes a random 4-digit code per phone and logs it (it stands for the SMS).
  * - Each grade a photo receives earns its owner GRADE_EARNING yuan; tixian moves money*100 from

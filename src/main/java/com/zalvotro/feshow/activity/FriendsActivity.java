@@ -110,7 +110,7 @@ public class FriendsActivity extends BaseActivity {
 		List<AttentionBean> attentionBeansBeConcern=JSON.parseArray(BeConcern, AttentionBean.class);
 		for (AttentionBean attentionBean1 : attentionBeansConcern) {			
 			for (AttentionBean attentionBean12 : attentionBeansBeConcern) {
-				if (attentionBean1.getCustomerID().endsWith(attentionBean12.getCustomerID())) {
+				if (attentionBean1.getCustomerID().equals(attentionBean12.getCustomerID())) {
 					listItems.add(attentionBean1);
 				}
 			}

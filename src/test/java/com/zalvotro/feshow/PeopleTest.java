@@ -1,0 +1,290 @@
+package com.zalvotro.feshow;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zalvotro.feshow.activity.AttentionActivity;
+import com.zalvotro.feshow.activity.BlacklistActivity;
+import com.zalvotro.feshow.activity.FindActivity;
+import com.zalvotro.feshow.activity.FriendsActivity;
+import com.zalvotro.feshow.activity.MainActivity;
+import com.zalvotro.feshow.activity.MessageActivity;
+import com.zalvotro.feshow.activity.PersonalPageActivity;
+import com.zalvotro.feshow.activity.SendMsgActivity;
+import com.zalvotro.feshow.utils.Constants;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The people and message screens of the me tab and the find screen of the data tab. */
+public class PeopleTest extends AppTestBase {
+
+	private static final String PW = "secret1";
+
+	/** A new user's CustomerID (logs in through the backend without touching the app's prefs). */
+	private static String user(String name) {
+		String phone = newUser(name, "男", PW);
+		return JSON.parseObject(api("user/tellogin", "logid", phone, "password",
+				Constants.md5(PW + "feshow" + phone))).getString("CustomerID");
+	}
+
+	/** Signs a new user in and opens the main screen on the given page; returns it. */
+	private static MainActivity mainPage(String name, int page, String[] cid) {
+		cid[0] = signIn(newUser(name, "女", PW), PW);
+		MainActivity main = next(launch());
+		waitForAppId();
+		MainActivity.m_vp.setCurrentItem(page);
+		settle(100);
+		return main;
+	}
+
+	private static <T extends Activity> T open(MainActivity main, int entry) {
+		click(main, entry);
+		return next(main);
+	}
+
+	private static void waitForText(final Activity a, final String text) {
+		waitFor(new Condition() {
+			public boolean met() {
+				return screen(a).contains(text);
+			}
+		});
+	}
+
+	private static void waitForToast(final String text) {
+		waitFor(new Condition() {
+			public boolean met() {
+				return text.equals(toast());
+			}
+		});
+	}
+
+	/** The texts of every row of the list (what scrolling through it shows), one row a line. */
+	private static String rows(Activity a, int listId) {
+		ListView list = (ListView) a.findViewById(listId);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			texts(list.getAdapter().getView(i, null, list), sb);
+			sb.append('\n');
+		}
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append(' ');
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	private static void waitForRow(final Activity a, final int listId, final String text) {
+		waitFor(new Condition() {
+			public boolean met() {
+				return rows(a, listId).contains(text);
+			}
+		});
+	}
+
+	private static PersonalPageActivity tapRow(Activity a, int listId, int position) {
+		ListView list = (ListView) a.findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return next(a);
+	}
+
+	private static void assertPageOf(PersonalPageActivity page, String cid, String name) {
+		assertEquals(cid, page.getIntent().getStringExtra("CustomerID"));
+		waitForText(page, name);
+	}
+
+	/** A multipart upload (photos and tangles) to the backend, as setup. */
+	private static JSONObject upload(String endpoint, String cid, int files) {
+		AjaxParams params = new AjaxParams();
+		params.put("cid", cid);
+		for (int i = 0; i < files; i++) {
+			params.put("file" + i, new ByteArrayInputStream(new byte[] { 1, 2, 3 }), "p" + i + ".jpg", "image/jpeg");
+		}
+		final String[] reply = new String[1];
+		new FinalHttp().post(server.baseUrl() + "/api/" + endpoint, params, new AjaxCallBack<String>() {
+			@Override
+			public void onSuccess(String t) {
+				reply[0] = t;
+			}
+		});
+		waitFor(new Condition() {
+			public boolean met() {
+				return reply[0] != null;
+			}
+		});
+		return JSON.parseObject(JSON.parseObject(reply[0]).getString("Data"));
+	}
+
+	@Test
+	public void followingListsFolloweesAndRowOpensTheirPage() {
+		String a = user("关注甲"), b = user("粉丝乙");
+		String[] me = new String[1];
+		MainActivity main = mainPage("我关注", 4, me);
+		api("user/addrelation", "cid", me[0], "Tocid", a);
+		api("user/addrelation", "cid", b, "Tocid", me[0]);
+		AttentionActivity att = open(main, R.id.mine_attLinear);
+		waitForRow(att, R.id.attList, "关注甲");
+		assertFalse(rows(att, R.id.attList).contains("粉丝乙"));
+		assertPageOf(tapRow(att, R.id.attList, 0), a, "关注甲");
+	}
+
+	@Test
+	public void friendsAreMutualFollowsOnly() throws Exception {
+		String[] me = new String[1];
+		MainActivity main = mainPage("我的好友", 4, me);
+		String mutual = user("互关丙");
+		String fan = user("粉丝丁");
+		// The backend counts CustomerIDs up from 1000000001; an id one digit longer that ends with
+		// the fan's comes when its counter stands there.
+		String followed = withNextId("1" + fan, "关注戊");
+		assertTrue(followed.endsWith(fan));
+		api("user/addrelation", "cid", me[0], "Tocid", mutual);
+		api("user/addrelation", "cid", mutual, "Tocid", me[0]);
+		api("user/addrelation", "cid", fan, "Tocid", me[0]);
+		api("user/addrelation", "cid", me[0], "Tocid", followed);
+		FriendsActivity friends = open(main, R.id.mine_friendLinear);
+		waitForRow(friends, R.id.friendList, "互关丙");
+		String text = rows(friends, R.id.friendList);
+		assertFalse(text, text.contains("关注戊") || text.contains("粉丝丁"));
+		assertPageOf(tapRow(friends, R.id.friendList, 0), mutual, "互关丙");
+	}
+
+	/** Registers a user with the given CustomerID by setting the backend's id counter, then sets it back. */
+	private static String withNextId(String id, String name) throws Exception {
+		Field field = BackendServer.class.getDeclaredField("backend");
+		field.setAccessible(true);
+		Object backend = field.get(server);
+		Field counter = backend.getClass().getDeclaredField("nextCid");
+		counter.setAccessible(true);
+		long saved = counter.getLong(backend);
+		counter.setLong(backend, Long.parseLong(id) - 1);
+		try {
+			return user(name);
+		} finally {
+			counter.setLong(backend, saved);
+		}
+	}
+
+	@Test
+	public void blacklistListsBlockedUsersAndEmptySaysSo() {
+		String blocked = user("拉黑己");
+		String[] me = new String[1];
+		MainActivity main = mainPage("我拉黑", 4, me);
+		BlacklistActivity empty = open(main, R.id.mine_blackLinear);
+		waitForToast("无数据");
+		assertEquals("", rows(empty, R.id.blackList));
+		api("user/addblacklist", "cid", me[0], "Tocid", blocked);
+		BlacklistActivity black = open(main, R.id.mine_blackLinear);
+		waitForRow(black, R.id.blackList, "拉黑己");
+		assertPageOf(tapRow(black, R.id.blackList, 0), blocked, "拉黑己");
+	}
+
+	@Test
+	public void messagesListEachKindAndALetterIsAnswered() {
+		String[] me = new String[1];
+		MainActivity main = mainPage("收信人", 4, me);
+		String other = user("来信庚");
+		String photo = upload("ui/sendfigurephoto", me[0], 1).getString("FPId");
+		String left = upload("ui/sendtanglephoto", me[0], 2).getString("ImgLeftId");
+		api("user/SendMsg", "cid", other, "Tocid", me[0], "Txt", "在吗");
+		api("user/AddRelation", "cid", other, "Tocid", me[0]);
+		api("ui/GradeImg", "cid", other, "Pid", photo, "Score", "8");
+		api("user/sendcomment", "cid", other, "pid", photo, "Txt", "好看");
+		api("user/sendcomment", "cid", other, "pid", photo, "Txt", "谢谢", "tocid", me[0]);
+		api("ui/SupportImg", "cid", other, "Pid", left);
+		MessageActivity messages = open(main, R.id.mine_messageLinear);
+		waitForRow(messages, R.id.messageList, "私信");
+		String text = rows(messages, R.id.messageList);
+		for (String kind : new String[] { "给你发来了私信", "关注了你", "刚刚给你的照片打分", "刚刚评论了你的照片",
+				"刚刚回复了你的评论", "刚刚给你的纠结扣点了支持" }) {
+			assertTrue(kind + " in " + text, text.contains("来信庚\t" + kind));
+		}
+		// Newest first: the letter is the last row.
+		ListView list = (ListView) messages.findViewById(R.id.messageList);
+		int letter = list.getAdapter().getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(letter, null, list), letter, letter);
+		SendMsgActivity reply = next(messages);
+		assertTrue(screen(reply).contains("在吗"));
+		Dialog input = ShadowDialog.getLatestDialog();
+		((android.widget.EditText) input.findViewById(R.id.review)).setText("在的");
+		input.findViewById(R.id.send_btn).performClick();
+		waitForToast("发送成功");
+		assertTrue(reply.isFinishing());
+		JSONObject answer = JSON.parseArray(api("user/getmsg", "cid", other)).getJSONObject(0);
+		assertEquals(me[0], answer.getString("UId"));
+		assertEquals("在的", answer.getString("txt"));
+	}
+
+	@Test
+	public void tappingAFollowOpensTheFollowerAndLongPressDeletes() {
+		String[] me = new String[1];
+		MainActivity main = mainPage("被关注", 4, me);
+		String fan = user("关注辛");
+		api("user/AddRelation", "cid", fan, "Tocid", me[0]);
+		api("user/SendMsg", "cid", fan, "Tocid", me[0], "Txt", "你好");
+		final MessageActivity messages = open(main, R.id.mine_messageLinear);
+		waitForRow(messages, R.id.messageList, "关注了你");
+		final ListView list = (ListView) messages.findViewById(R.id.messageList);
+		assertEquals(2, list.getAdapter().getCount());
+		// Newest first: the follow is the second row.
+		assertPageOf(tapRow(messages, R.id.messageList, 1), fan, "关注辛");
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitForToast("删除成功");
+		waitFor(new Condition() {
+			public boolean met() {
+				return list.getAdapter().getCount() == 1;
+			}
+		});
+		JSONArray left = JSON.parseArray(api("user/getmsg", "cid", me[0]));
+		assertEquals(1, left.size());
+		assertEquals(2, left.getJSONObject(0).getIntValue("MsgType"));
+		assertTrue(rows(messages, R.id.messageList).startsWith("关注辛\t关注了你"));
+	}
+
+	@Test
+	public void findListsUsersByNameAndNoMatchSaysSo() {
+		String name = "寻人" + System.nanoTime() % 100000;
+		String found = user(name);
+		String[] me = new String[1];
+		MainActivity main = mainPage("找人者", 3, me);
+		FindActivity find = open(main, R.id.findLin);
+		type(find, R.id.searchEdit, name);
+		waitForRow(find, R.id.findList, name);
+		assertPageOf(tapRow(find, R.id.findList, 0), found, name);
+		type(find, R.id.searchEdit, name + "无此人");
+		waitForToast("无数据");
+		assertEquals("", rows(find, R.id.findList));
+	}
+}
