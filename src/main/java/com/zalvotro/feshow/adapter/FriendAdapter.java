@@ -1,81 +1,23 @@
 package com.zalvotro.feshow.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zalvotro.feshow.R;
 import com.zalvotro.feshow.bean.AttentionBean;
-import com.zalvotro.feshow.utils.Constants;
-import com.lidroid.xutils.BitmapUtils;
 
 import java.util.List;
 
 /**
  * One row per friend (AttentionBean, a mutual follow): head image, name, sex icon and signature.
  */
-public class FriendAdapter extends BaseAdapter{
-	private List<AttentionBean> listItems;
-	private LayoutInflater listContainer;				//视图容器
-	private BitmapUtils bitmapUtils;
-	public final class ListItemView{
-		public ImageView headimg;		//头像
-		public TextView name;			//昵称
-		public ImageView seximg;		//性别
-		public TextView commend;		//个性签名
-	}
+public class FriendAdapter extends UserRowAdapter<AttentionBean>{
 
 	public FriendAdapter(Context context,List<AttentionBean> listItems){
-		listContainer = LayoutInflater.from(context);
-		this.listItems = listItems;
-		bitmapUtils = new BitmapUtils(context);
+		super(context, listItems, R.layout.friend_item_layout);
 	}
 
 	@Override
-	public int getCount() {
-		return listItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return listItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ListItemView  listItemView = null;
-		if (convertView == null) {
-			listItemView = new ListItemView();
-			convertView = listContainer.inflate(R.layout.friend_item_layout, null);
-			listItemView.headimg = (ImageView)convertView.findViewById(R.id.headimg);
-			listItemView.name = (TextView)convertView.findViewById(R.id.name);
-			listItemView.seximg = (ImageView)convertView.findViewById(R.id.seximg);
-			listItemView.commend = (TextView)convertView.findViewById(R.id.commend);
-			convertView.setTag(listItemView);
-		}else {
-			listItemView = (ListItemView)convertView.getTag();
-		}
-
-		AttentionBean item = listItems.get(position);
-		bitmapUtils.display(listItemView.headimg, Constants.ip+item.getHeadimg());
-		listItemView.name.setText(item.getName());
-		// Only "男" selects the boy icon; anything else shows the girl icon.
-		if ("男".equals(item.getSex())) {
-			listItemView.seximg.setImageResource(R.drawable.boy_icon);
-		} else {
-			listItemView.seximg.setImageResource(R.drawable.girl_icon);
-		}
-		listItemView.commend.setText(item.getCommend());
-
-		return convertView;
+	String[] fields(AttentionBean item) {
+		return new String[] { item.getHeadimg(), item.getName(), item.getSex(), item.getCommend() };
 	}
 }
