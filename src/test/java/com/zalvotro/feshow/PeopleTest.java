@@ -236,6 +236,12 @@ public class PeopleTest extends AppTestBase {
 		assertTrue(screen(reply).contains("在吗"));
 		Dialog input = ShadowDialog.getLatestDialog();
 		((android.widget.EditText) input.findViewById(R.id.review)).setText("在的");
+		// While the writer has blacklisted the user the reply fails and the screen stays for another try.
+		api("user/AddBlackList", "cid", other, "Tocid", me[0]);
+		input.findViewById(R.id.send_btn).performClick();
+		waitForToast("发送失败");
+		assertFalse(reply.isFinishing());
+		api("user/CancelBlackList", "cid", other, "Tocid", me[0]);
 		input.findViewById(R.id.send_btn).performClick();
 		waitForToast("发送成功");
 		assertTrue(reply.isFinishing());
@@ -271,6 +277,12 @@ public class PeopleTest extends AppTestBase {
 		assertEquals(1, left.size());
 		assertEquals(2, left.getJSONObject(0).getIntValue("MsgType"));
 		assertTrue(rows(messages, R.id.messageList).startsWith("关注辛\t关注了你"));
+		// A message already gone from the backend can't be deleted: the row stays.
+		api("user/DelMsg", "msgid", left.getJSONObject(0).getString("MsgId"));
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitForToast("删除失败");
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
