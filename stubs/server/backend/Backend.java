@@ -756,12 +756,15 @@ class Backend {
 			t.owner = u.cid;
 			t.des = description(p);
 			t.time = System.currentTimeMillis();
+			// The left photo is the part named PhotoLeft (parts come in any order), else the first.
+			int left = "PhotoLeft".equalsIgnoreCase(uploads.get(1).name) ? 1 : 0;
+			BackendServer.Upload l = uploads.get(left), r = uploads.get(1 - left);
 			t.leftId = String.valueOf(++seq);
-			t.leftName = t.leftId + ext(uploads.get(0).fileName);
+			t.leftName = t.leftId + ext(l.fileName);
 			t.rightId = String.valueOf(++seq);
-			t.rightName = t.rightId + ext(uploads.get(1).fileName);
-			store(TANGLE_DIR, t.leftName, uploads.get(0).bytes);
-			store(TANGLE_DIR, t.rightName, uploads.get(1).bytes);
+			t.rightName = t.rightId + ext(r.fileName);
+			store(TANGLE_DIR, t.leftName, l.bytes);
+			store(TANGLE_DIR, t.rightName, r.bytes);
 			tangles.put(t.id, t);
 			return ok(tangle(t, u.cid));
 		}
