@@ -1,0 +1,325 @@
+package com.zalvotro.feshow;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zalvotro.feshow.activity.MainActivity;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.zalvotro.feshow.activity.BigImageViewActivity;
+import com.zalvotro.feshow.activity.JiujieDetailActivity;
+import com.zalvotro.feshow.activity.LoginActivity;
+import com.zalvotro.feshow.activity.PersonalPageActivity;
+import com.zalvotro.feshow.utils.Constants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The tangle (纠结) jobs: feed with votes, detail, comments, report, blacklist, delete. */
+public class TangleTest extends AppTestBase {
+
+	/** Posts a tangle as XiangJiActivity does (multipart: cid, Des, then the left and right photo); returns its JiujieBean. */
+	static JSONObject postTangle(String cid, String des) {
+		try {
+			String boundary = "----tangle" + System.nanoTime();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			String[][] texts = { { "cid", cid }, { "Des", des } };
+			for (String[] t : texts) {
+				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + t[0] + "\"\r\n\r\n" + t[1]
+						+ "\r\n").getBytes("UTF-8"));
+			}
+			byte[] png = bytes(server.baseUrl() + "/App/headimg/boy.png");
+			for (String side : new String[] { "PhotoLeft", "PhotoRight" }) {
+				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + side + "\"; filename=\""
+						+ side + ".png\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
+				body.write(png);
+				body.write("\r\n".getBytes("UTF-8"));
+			}
+			body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/ui/SendTanglePhoto").openConnection();
+			c.setDoOutput(true);
+			c.setRequestMethod("POST");
+			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+			OutputStream out = c.getOutputStream();
+			out.write(body.toByteArray());
+			out.close();
+			JSONObject reply = JSON.parseObject(new String(read(c.getInputStream()), "UTF-8"));
+			assertEquals(reply.getString("Message"), 1, reply.getIntValue("ErrCode"));
+			return JSON.parseObject(reply.getString("Data"));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static byte[] bytes(String url) throws Exception {
+		return read(new URL(url).openStream());
+	}
+
+	static byte[] read(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	/** Signs in, starts the app from the launcher and shows the tangle page. */
+	static MainActivity feed(String phone) {
+		signIn(phone, "secret1");
+		Activity login = launch();
+		MainActivity main = next(login);
+		waitForAppId();
+		MainActivity.m_vp.setCurrentItem(1);
+		return main;
+	}
+
+	/** The feed row showing the tangle with this description (waits for it). */
+	static View row(final MainActivity main, final String des) {
+		final View[] found = new View[1];
+		waitFor(new Condition() {
+			public boolean met() {
+				ListView list = (ListView) main.findViewById(R.id.jiujieList);
+				for (int i = 0; i < list.getChildCount(); i++) {
+					View v = list.getChildAt(i);
+					TextView t = (TextView) v.findViewById(R.id.desText);
+					if (t != null && des.equals(t.getText().toString())) {
+						found[0] = v;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return found[0];
+	}
+
+	/** The main screen the launcher forwards a signed-in user to, kept with its controller to pause and resume it. */
+	static ActivityController<MainActivity> start(String phone) {
+		signIn(phone, "secret1");
+		Activity login = launch();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup();
+		waitForAppId();
+		MainActivity.m_vp.setCurrentItem(1);
+		return main;
+	}
+
+	/** The feed row showing the tangle with this description (waits for it). */
+	static View row(final Activity main, final String des) {
+		final View[] found = new View[1];
+		waitFor(new Condition() {
+			public boolean met() {
+				found[0] = find((ViewGroup) main.findViewById(R.id.jiujieList), R.id.desText, des);
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	/** The child of the list whose view with this id shows this text, or null. */
+	static View find(ViewGroup list, int id, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View v = list.getChildAt(i);
+			View t = v.findViewById(id);
+			if (t instanceof TextView && text.equals(((TextView) t).getText().toString())) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static void waitForImages(final View parent, final int... ids) {
+		waitFor(new Condition() {
+			public boolean met() {
+				for (int id : ids) {
+					if (((ImageView) parent.findViewById(id)).getDrawable() == null) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+	}
+
+	static JSONObject counts(String did) {
+		return JSON.parseObject(api("ui/GetTangleSupportById", "Did", did));
+	}
+
+	static void waitForToast(final String text) {
+		waitFor(new Condition() {
+			public boolean met() {
+				return text.equals(toast());
+			}
+		});
+	}
+
+	/** Opens the detail of the feed row showing this description. */
+	static JiujieDetailActivity openFromFeed(MainActivity main, String des) {
+		View row = row(main, des);
+		ListView list = (ListView) main.findViewById(R.id.jiujieList);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		final JiujieDetailActivity detail = next(main);
+		waitFor(new Condition() {
+			public boolean met() {
+				return detailLoaded(detail);
+			}
+		});
+		return detail;
+	}
+
+	/** The detail has its tangle (vote buttons armed), its counts and its comments. */
+	static boolean detailLoaded(JiujieDetailActivity detail) {
+		return detail.findViewById(R.id.jiujie_imgBtn_left).hasOnClickListeners()
+				&& text(detail.findViewById(R.id.detailList), R.id.LeftTotal).endsWith("票")
+				&& ((ListView) detail.findViewById(R.id.detailList)).getAdapter() != null;
+	}
+
+	@Test
+	public void feedListsBothPhotosAndTakesOneVote() {
+		String owner = newUser("纠结主", "女", "secret1");
+		JSONObject tangle = postTangle(signIn(owner, "secret1"), "穿哪件" + System.nanoTime());
+		String des = tangle.getString("Des");
+		ActivityController<MainActivity> main = start(newUser("投票人", "男", "secret1"));
+		View row = row(main.get(), des);
+		waitForImages(row, R.id.jiujie_left_img1, R.id.jiujie_left_img3);
+		assertEquals("0", text(row, R.id.jiujie_text_right));
+		row.findViewById(R.id.jiujie_imgBtn_left).performClick();
+		// Both buttons go off at once: a second vote can't be given.
+		row = row(main.get(), des);
+		assertFalse(row.findViewById(R.id.jiujie_imgBtn_left).isEnabled());
+		assertFalse(row.findViewById(R.id.jiujie_imgBtn_right).isEnabled());
+		final String did = tangle.getString("DId");
+		waitFor(new Condition() {
+			public boolean met() {
+				return counts(did).getIntValue("LeftTotal") == 1;
+			}
+		});
+		// Back on the feed (it reloads on resume) the count has changed and the vote is remembered.
+		main.pause().resume();
+		waitFor(new Condition() {
+			public boolean met() {
+				return "1".equals(text(row(main.get(), des), R.id.jiujie_text_right));
+			}
+		});
+		row = row(main.get(), des);
+		assertFalse(row.findViewById(R.id.jiujie_imgBtn_left).isEnabled());
+		assertFalse(row.findViewById(R.id.jiujie_imgBtn_right).isEnabled());
+	}
+
+	@Test
+	public void feedRefusesOwnVoteAndAsksSignedOutUserToSignIn() {
+		String owner = newUser("自投者", "男", "secret1");
+		String ownerCid = signIn(owner, "secret1");
+		JSONObject tangle = postTangle(ownerCid, "自己的" + System.nanoTime());
+		ActivityController<MainActivity> main = start(owner);
+		row(main.get(), tangle.getString("Des")).findViewById(R.id.jiujie_imgBtn_right).performClick();
+		assertEquals("用户不能为自己投票", toast());
+		settle(300);
+		assertEquals(0, counts(tangle.getString("DId")).getIntValue("RightTotal"));
+		// Signed out as SettingActivity leaves it: the main screen again, and a vote opens the login screen.
+		prefs().edit().putBoolean("first_login", false).putString("CustomerID", "").putString("LoginID", "")
+				.putString("SessionId", "").commit();
+		Intent intent = new Intent(context(), MainActivity.class).putExtra("frag_type", 0);
+		MainActivity out = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		MainActivity.m_vp.setCurrentItem(1);
+		row(out, tangle.getString("Des")).findViewById(R.id.jiujie_imgBtn_left).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, counts(tangle.getString("DId")).getIntValue("LeftTotal"));
+	}
+
+	@Test
+	public void detailShowsTangleVotesCountsBySexAndOpensBigImages() {
+		String owner = newUser("详情主", "女", "secret1");
+		JSONObject tangle = postTangle(signIn(owner, "secret1"), "详情" + System.nanoTime());
+		String woman = newUser("她", "女", "secret1");
+		signIn(woman, "secret1");
+		api("ui/SupportImg", "Pid", tangle.getJSONObject("PhotoRight").getString("FSID"), "cid", signIn(woman, "secret1"));
+		ActivityController<MainActivity> main = start(newUser("他", "男", "secret1"));
+		JiujieDetailActivity detail = openFromFeed(main.get(), tangle.getString("Des"));
+		String text = screen(detail);
+		assertTrue(text, text.contains("详情主") && text.contains(tangle.getString("Des")));
+		waitForImages(detail.getWindow().getDecorView(), R.id.leftImage, R.id.rightImage, R.id.jiujie_head_img);
+		click(detail, R.id.jiujie_imgBtn_right);
+		assertFalse(detail.findViewById(R.id.jiujie_imgBtn_left).isEnabled());
+		final String did = tangle.getString("DId");
+		waitFor(new Condition() {
+			public boolean met() {
+				return counts(did).getIntValue("RightManCount") == 1;
+			}
+		});
+		// The detail dialog asks again: two votes on the right, one from each sex.
+		click(detail, R.id.detail_btn);
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		waitFor(new Condition() {
+			public boolean met() {
+				return "2票".equals(((TextView) dialog.findViewById(R.id.RightTotal)).getText().toString());
+			}
+		});
+		assertEquals("男：1票", text(dialog.getWindow().getDecorView(), R.id.RightManCount));
+		assertEquals("女：1票", text(dialog.getWindow().getDecorView(), R.id.RightWomanCount));
+		assertEquals("0票", text(dialog.getWindow().getDecorView(), R.id.LeftTotal));
+		dialog.dismiss();
+		for (int[] side : new int[][] { { R.id.leftImage, 0 }, { R.id.rightImage, 1 } }) {
+			click(detail, side[0]);
+			BigImageViewActivity big = next(detail);
+			JSONObject photo = tangle.getJSONObject(side[1] == 0 ? "PhotoLeft" : "PhotoRight");
+			assertEquals(Constants.ip + photo.getString("FSSrc") + "big_" + photo.getString("ImgName"),
+					big.getIntent().getStringExtra("url"));
+			waitForImages(big.getWindow().getDecorView(), R.id.iv_show_big_pic);
+		}
+	}
+
+	@Test
+	public void detailOpensFromPersonalPageStrip() {
+		String owner = newUser("主页主", "男", "secret1");
+		JSONObject tangle = postTangle(signIn(owner, "secret1"), "主页" + System.nanoTime());
+		ActivityController<MainActivity> main = start(newUser("访客", "女", "secret1"));
+		JiujieDetailActivity detail = openFromFeed(main.get(), tangle.getString("Des"));
+		click(detail, R.id.jiujie_head_img);
+		final PersonalPageActivity page = next(detail);
+		final ViewGroup strip = (ViewGroup) ((ViewGroup) page.findViewById(R.id.id_horizontalScrollView_jiujie)).getChildAt(0);
+		waitFor(new Condition() {
+			public boolean met() {
+				return strip.getChildCount() == 1;
+			}
+		});
+		strip.getChildAt(0).performClick();
+		final JiujieDetailActivity again = next(page);
+		assertEquals(tangle.getString("DId"), again.getIntent().getStringExtra("DId"));
+		waitFor(new Condition() {
+			public boolean met() {
+				return detailLoaded(again);
+			}
+		});
+		String text = screen(again);
+		assertTrue(text, text.contains("主页主") && text.contains(tangle.getString("Des")));
+	}
+}
