@@ -463,10 +463,14 @@ class Backend {
 			}
 			return ok(commentList(pid));
 		} else if (e.equals("user/cancelcomment")) {
-			// cid is not reliably the caller (FeiXiuDetailAdapter), so only ccid is used.
-			if (comments.remove(p.get("ccid")) == null) {
+			// The comment's writer or the owner of the photo/tangle it is on may delete it.
+			Comment c = comments.get(p.get("ccid"));
+			String owner = c == null ? null : photos.containsKey(c.pid) ? photos.get(c.pid).owner
+					: tangles.containsKey(c.pid) ? tangles.get(c.pid).owner : null;
+			if (me == null || c == null || !(me.cid.equals(c.cid) || me.cid.equals(owner))) {
 				return fail("删除失败");
 			}
+			comments.remove(c.id);
 			return ok("");
 		} else if (e.equals("user/getrelation")) {
 			// Mutual follows come first, in the same order, in both lists: PersonalPageActivity

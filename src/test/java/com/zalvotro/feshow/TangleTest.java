@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalvotro.feshow.activity.MainActivity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.zalvotro.feshow.activity.BigImageViewActivity;
@@ -23,7 +24,9 @@ import com.zalvotro.feshow.utils.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -321,5 +324,51 @@ public class TangleTest extends AppTestBase {
 		});
 		String text = screen(again);
 		assertTrue(text, text.contains("主页主") && text.contains(tangle.getString("Des")));
+	}
+
+	/** The comment row showing this text, once the detail's list shows it. */
+	static View comment(final JiujieDetailActivity detail, final String txt) {
+		final View[] found = new View[1];
+		waitFor(new Condition() {
+			public boolean met() {
+				// The photos fill the screen: scroll down to the comments.
+				ListView list = (ListView) detail.findViewById(R.id.detailList);
+				list.setSelection(list.getCount() - 1);
+				found[0] = find(list, R.id.imgContext, txt);
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	/** Types into the latest comment dialog and sends it. */
+	static void send(String txt) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.review)).setText(txt);
+		dialog.findViewById(R.id.send_btn).performClick();
+		waitForToast("发送成功");
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void commentsAreSentRepliedToAndDeleted() {
+		String owner = newUser("评论主", "女", "secret1");
+		JSONObject tangle = postTangle(signIn(owner, "secret1"), "评论" + System.nanoTime());
+		String did = tangle.getString("DId");
+		ActivityController<MainActivity> main = start(newUser("评论者", "男", "secret1"));
+		JiujieDetailActivity detail = openFromFeed(main.get(), tangle.getString("Des"));
+		click(detail, R.id.commentLin);
+		send("左边好看");
+		comment(detail, "左边好看").findViewById(R.id.fx_lin).performClick();
+		send("我也觉得");
+		// The list reloads after a reply and shows it with the reply block.
+		View reply = comment(detail, "我也觉得");
+		assertEquals(1, ((ViewGroup) reply.findViewById(R.id.ll_reply)).getChildCount());
+		String cid = JSON.parseArray(api("user/GetCommendList", "pid", did)).getJSONObject(0).getString("CID");
+		comment(detail, "左边好看").findViewById(R.id.fx_lin).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitForToast("删除成功");
+		assertFalse(api("user/GetCommendList", "pid", did).contains("\"CID\":\"" + cid + "\""));
+		assertTrue(api("user/GetCommendList", "pid", did).contains("我也觉得"));
 	}
 }

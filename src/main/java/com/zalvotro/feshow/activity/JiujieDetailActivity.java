@@ -60,7 +60,8 @@ import net.tsz.afinal.http.AjaxParams;
  * @Description: 救街详情页
  * 
  */
-public class JiujieDetailActivity extends BaseActivity {
+public class JiujieDetailActivity extends BaseActivity implements
+		FeiXiuDetailAdapter.OnRefreshData {
 
 	/**
 	 * 返回箭头
@@ -413,8 +414,9 @@ public class JiujieDetailActivity extends BaseActivity {
 				listItems = (ArrayList<CommentList>) JSON.parseArray(data,
 						CommentList.class);
 				feiXiuDetailAdapter = new FeiXiuDetailAdapter(JiujieDetailActivity.this,
-						listItems, LoginID,idStr,SessionId,name);
+						listItems, CustomerID,idStr,SessionId,name);
 				detailList.setAdapter(feiXiuDetailAdapter);
+				feiXiuDetailAdapter.setOnRefreshData(JiujieDetailActivity.this);
 			}
 		};
 		finalHttp.get(Constants.service_ip + Constants.Getcomment, params,
@@ -1253,5 +1255,10 @@ public class JiujieDetailActivity extends BaseActivity {
 		} else {
 			Toast.makeText(this, "找不到SD卡", 0).show();
 		}
+	}
+
+	@Override
+	public void onRefreshData() {
+		requestListNet();
 	}
 }

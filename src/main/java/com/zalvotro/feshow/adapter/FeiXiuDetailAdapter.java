@@ -204,7 +204,6 @@ public class FeiXiuDetailAdapter extends BaseAdapter {
 					+ listItems.get(position).getCustomer().getHeadimg());
 			listItemView.imgName.setText(listItems.get(position).getCustomer()
 					.getName());
-			CustomerID = listItems.get(position).getCustomer().getLoginID();
 			Log.e("看看加载的是什么", "看看加载没加载");
 		}
 		pid = listItems.get(position).getProductId();
