@@ -1,6 +1,9 @@
 package com.zalvotro.feshow;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,15 +12,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zalvotro.feshow.activity.MainActivity;
-
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-
 import com.zalvotro.feshow.activity.BigImageViewActivity;
 import com.zalvotro.feshow.activity.JiujieDetailActivity;
 import com.zalvotro.feshow.activity.LoginActivity;
+import com.zalvotro.feshow.activity.MainActivity;
 import com.zalvotro.feshow.activity.PersonalPageActivity;
 import com.zalvotro.feshow.utils.Constants;
 
@@ -87,36 +85,6 @@ public class TangleTest extends AppTestBase {
 		}
 		in.close();
 		return out.toByteArray();
-	}
-
-	/** Signs in, starts the app from the launcher and shows the tangle page. */
-	static MainActivity feed(String phone) {
-		signIn(phone, "secret1");
-		Activity login = launch();
-		MainActivity main = next(login);
-		waitForAppId();
-		MainActivity.m_vp.setCurrentItem(1);
-		return main;
-	}
-
-	/** The feed row showing the tangle with this description (waits for it). */
-	static View row(final MainActivity main, final String des) {
-		final View[] found = new View[1];
-		waitFor(new Condition() {
-			public boolean met() {
-				ListView list = (ListView) main.findViewById(R.id.jiujieList);
-				for (int i = 0; i < list.getChildCount(); i++) {
-					View v = list.getChildAt(i);
-					TextView t = (TextView) v.findViewById(R.id.desText);
-					if (t != null && des.equals(t.getText().toString())) {
-						found[0] = v;
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		return found[0];
 	}
 
 	/** The main screen the launcher forwards a signed-in user to, kept with its controller to pause and resume it. */
@@ -263,7 +231,6 @@ public class TangleTest extends AppTestBase {
 		String owner = newUser("详情主", "女", "secret1");
 		JSONObject tangle = postTangle(signIn(owner, "secret1"), "详情" + System.nanoTime());
 		String woman = newUser("她", "女", "secret1");
-		signIn(woman, "secret1");
 		api("ui/SupportImg", "Pid", tangle.getJSONObject("PhotoRight").getString("FSID"), "cid", signIn(woman, "secret1"));
 		ActivityController<MainActivity> main = start(newUser("他", "男", "secret1"));
 		JiujieDetailActivity detail = openFromFeed(main.get(), tangle.getString("Des"));
@@ -370,5 +337,58 @@ public class TangleTest extends AppTestBase {
 		waitForToast("删除成功");
 		assertFalse(api("user/GetCommendList", "pid", did).contains("\"CID\":\"" + cid + "\""));
 		assertTrue(api("user/GetCommendList", "pid", did).contains("我也觉得"));
+	}
+
+	/** Opens the detail's action sheet and confirms the row's dialog with its 确定 (the negative button). */
+	static void confirm(JiujieDetailActivity detail, int rowId) {
+		click(detail, R.id.funtionView);
+		ShadowDialog.getLatestDialog().findViewById(rowId).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+	}
+
+	@Test
+	public void othersTangleIsReportedAndItsOwnerBlacklisted() {
+		String owner = newUser("被举报", "男", "secret1");
+		String ownerCid = signIn(owner, "secret1");
+		JSONObject tangle = postTangle(ownerCid, "举报" + System.nanoTime());
+		String me = newUser("举报人", "女", "secret1");
+		ActivityController<MainActivity> main = start(me);
+		JiujieDetailActivity detail = openFromFeed(main.get(), tangle.getString("Des"));
+		click(detail, R.id.funtionView);
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, sheet.findViewById(R.id.deleteLin).getVisibility());
+		assertEquals(View.VISIBLE, sheet.findViewById(R.id.defriendLin).getVisibility());
+		assertEquals(View.VISIBLE, sheet.findViewById(R.id.blackLin).getVisibility());
+		sheet.dismiss();
+		confirm(detail, R.id.defriendLin);
+		waitForToast("举报成功");
+		confirm(detail, R.id.blackLin);
+		waitForToast("加入黑名单成功");
+		assertTrue(api("user/GetBlackList", "cid", prefs().getString("CustomerID", "")).contains(ownerCid));
+		confirm(detail, R.id.blackLin);
+		waitForToast("对方已在黑名单中");
+	}
+
+	@Test
+	public void ownTangleIsDeletedAndLeavesTheFeed() {
+		String owner = newUser("删除者", "女", "secret1");
+		String ownerCid = signIn(owner, "secret1");
+		JSONObject tangle = postTangle(ownerCid, "删除" + System.nanoTime());
+		final ActivityController<MainActivity> main = start(owner);
+		JiujieDetailActivity detail = openFromFeed(main.get(), tangle.getString("Des"));
+		click(detail, R.id.funtionView);
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, sheet.findViewById(R.id.deleteLin).getVisibility());
+		assertEquals(View.GONE, sheet.findViewById(R.id.defriendLin).getVisibility());
+		assertEquals(View.GONE, sheet.findViewById(R.id.blackLin).getVisibility());
+		sheet.dismiss();
+		confirm(detail, R.id.deleteLin);
+		waitForToast("删除成功");
+		assertTrue(detail.isFinishing());
+		// Back on the feed, reloaded (a newer tangle shows), the deleted one is gone.
+		final String newer = postTangle(ownerCid, "新的" + System.nanoTime()).getString("Des");
+		main.pause().resume();
+		row(main.get(), newer);
+		assertEquals(null, find((ViewGroup) main.get().findViewById(R.id.jiujieList), R.id.desText, tangle.getString("Des")));
 	}
 }
