@@ -250,10 +250,8 @@ class Backend {
 			if (p.get("height") != null) {
 				u.heigh = p.get("height");
 			}
-			// "0" is what the screen sends when no birthday was picked, so it keeps the stored one.
-			long birthday = toLong(p.get("Lbirthday"), 0);
-			if (birthday != 0) {
-				u.birthday = birthday;
+			if (p.get("Lbirthday") != null) {
+				u.birthday = toLong(p.get("Lbirthday"), u.birthday);
 			}
 			return ok("");
 		} else if (e.equals("user/upheadimg")) {
@@ -469,34 +467,15 @@ class Backend {
 			}
 			return ok("");
 		} else if (e.equals("user/getrelation")) {
-			// Mutual follows come first, in the same order, in both lists: PersonalPageActivity
-			// compares Concern[i] with BeConcern[i].
+			// Concern in the order followed, BeConcern in the order of the followers' sign-up.
 			JSONArray concern = new JSONArray();
 			JSONArray beConcern = new JSONArray();
 			if (me != null) {
-				List<User> following = new ArrayList<User>();
-				List<User> followers = new ArrayList<User>();
 				for (String id : me.follows) {
-					following.add(users.get(id));
+					concern.add(summary(users.get(id)));
 				}
 				for (User u : users.values()) {
 					if (u.follows.contains(me.cid)) {
-						followers.add(u);
-					}
-				}
-				for (User u : following) {
-					if (followers.contains(u)) {
-						concern.add(summary(u));
-						beConcern.add(summary(u));
-					}
-				}
-				for (User u : following) {
-					if (!followers.contains(u)) {
-						concern.add(summary(u));
-					}
-				}
-				for (User u : followers) {
-					if (!following.contains(u)) {
 						beConcern.add(summary(u));
 					}
 				}

@@ -100,8 +100,8 @@ public class PersonalDocumentActivity extends BaseActivity {
 	FinalHttp finalHttp;
 	ImageHeadBean imageHeadBean;
 	/**
-	 * Income code sent on save. It is the income wheel index, 0 to 7, which matches the codes that
-	 * setData turns into labels.
+	 * Income code sent on save: the loaded profile's code, or the income wheel index, 0 to 7, which
+	 * matches the codes that setData turns into labels.
 	 */
 	int Money;
 	private static final int PHOTO_REQUEST_CAMERA = 1;//相机
@@ -183,6 +183,10 @@ public class PersonalDocumentActivity extends BaseActivity {
 			}else if (personalPageBean.getMoney()==7) {
 				income="50000元以上";
 			}
+			// Save sends these fields back unchanged unless their wheels are used.
+			Money=personalPageBean.getMoney();
+			statureStr=personalPageBean.getHeigh();
+			weightStr=personalPageBean.getWeight();
 			nicknameText.setText(personalPageBean.getName());
 			signatureText.setText(personalPageBean.getCommend());
 			sexText.setText(personalPageBean.getSex());
@@ -197,6 +201,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 			Long l=personalPageBean.getLbirthday();
 			String date = sdf.format(new Date(l * 1000L));
 			birthdayText.setText(date);
+			lTime=l;
 			
 			// The avatar is fetched only after the profile has been shown without an exception.
 			requestHeadimgNet();//请求头像
@@ -789,9 +794,10 @@ public class PersonalDocumentActivity extends BaseActivity {
 		// 日
 		day = (WheelView) birthdayDialog.findViewById(R.id.day);
 		// The day wheel is sized for the starting year and month; 1996-01 gives 31 days.
-		// scrollListener rebuilds it when the year or month wheel stops.
+		// scrollListener rebuilds it, and the birthday, when any of the three wheels stops.
 		initDay(curYear, curMonth);
 		day.setCyclic(false);
+		day.addScrollingListener(scrollListener);
 		
 		noLimitBtn=(TextView) birthdayDialog.findViewById(R.id.noLimitBtn);
 		completeBtn=(TextView) birthdayDialog.findViewById(R.id.completeBtn);

@@ -204,14 +204,15 @@ public class PersonalPageActivity extends BaseActivity
                 List<AttentionBean> CustomerInfoBeConcern = JSON.parseArray(BeConcern, AttentionBean.class);
 
                 // If either list is empty, the row is greyed and only shows a toast. If both have
-                // entries, the listener is attached only when entries at the same index carry the
-                // same CustomerID. Otherwise no listener is set at all.
+                // entries, the listener is attached only when some CustomerID is in both lists.
+                // Otherwise no listener is set at all.
                 if (CustomerInfoConcern.size() > 0 && CustomerInfoBeConcern.size() > 0)
                 {
                     for (int i = 0; i < CustomerInfoConcern.size(); i++)
+                    for (int j = 0; j < CustomerInfoBeConcern.size(); j++)
                     {
                         if (CustomerInfoConcern.get(i).getCustomerID()
-                                .equals(CustomerInfoBeConcern.get(i).getCustomerID()))
+                                .equals(CustomerInfoBeConcern.get(j).getCustomerID()))
                         {
                             // Return after the first match so the listener is attached once.
                             letterLin.setOnClickListener(clickListener);

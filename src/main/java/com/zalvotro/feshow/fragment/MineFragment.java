@@ -360,6 +360,7 @@ public class MineFragment extends Fragment {
 			}
 		};
 
+		closeLoading();
 		try {
 			mLoadingDialog = new AlertDialog.Builder(getActivity()).create();
 			mLoadingDialog.setOnKeyListener(keyListener);
@@ -369,7 +370,6 @@ public class MineFragment extends Fragment {
 			mLoadingDialog.setContentView(R.layout.loading_view);
 		} catch (Exception e) {
 		}
-		closeLoading();
 	}
 
 	/** 关闭progressdialog */
