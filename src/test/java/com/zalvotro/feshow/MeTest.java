@@ -24,19 +24,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zalvotro.feshow.activity.AttentionActivity;
-import com.zalvotro.feshow.activity.BlacklistActivity;
-import com.zalvotro.feshow.activity.FeiXiuDetailActivity;
-import com.zalvotro.feshow.activity.FriendsActivity;
-import com.zalvotro.feshow.activity.IncomeActivity;
-import com.zalvotro.feshow.activity.JiujieDetailActivity;
-import com.zalvotro.feshow.activity.LetterActivity;
-import com.zalvotro.feshow.activity.MainActivity;
-import com.zalvotro.feshow.activity.MessageActivity;
-import com.zalvotro.feshow.activity.PersonalDocumentActivity;
-import com.zalvotro.feshow.activity.PersonalDocumentActivity1;
-import com.zalvotro.feshow.activity.PersonalPageActivity;
-import com.zalvotro.feshow.activity.SettingActivity;
+import com.zalvotro.feshow.activity.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,7 +45,9 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -144,15 +134,9 @@ public class MeTest extends AppTestBase {
 		click(d, R.id.filterBtn);
 		waitFor(() -> d.isFinishing());
 		assertEquals("保存成功", toast());
-		JSONObject saved = profile(cid);
-		assertEquals("新名", saved.getString("Name"));
-		assertEquals("今天很好", saved.getString("Commend"));
-		assertEquals("女", saved.getString("Sex"));
-		assertEquals(3, saved.getIntValue("Money"));
-		assertEquals("170", saved.getString("Heigh"));
-		assertEquals("60", saved.getString("weight"));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("1990-05-15").getTime() / 1000,
-				saved.getLongValue("Lbirthday"));
+		long birthday = new SimpleDateFormat("yyyy-MM-dd").parse("1990-05-15").getTime() / 1000;
+		assertEquals("新名|今天很好|女|3|170|60|" + birthday,
+				profile(cid, "Name", "Commend", "Sex", "Money", "Heigh", "weight", "Lbirthday"));
 
 		page.pause().resume();
 		PersonalPageActivity p = page.get();
@@ -182,12 +166,7 @@ public class MeTest extends AppTestBase {
 		doc.pause().resume();
 		click(d, R.id.filterBtn);
 		waitFor(() -> d.isFinishing());
-		JSONObject saved = profile(cid);
-		assertEquals("小红红", saved.getString("Name"));
-		assertEquals(631152000L, saved.getLongValue("Lbirthday"));
-		assertEquals(3, saved.getIntValue("Money"));
-		assertEquals("170", saved.getString("Heigh"));
-		assertEquals("55", saved.getString("weight"));
+		assertEquals("小红红|3|170|55|631152000", profile(cid, "Name", "Money", "Heigh", "weight", "Lbirthday"));
 	}
 
 	@Test
@@ -340,9 +319,7 @@ public class MeTest extends AppTestBase {
 		private final List<File> images = new ArrayList<File>();
 
 		@Override
-		public boolean onCreate() {
-			return true;
-		}
+		public boolean onCreate() { return true; }
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
@@ -368,19 +345,13 @@ public class MeTest extends AppTestBase {
 		}
 
 		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 1;
-		}
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 1; }
 
 		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
 
 		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
+		public String getType(Uri uri) { return "image/jpeg"; }
 	}
 
 	/** Builds the activity the given one started last, keeping its controller (pause, resume). */
@@ -445,23 +416,16 @@ public class MeTest extends AppTestBase {
 		ViewGroup wheel = dialog.findViewById(wheelId);
 		int step = wheel.getChildAt(0).getHeight();
 		assertTrue("wheel laid out", step > 0);
-		float x = wheel.getWidth() / 2f;
-		float y = wheel.getHeight() / 2f;
 		long down = SystemClock.uptimeMillis();
-		touch(wheel, down, 0, MotionEvent.ACTION_DOWN, x, y);
-		touch(wheel, down, 100, MotionEvent.ACTION_MOVE, x, y - items * step);
-		touch(wheel, down, 1000, MotionEvent.ACTION_MOVE, x, y - items * step);
-		touch(wheel, down, 1100, MotionEvent.ACTION_UP, x, y - items * step);
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0, 0 }, { MotionEvent.ACTION_MOVE, 100, 1 },
+				{ MotionEvent.ACTION_MOVE, 1000, 1 }, { MotionEvent.ACTION_UP, 1100, 1 } }) {
+			wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + e[1], e[0], wheel.getWidth() / 2f,
+					wheel.getHeight() / 2f - e[2] * items * step, 0));
+		}
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
 		if (buttonId != 0) {
 			dialog.findViewById(buttonId).performClick();
 		}
-	}
-
-	private static void touch(View view, long down, long after, int action, float x, float y) {
-		MotionEvent event = MotionEvent.obtain(down, down + after, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	private static String text(Activity activity, int id) {
@@ -482,8 +446,10 @@ public class MeTest extends AppTestBase {
 		return (ViewGroup) ((ViewGroup) activity.findViewById(id)).getChildAt(0);
 	}
 
-	private static JSONObject profile(String cid) {
-		return JSON.parseObject(api("user/GetUserInfor", "cid", cid));
+	/** The backend's values of the user's profile fields, joined by "|". */
+	private static String profile(String cid, String... fields) {
+		JSONObject profile = JSON.parseObject(api("user/GetUserInfor", "cid", cid));
+		return Arrays.stream(fields).map(profile::getString).collect(Collectors.joining("|"));
 	}
 
 	/** The CustomerIDs in the Concern or BeConcern list of the user. */
