@@ -346,7 +346,7 @@ public class FilterActivity extends BaseActivity{
 				SharedPreferences.Editor editor=preferences_flag.edit();
 				editor.putBoolean(SHAREDPREFERENCES_FLAG, true);
 				editor.putBoolean(SHAREDPREFERENCES_FLAG, flag);
-				editor.putString("Sex", Sex);
+				editor.putString("Sex", sexString);
 				editor.putInt("ageInt", ageInt);
 				editor.putInt("ageInt2", ageInt2);
 				editor.putInt("score2", score2);

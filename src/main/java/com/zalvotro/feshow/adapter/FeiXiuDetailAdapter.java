@@ -137,8 +137,8 @@ public class FeiXiuDetailAdapter extends BaseAdapter {
 									}
 
 									// Sends cid, ccid (the comment ID), Sessionid and AppId. Only
-									// ErrCode 1 counts as deleted; either way the list is not
-									// reloaded here.
+									// ErrCode 1 counts as deleted, and then the owner reloads the
+									// list through onRefreshData.
 									private void requestDeleteNet() {
 										finalHttp = new FinalHttp();
 										AjaxParams ajamAjaxParams = new AjaxParams();
@@ -166,6 +166,8 @@ public class FeiXiuDetailAdapter extends BaseAdapter {
 															"删除成功",
 															Toast.LENGTH_LONG)
 															.show();
+													if (onRefreshData != null)
+														onRefreshData.onRefreshData();
 												} else {
 													Toast.makeText(context,
 															"删除失败",
@@ -352,8 +354,7 @@ public class FeiXiuDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Lets the owner reload comments after a successful reply; deleting a comment does not call
-	 * it.
+	 * Lets the owner reload comments after a successful reply or delete.
 	 */
 	public interface OnRefreshData {
 		public void onRefreshData();

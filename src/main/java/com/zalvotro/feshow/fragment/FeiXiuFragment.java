@@ -54,7 +54,7 @@ public class FeiXiuFragment extends Fragment {
 	
 	/**
 	 * Set to true once a page comes back null or empty. While true, scrolling stops asking for
-	 * further pages; only pull-to-refresh clears it.
+	 * further pages; each reload of page 1 (pull-to-refresh, tab, filter, resume) clears it.
 	 */
 	private boolean isMoreData;
 	
@@ -108,9 +108,9 @@ public class FeiXiuFragment extends Fragment {
         isFirstIn = preferences.getBoolean(SHAREDPREFERENCES_NAME, false);
         preferences_flag = getActivity().getSharedPreferences(
 				SHAREDPREFERENCES_FLAG, 0);
-        Sex = preferences_flag.getString("Sex", "");
+        sexString = preferences_flag.getString("Sex", "全部");
     	ageInt = preferences_flag.getInt("ageInt", 0);
-    	ageInt2 = preferences_flag.getInt("ageInt2", 0);
+    	ageInt1 = preferences_flag.getInt("ageInt2", 0);
     	
     	score2 = preferences_flag.getInt("score2", 0);
     	score1 = preferences_flag.getInt("score1", 0);
@@ -200,6 +200,8 @@ public class FeiXiuFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        PageIndex=1;
+        isMoreData = false;
         requestNet(true);
         MobclickAgent.onResume(getActivity());
     }
@@ -226,6 +228,8 @@ public class FeiXiuFragment extends Fragment {
 				 attentionBtn.setPadding(40, 20, 40, 20);
 				 popular_newBtn.setPadding(40, 20, 40, 20);
 				 type=2;
+				 PageIndex=1;
+				 isMoreData = false;
 				 requestNet(true);
 				 Log.e("mm", type+"*****************");
 				break;
@@ -250,6 +254,8 @@ public class FeiXiuFragment extends Fragment {
 				 attentionBtn.setPadding(40, 20, 40, 20);
 				 popular_newBtn.setPadding(40, 20, 40, 20);
 				 type=3;
+				 PageIndex=1;
+				 isMoreData = false;
 				 requestNet(true);
 				 Log.e("mm", type+"*****************");
 				break;
@@ -288,6 +294,8 @@ public class FeiXiuFragment extends Fragment {
         	score2 = data.getExtras().getInt("score2");
         	sexString = data.getExtras().getString("Sex");
         	Log.e("mm", "ageInt="+ageInt+"--------ageInt1="+ageInt1+"--------sexString="+sexString+"--------------ageString="+ageString+"---scoreString="+scoreString+"---score1="+score1+"---score2="+score2);
+        	PageIndex=1;
+        	isMoreData = false;
         	requestNet(true);
         	
             break;

@@ -1,0 +1,530 @@
+package com.zalvotro.feshow;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.zalvotro.feshow.activity.BigImageViewActivity;
+import com.zalvotro.feshow.activity.FeiXiuDetailActivity;
+import com.zalvotro.feshow.activity.FilterActivity;
+import com.zalvotro.feshow.activity.MainActivity;
+import com.zalvotro.feshow.bean.FeiXiuBean;
+import com.zalvotro.feshow.widght.WheelView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The show (FeiXiu) jobs: feed, filter, photo detail and grading, comments, report, blacklist, delete, share. */
+public class ShowTest extends AppTestBase {
+
+	/** Posts a photo as the backend's ui/SendFigurePhoto takes it (multipart: cid, ImgDes, the file); returns FPId. */
+	private static String post(String cid, String des) {
+		try {
+			BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", png);
+			String b = "----show" + System.nanoTime();
+			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/ui/SendFigurePhoto")
+					.openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+			DataOutputStream out = new DataOutputStream(c.getOutputStream());
+			out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"cid\"\r\n\r\n" + cid + "\r\n--" + b
+					+ "\r\nContent-Disposition: form-data; name=\"ImgDes\"\r\n\r\n").getBytes("UTF-8"));
+			out.write(des.getBytes("UTF-8"));
+			out.write(("\r\n--" + b + "\r\nContent-Disposition: form-data; name=\"Photo\"; filename=\"p.png\"\r\n"
+					+ "Content-Type: image/png\r\n\r\n").getBytes("UTF-8"));
+			out.write(png.toByteArray());
+			out.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
+			out.close();
+			InputStream in = c.getInputStream();
+			String reply = new String(in.readAllBytes(), "UTF-8");
+			in.close();
+			return JSON.parseObject(JSON.parseObject(reply).getString("Data")).getString("FPId");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static String user(String name, String sex) {
+		return cid(newUser(name, sex, "secret1"));
+	}
+
+	private static String cid(String phone) {
+		return JSON.parseObject(api("user/tellogin", "logid", phone, "password",
+				com.zalvotro.feshow.utils.Constants.md5("secret1" + "feshow" + phone))).getString("CustomerID");
+	}
+
+	/** Signs the viewer in and opens the main screen from the launcher (page 0 is the feed). */
+	private static ActivityController<MainActivity> startMain(String phone) {
+		signIn(phone, "secret1");
+		Activity login = launch();
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		waitForAppId();
+		return main;
+	}
+
+	/** Clicks a view of the feed page (the main screen's hidden title bar has views with the same ids). */
+	private static void tap(Activity main, int id) {
+		((View) main.findViewById(R.id.list).getParent()).findViewById(id).performClick();
+	}
+
+	private static List<FeiXiuBean> feed(Activity main) {
+		ListAdapter adapter = ((ListView) main.findViewById(R.id.list)).getAdapter();
+		List<FeiXiuBean> items = new ArrayList<FeiXiuBean>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			items.add((FeiXiuBean) adapter.getItem(i));
+		}
+		return items;
+	}
+
+	private static List<String> des(Activity main) {
+		List<String> d = new ArrayList<String>();
+		for (FeiXiuBean b : feed(main)) {
+			d.add(b.getImgDes());
+		}
+		return d;
+	}
+
+	private static void waitForFeed(final Activity main, final int size, final String first) {
+		waitFor(new Condition() {
+			public boolean met() {
+				List<String> d = des(main);
+				return d.size() == size && (first == null || d.get(0).equals(first));
+			}
+		});
+	}
+
+	/** Scrolls the list to its last item (the scroll listener then asks for the next page). */
+	private static void scrollToEnd(Activity main) {
+		ListView list = (ListView) main.findViewById(R.id.list);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		settle(100);
+	}
+
+	private static void pull(Activity main) {
+		ListView list = (ListView) main.findViewById(R.id.list);
+		list.setSelection(0);
+		settle(50);
+		long t = SystemClock.uptimeMillis();
+		float pulled = 100 * list.getResources().getDisplayMetrics().density;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 20 + pulled / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 20 + pulled, 0));
+	}
+
+	/** Opens the detail of the feed item with this description as a tap on it does. */
+	private static FeiXiuDetailActivity open(Activity main, String des) {
+		ListView list = (ListView) main.findViewById(R.id.list);
+		int i = des(main).indexOf(des);
+		assertTrue(des, i >= 0);
+		list.getAdapter().getView(i, null, list).performClick();
+		final FeiXiuDetailActivity detail = next(main);
+		waitFor(new Condition() {
+			public boolean met() {
+				return commentAdapter(detail) != null && !"".equals(text(detail, R.id.scoreText));
+			}
+		});
+		return detail;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	private static ListAdapter commentAdapter(Activity detail) {
+		ListAdapter a = ((ListView) detail.findViewById(R.id.detailList)).getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : null;
+	}
+
+	/** The comment rows as "name:text", with ">name" for the one a reply is addressed to. */
+	private static List<String> comments(Activity detail) {
+		ListAdapter a = commentAdapter(detail);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			ViewGroup row = (ViewGroup) a.getView(i, null, null);
+			ViewGroup reply = (ViewGroup) row.findViewById(R.id.ll_reply);
+			rows.add(((TextView) row.findViewById(R.id.imgName)).getText() + ":"
+					+ ((TextView) row.findViewById(R.id.imgContext)).getText()
+					+ (reply.getChildCount() > 0 ? ">" + ((TextView) reply.findViewById(R.id.To_imgName)).getText() : ""));
+		}
+		return rows;
+	}
+
+	/** The comment row on the screen (below the list's header). */
+	private static View row(Activity detail, int i) {
+		ListView list = (ListView) detail.findViewById(R.id.detailList);
+		list.setSelection(i + 1);
+		settle(50);
+		return list.getChildAt(i + 1 - list.getFirstVisiblePosition());
+	}
+
+	private static void waitForComments(final Activity detail, final String... rows) {
+		waitFor(new Condition() {
+			public boolean met() {
+				return comments(detail).equals(Arrays.asList(rows));
+			}
+		});
+	}
+
+	/** Types into the comment dialog just opened and sends it. */
+	private static Dialog send(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.review)).setText(text);
+		d.findViewById(R.id.send_btn).performClick();
+		return d;
+	}
+
+	/** Presses 确定 on the confirmation dialog showing. */
+	private static void confirm() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			if (d.isShowing() && d instanceof AlertDialog) {
+				Button sure = ((AlertDialog) d).getButton(AlertDialog.BUTTON_NEGATIVE);
+				if (sure != null && "确定".equals(sure.getText().toString())) {
+					sure.performClick();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no confirmation dialog");
+	}
+
+	private static void waitForToast(final String text) {
+		waitFor(new Condition() {
+			public boolean met() {
+				return text.equals(toast());
+			}
+		});
+	}
+
+	/** The feed shows 10, scrolling to the end appends page 2 (12), and a further page is empty. */
+	private static void pageThrough(Activity main, String first) {
+		waitForFeed(main, 10, first);
+		scrollToEnd(main);
+		waitForFeed(main, 12, first);
+		scrollToEnd(main);
+		settle(300);
+		assertEquals(12, des(main).size());
+	}
+
+	private static FilterActivity openFilter(MainActivity main) {
+		tap(main, R.id.filterBtn);
+		Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
+	}
+
+	/** Presses the filter screen's 完成 and hands its result back to the feed. */
+	private static void finishFilter(MainActivity main, FilterActivity filter) {
+		click(filter, R.id.filterBtn);
+		assertTrue(filter.isFinishing());
+		Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+	}
+
+	@Test
+	public void feedShowsPopularAndFollowedPagesAndRefreshes() {
+		String owner = user("秀主", "女");
+		for (int i = 1; i <= 12; i++) {
+			post(owner, "f" + i);
+		}
+		String top = post(owner, "f-top");
+		String other = user("路人", "男");
+		api("ui/GradeImg", "Pid", top, "cid", other, "Score", "10");
+		post(other, "f-other");
+		String viewer = newUser("看客", "男", "secret1");
+		api("user/AddRelation", "cid", cid(viewer), "Tocid", owner);
+
+		final MainActivity main = startMain(viewer).get();
+		waitFor(new Condition() {
+			public boolean met() {
+				return des(main).contains("f-top") && des(main).contains("f-other");
+			}
+		});
+		tap(main, R.id.attentionBtn);
+		waitFor(new Condition() {
+			public boolean met() {
+				return des(main).size() == 10 && !des(main).contains("f-other");
+			}
+		});
+		assertEquals("f-top", des(main).get(0));
+		scrollToEnd(main);
+		waitForFeed(main, 13, "f-top");
+		post(owner, "f-new");
+		pull(main);
+		waitForFeed(main, 10, "f-new");
+	}
+
+	@Test
+	public void tabsResumeAndFilterReloadFromPageOne() {
+		String owner = user("秀主", "女");
+		for (int i = 1; i <= 12; i++) {
+			post(owner, "p" + i);
+		}
+		String viewer = newUser("看客", "男", "secret1");
+		api("user/AddRelation", "cid", cid(viewer), "Tocid", owner);
+		ActivityController<MainActivity> controller = startMain(viewer);
+		MainActivity main = controller.get();
+		tap(main, R.id.attentionBtn);
+		pageThrough(main, "p12");
+		// Each reload asks for page 1 again (it replaces the list) and lets scrolling page on.
+		((ListView) main.findViewById(R.id.list)).setSelection(0);
+		tap(main, R.id.popularBtn);
+		waitForFeed(main, 10, null);
+		scrollToEnd(main);
+		waitFor(new Condition() {
+			public boolean met() {
+				return des(controller.get()).size() > 10;
+			}
+		});
+		((ListView) main.findViewById(R.id.list)).setSelection(0);
+		tap(main, R.id.attentionBtn);
+		pageThrough(main, "p12");
+		((ListView) main.findViewById(R.id.list)).setSelection(0);
+		controller.pause().resume();
+		pageThrough(main, "p12");
+		((ListView) main.findViewById(R.id.list)).setSelection(0);
+		finishFilter(main, openFilter(main));
+		pageThrough(main, "p12");
+	}
+
+	@Test
+	public void filterKeepsSexAndAgeAndTheFeedFollowsIt() {
+		String girl = user("小红", "女");
+		String boy = user("小刚", "男");
+		String young = user("小小", "女");
+		api("user/modifyuserinfor", "cid", girl, "Lbirthday", "631152000");
+		api("user/modifyuserinfor", "cid", boy, "Lbirthday", "631152000");
+		String viewer = newUser("看客", "男", "secret1");
+		for (String u : new String[] { girl, boy, young }) {
+			post(u, "by " + u);
+			api("user/AddRelation", "cid", cid(viewer), "Tocid", u);
+		}
+		MainActivity main = startMain(viewer).get();
+		tap(main, R.id.attentionBtn);
+		waitForFeed(main, 3, null);
+
+		FilterActivity filter = openFilter(main);
+		click(filter, R.id.toggleButton);
+		click(filter, R.id.girlLinear);
+		click(filter, R.id.ageLiner);
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		((WheelView) wheels.findViewById(R.id.wheelview)).setCurrentItem(4);
+		((WheelView) wheels.findViewById(R.id.wheelview1)).setCurrentItem(44);
+		wheels.findViewById(R.id.completeBtn).performClick();
+		assertEquals("20-60", text(filter, R.id.ageText) + "-" + text(filter, R.id.ageText2));
+		finishFilter(main, filter);
+		waitForFeed(main, 1, "by " + girl);
+
+		// The next start of the app opens the filter with the kept choices, and they apply again.
+		main = startMain(viewer).get();
+		filter = openFilter(main);
+		assertEquals("20-60", text(filter, R.id.ageText) + "-" + text(filter, R.id.ageText2));
+		assertTrue(filter.findViewById(R.id.ageText2).isShown());
+		finishFilter(main, filter);
+		tap(main, R.id.attentionBtn);
+		waitForFeed(main, 1, "by " + girl);
+	}
+
+	@Test
+	public void photoDetailIsGradedAndOpensBigImage() {
+		String owner = user("秀主", "女");
+		String pid = post(owner, "d-photo");
+		String viewer = newUser("看客", "男", "secret1");
+		api("user/AddRelation", "cid", cid(viewer), "Tocid", owner);
+		MainActivity main = startMain(viewer).get();
+		tap(main, R.id.attentionBtn);
+		waitForFeed(main, 1, "d-photo");
+		final FeiXiuDetailActivity detail = open(main, "d-photo");
+		String shown = screen(detail);
+		assertTrue(shown, shown.contains("秀主") && shown.contains("d-photo") && shown.contains("0.0"));
+
+		assertEquals("点赞", text(detail, R.id.score_detail_btn));
+		click(detail, R.id.score_detail_btn);
+		Dialog grade = ShadowDialog.getLatestDialog();
+		grade.findViewById(R.id.okBtn).performClick();
+		settle(200);
+		assertTrue(grade.isShowing());
+		grade.findViewById(R.id.eightScore).performClick();
+		grade.findViewById(R.id.okBtn).performClick();
+		waitFor(new Condition() {
+			public boolean met() {
+				return "8.0".equals(text(detail, R.id.scoreText));
+			}
+		});
+		assertEquals("点赞成功", toast());
+		assertTrue(!grade.isShowing());
+		assertTrue(api("user/GetPhoto", "Pid", pid).contains("\"Score\":\"8\""));
+
+		assertEquals("点赞详情", text(detail, R.id.score_detail_btn));
+		click(detail, R.id.score_detail_btn);
+		final Dialog details = ShadowDialog.getLatestDialog();
+		waitFor(new Condition() {
+			public boolean met() {
+				return "8".equals(text(details, R.id.MyGradeNum));
+			}
+		});
+		assertEquals("8.0 8.0 8.0", text(details, R.id.GradeTatel) + " " + text(details, R.id.ManGradeNum) + " "
+				+ text(detail, R.id.GradeTatel));
+
+		click(detail, R.id.img3);
+		final BigImageViewActivity big = next(detail);
+		assertTrue(big.getIntent().getStringExtra("url").endsWith("/Upload/Figure/small_" + pid + ".png"));
+		waitFor(new Condition() {
+			public boolean met() {
+				return ((ImageView) big.findViewById(R.id.iv_show_big_pic)).getDrawable() != null;
+			}
+		});
+	}
+
+	@Test
+	public void commentsAreSentRepliedToAndDeleted() {
+		String owner = user("秀主", "女");
+		String pid = post(owner, "c-photo");
+		api("user/sendcomment", "cid", user("路人", "男"), "pid", pid, "Txt", "路过", "tocid", "");
+		String viewer = newUser("看客", "男", "secret1");
+		api("user/AddRelation", "cid", cid(viewer), "Tocid", owner);
+		MainActivity main = startMain(viewer).get();
+		tap(main, R.id.attentionBtn);
+		waitForFeed(main, 1, "c-photo");
+		FeiXiuDetailActivity detail = open(main, "c-photo");
+		waitForComments(detail, "路人:路过");
+
+		click(detail, R.id.comment_btn);
+		Dialog empty = send("");
+		settle(200);
+		assertTrue(empty.isShowing());
+		send("好看");
+		waitForComments(detail, "路人:路过", "看客:好看");
+		assertEquals("发送成功", toast());
+		assertTrue(!empty.isShowing());
+
+		row(detail, 0).performClick();
+		send("谢谢");
+		waitForComments(detail, "路人:路过", "看客:好看", "看客:谢谢>路人");
+
+		row(detail, 1).performLongClick();
+		confirm();
+		waitForComments(detail, "路人:路过", "看客:谢谢>路人");
+		assertEquals("删除成功", toast());
+	}
+
+	@Test
+	public void reportAndBlacklistTheOwner() {
+		String owner = user("秀主", "女");
+		String viewer = newUser("看客", "男", "secret1");
+		post(owner, "r-photo");
+		api("user/AddRelation", "cid", cid(viewer), "Tocid", owner);
+		MainActivity main = startMain(viewer).get();
+		tap(main, R.id.attentionBtn);
+		waitForFeed(main, 1, "r-photo");
+		FeiXiuDetailActivity detail = open(main, "r-photo");
+
+		click(detail, R.id.funtionView);
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertTrue(!menu.findViewById(R.id.deleteLin).isShown());
+		menu.findViewById(R.id.defriendLin).performClick();
+		confirm();
+		waitForToast("举报成功");
+		for (String said : new String[] { "加入黑名单成功", "对方已在黑名单中" }) {
+			click(detail, R.id.funtionView);
+			ShadowDialog.getLatestDialog().findViewById(R.id.blackLin).performClick();
+			confirm();
+			waitForToast(said);
+		}
+		assertTrue(api("user/GetBlackList", "cid", cid(viewer)).contains(owner));
+	}
+
+	@Test
+	public void ownPhotoIsDeletedAndLeavesTheFeed() {
+		String phone = newUser("秀主", "女", "secret1");
+		String pid = post(cid(phone), "x-photo");
+		api("ui/GradeImg", "Pid", pid, "cid", user("路人", "男"), "Score", "10");
+		ActivityController<MainActivity> controller = startMain(phone);
+		final MainActivity main = controller.get();
+		waitFor(new Condition() {
+			public boolean met() {
+				return des(main).contains("x-photo");
+			}
+		});
+		FeiXiuDetailActivity detail = open(main, "x-photo");
+		assertEquals("点赞详情", text(detail, R.id.score_detail_btn));
+		click(detail, R.id.funtionView);
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertTrue(!menu.findViewById(R.id.blackLin).isShown() && !menu.findViewById(R.id.defriendLin).isShown());
+		menu.findViewById(R.id.deleteLin).performClick();
+		confirm();
+		waitForToast("删除成功");
+		assertTrue(detail.isFinishing());
+		controller.pause().resume();
+		settle(500);
+		waitFor(new Condition() {
+			public boolean met() {
+				return !des(main).contains("x-photo");
+			}
+		});
+		assertTrue(get(server.baseUrl() + "/api/user/GetPhoto", "Pid", pid).contains("\"ErrCode\":0"));
+	}
+
+	@Test
+	public void shareHandsThePhotoToTheChooser() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String owner = user("秀主", "女");
+		String pid = post(owner, "s-photo");
+		String viewer = newUser("看客", "男", "secret1");
+		api("user/AddRelation", "cid", cid(viewer), "Tocid", owner);
+		MainActivity main = startMain(viewer).get();
+		tap(main, R.id.attentionBtn);
+		waitForFeed(main, 1, "s-photo");
+		FeiXiuDetailActivity detail = open(main, "s-photo");
+		click(detail, R.id.funtionView);
+		ShadowDialog.getLatestDialog().findViewById(R.id.shareLin).performClick();
+		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		File image = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertEquals("small_" + pid + ".jpg", image.getName());
+		assertTrue(image.length() > 0);
+	}
+}
