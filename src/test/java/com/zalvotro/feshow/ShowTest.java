@@ -248,6 +248,10 @@ public class ShowTest extends AppTestBase {
 		assertEquals(12, des(main).size());
 	}
 
+	private static void top(Activity main) {
+		((ListView) main.findViewById(R.id.list)).setSelection(0);
+	}
+
 	private static FilterActivity openFilter(MainActivity main) {
 		tap(main, R.id.filterBtn);
 		Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
@@ -308,7 +312,16 @@ public class ShowTest extends AppTestBase {
 		tap(main, R.id.attentionBtn);
 		pageThrough(main, "p12");
 		// Each reload asks for page 1 again (it replaces the list) and lets scrolling page on.
-		((ListView) main.findViewById(R.id.list)).setSelection(0);
+		top(main);
+		controller.pause().resume();
+		pageThrough(main, "p12");
+		top(main);
+		finishFilter(main, openFilter(main));
+		pageThrough(main, "p12");
+		top(main);
+		tap(main, R.id.attentionBtn);
+		pageThrough(main, "p12");
+		top(main);
 		tap(main, R.id.popularBtn);
 		waitForFeed(main, 10, null);
 		scrollToEnd(main);
@@ -317,15 +330,6 @@ public class ShowTest extends AppTestBase {
 				return des(controller.get()).size() > 10;
 			}
 		});
-		((ListView) main.findViewById(R.id.list)).setSelection(0);
-		tap(main, R.id.attentionBtn);
-		pageThrough(main, "p12");
-		((ListView) main.findViewById(R.id.list)).setSelection(0);
-		controller.pause().resume();
-		pageThrough(main, "p12");
-		((ListView) main.findViewById(R.id.list)).setSelection(0);
-		finishFilter(main, openFilter(main));
-		pageThrough(main, "p12");
 	}
 
 	@Test
