@@ -501,7 +501,6 @@ public class ShowTest extends AppTestBase {
 		waitForToast("删除成功");
 		assertTrue(detail.isFinishing());
 		controller.pause().resume();
-		settle(500);
 		waitFor(new Condition() {
 			public boolean met() {
 				return !des(main).contains("x-photo");
