@@ -275,7 +275,7 @@ public class ShowTest extends AppTestBase {
 		String top = post(owner, "f-top");
 		String other = user("路人", "男");
 		api("ui/GradeImg", "Pid", top, "cid", other, "Score", "10");
-		post(other, "f-other");
+		api("ui/GradeImg", "Pid", post(other, "f-other"), "cid", owner, "Score", "10");
 		String viewer = newUser("看客", "男", "secret1");
 		api("user/AddRelation", "cid", cid(viewer), "Tocid", owner);
 
