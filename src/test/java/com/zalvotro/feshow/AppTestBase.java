@@ -121,7 +121,7 @@ public abstract class AppTestBase {
 		api("user/sendcode", "logid", phone);
 		String code = Constants.md5(server.lastCode(phone) + "SALT_PLACEHOLDER" + phone);
 		api("user/telreg", "logid", phone, "Code", code, "password", password, "Name", name, "Sex", sex,
-				"Lbirthday", "631152000000", "Money", "1");
+				"Lbirthday", "631152000", "Money", "1");
 		return phone;
 	}
 

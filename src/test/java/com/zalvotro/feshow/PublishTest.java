@@ -19,11 +19,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.zalvotro.feshow.activity.LoginActivity;
 import com.zalvotro.feshow.activity.MainActivity;
 import com.zalvotro.feshow.activity.SelectPhotosActivity;
 import com.zalvotro.feshow.activity.XiangJiActivity;
+import com.zalvotro.feshow.bean.FeiXiuBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,7 +157,17 @@ public class PublishTest extends AppTestBase {
 		long t = SystemClock.uptimeMillis();
 		feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
 		feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
-		waitFor(() -> screen(main).contains(des));
+		// Popular lists graded photos first: scroll on (paging) until the new one is listed.
+		ListView list = (ListView) feed;
+		waitFor(() -> {
+			list.setSelection(list.getAdapter().getCount() - 1);
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (des.equals(((FeiXiuBean) list.getAdapter().getItem(i)).getImgDes())) {
+					return true;
+				}
+			}
+			return false;
+		});
 
 		// The poster's page (me tab → 个人档案): the strip holds the photo; tapping it opens the detail.
 		MainActivity.m_vp.setCurrentItem(4);

@@ -96,6 +96,12 @@ public class ShowTest extends AppTestBase {
 		Intent intent = shadowOf(login).getNextStartedActivity();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		waitForAppId();
+		// The first page's load has answered (its loading dialog is closed) before a test changes tabs.
+		waitFor(new Condition() {
+			public boolean met() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
 		return main;
 	}
 
@@ -339,6 +345,7 @@ public class ShowTest extends AppTestBase {
 		String young = user("小小", "女");
 		api("user/modifyuserinfor", "cid", girl, "Lbirthday", "631152000");
 		api("user/modifyuserinfor", "cid", boy, "Lbirthday", "631152000");
+		api("user/modifyuserinfor", "cid", young, "Lbirthday", "1420070400");
 		String viewer = newUser("看客", "男", "secret1");
 		for (String u : new String[] { girl, boy, young }) {
 			post(u, "by " + u);
