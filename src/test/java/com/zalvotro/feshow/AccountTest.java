@@ -49,14 +49,6 @@ public class AccountTest extends AppTestBase {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static void waitForToast(final String text) {
-		waitFor(new Condition() {
-			public boolean met() {
-				return text.equals(toast());
-			}
-		});
-	}
-
 	/** Sends the code for the phone typed on the screen; returns the code the backend made. */
 	private static String sendCode(Activity activity, String phone) {
 		type(activity, R.id.mobile_phone_edit, phone);

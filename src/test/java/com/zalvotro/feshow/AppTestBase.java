@@ -15,14 +15,20 @@ import com.zalvotro.feshow.utils.Constants;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 import host.StartApp;
@@ -115,6 +121,49 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/**
+	 * A multipart POST to the backend replacement: the text fields (key, value, ...), then each file in a part named
+	 * as its file name without the extension; returns the reply's Data text (fails on ErrCode 0).
+	 */
+	protected static String upload(String endpoint, String[] textFields, String[] fileNames, byte[]... files) {
+		try {
+			String boundary = "----upload" + System.nanoTime();
+			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + endpoint).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+			OutputStream out = c.getOutputStream();
+			for (int i = 0; i < textFields.length; i += 2) {
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + textFields[i]
+						+ "\"\r\n\r\n" + textFields[i + 1] + "\r\n").getBytes("UTF-8"));
+			}
+			for (int i = 0; i < files.length; i++) {
+				String name = fileNames[i].substring(0, fileNames[i].lastIndexOf('.'));
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\"; filename=\""
+						+ fileNames[i] + "\"\r\n\r\n").getBytes("UTF-8"));
+				out.write(files[i]);
+				out.write("\r\n".getBytes("UTF-8"));
+			}
+			out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+			out.close();
+			JSONObject reply = JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+			assertTrue(endpoint + ": " + reply.getString("Message"), reply.getIntValue("ErrCode") == 1);
+			return reply.getString("Data");
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A blank picture of that size as ImageIO writes it in that format ("png", "jpg"). */
+	protected static byte[] image(String format, int width, int height) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, out);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		return out.toByteArray();
+	}
+
 	/** Registers a user through the backend's own endpoints; returns the phone (LoginID). */
 	protected static String newUser(String name, String sex, String password) {
 		String phone = newPhone();
@@ -135,6 +184,12 @@ public abstract class AppTestBase {
 		return login.getString("CustomerID");
 	}
 
+	/** The user's CustomerID, from a login through the backend that leaves the app's prefs as they are. */
+	protected static String customerId(String phone, String password) {
+		return JSON.parseObject(api("user/tellogin", "logid", phone, "password",
+				Constants.md5(password + "feshow" + phone))).getString("CustomerID");
+	}
+
 	/** Starts the app from its launcher activity. */
 	protected static Activity launch() {
 		Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
@@ -148,14 +203,18 @@ public abstract class AppTestBase {
 	}
 
 	/** Builds and shows the activity that the given one started last. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from) {
+		return AppTestBase.<T>nextController(from).get();
+	}
+
+	/** Builds and shows the activity that the given one started last, keeping its controller (pause, resume). */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> ActivityController<T> nextController(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue("no activity started", intent != null);
 		try {
-			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class);
-			return (T) Robolectric.buildActivity(type, intent).setup().get();
+			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+					.setup();
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
@@ -169,10 +228,22 @@ public abstract class AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	protected static void waitForToast(final String text) {
+		waitFor(new Condition() {
+			public boolean met() {
+				return text.equals(toast());
+			}
+		});
+	}
+
 	protected static void click(Activity activity, int id) {
 		View v = activity.findViewById(id);
 		assertTrue("no view " + id, v != null);
 		v.performClick();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected static void type(Activity activity, int id, String text) {

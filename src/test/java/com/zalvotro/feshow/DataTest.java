@@ -27,17 +27,9 @@ import com.zalvotro.feshow.activity.RadarActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Calendar;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,33 +50,10 @@ public class DataTest extends AppTestBase {
 		return cid;
 	}
 
-	/** A multipart POST of a small PNG with the given text params; returns the reply's Data text. */
-	private static String upload(String endpoint, String... keyValues) throws Exception {
-		BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", png);
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + endpoint).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-		OutputStream out = c.getOutputStream();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"" + keyValues[i] + "\"\r\n\r\n"
-					+ keyValues[i + 1] + "\r\n").getBytes("UTF-8"));
-		}
-		out.write("--XyZ\r\nContent-Disposition: form-data; name=\"img\"; filename=\"a.png\"\r\n\r\n".getBytes("UTF-8"));
-		out.write(png.toByteArray());
-		out.write("\r\n--XyZ--\r\n".getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		String reply = new String(in.readAllBytes(), "UTF-8");
-		in.close();
-		assertEquals(reply, 1, JSON.parseObject(reply).getIntValue("ErrCode"));
-		return JSON.parseObject(reply).getString("Data");
-	}
-
 	/** owner's new photo, graded by each grader with the given score. */
-	private static void photo(String owner, int score, String... graders) throws Exception {
-		String pid = JSON.parseObject(upload("ui/SendFigurePhoto", "cid", owner, "Des", "照片")).getString("FPId");
+	private static void photo(String owner, int score, String... graders) {
+		String pid = JSON.parseObject(upload("ui/SendFigurePhoto", new String[] { "cid", owner, "Des", "照片" },
+				new String[] { "img.png" }, image("png", 8, 8))).getString("FPId");
 		for (String grader : graders) {
 			api("ui/GradeImg", "cid", grader, "Pid", pid, "Score", String.valueOf(score));
 		}
@@ -214,7 +183,8 @@ public class DataTest extends AppTestBase {
 	public void radarRanksNearbyUsersAndShares() throws Exception {
 		String best = person("男", 30), grader = person("女", 30), a = person("男", 40), b = person("女", 20),
 				me = person("女", 25);
-		upload("user/UpHeadImg?loginid=" + me, "AppId", "x");
+		upload("user/UpHeadImg?loginid=" + me, new String[] { "AppId", "x" }, new String[] { "img.png" },
+				image("png", 8, 8));
 		photo(best, 9, grader);
 		photo(me, 8, grader);
 		double[] place = locate();
@@ -250,7 +220,8 @@ public class DataTest extends AppTestBase {
 		click(main, R.id.ll_foot_jiujie);
 		radar(main);
 		assertEquals("请先上传您的头像", toast());
-		upload("user/UpHeadImg?loginid=" + me, "AppId", "x");
+		upload("user/UpHeadImg?loginid=" + me, new String[] { "AppId", "x" }, new String[] { "img.png" },
+				image("png", 8, 8));
 		click(main, R.id.ll_foot_jiujie);
 		radar(main);
 		assertEquals("需要五个人打分后，才可以在搜索到您的排名", toast());

@@ -1,7 +1,6 @@
 package com.zalvotro.feshow;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalvotro.feshow.activity.AboutActivity;
@@ -15,11 +14,6 @@ import com.zalvotro.feshow.utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,35 +22,16 @@ public class IncomeTest extends AppTestBase {
 
 	/** Posts a photo for the user as the publishing screen would (multipart ui/SendFigurePhoto); returns its FPId. */
 	private static String postPhoto(String cid) {
-		try {
-			String b = "income" + System.nanoTime();
-			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/"
-					+ Constants.SendFigurePhoto).openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-			OutputStream out = c.getOutputStream();
-			out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"cid\"\r\n\r\n" + cid + "\r\n--" + b
-					+ "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.png\"\r\n\r\nPNG\r\n--" + b
-					+ "--\r\n").getBytes("UTF-8"));
-			out.close();
-			String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-			return JSON.parseObject(JSON.parseObject(reply).getString("Data")).getString("FPId");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	private static String cid(String phone) {
-		return JSON.parseObject(api("user/tellogin", "logid", phone, "password",
-				Constants.md5("secret1" + "feshow" + phone))).getString("CustomerID");
+		return JSON.parseObject(upload(Constants.SendFigurePhoto, new String[] { "cid", cid },
+				new String[] { "file.png" }, "PNG".getBytes())).getString("FPId");
 	}
 
 	/** A user whose photos another user graded the given number of times. */
 	private static String gradedUser(int grades) {
 		String phone = newUser("阿秀", "女", "secret1");
-		String grader = cid(newUser("评委", "男", "secret1"));
+		String grader = customerId(newUser("评委", "男", "secret1"), "secret1");
 		for (int i = 0; i < grades; i++) {
-			api(Constants.GradeImg, "Pid", postPhoto(cid(phone)), "cid", grader, "Score", "8");
+			api(Constants.GradeImg, "Pid", postPhoto(customerId(phone, "secret1")), "cid", grader, "Score", "8");
 		}
 		return phone;
 	}
@@ -82,10 +57,6 @@ public class IncomeTest extends AppTestBase {
 		return income;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Clicks and waits for the toast that the click's reply brings. */
 	private static String clickForToast(Activity activity, int id) {
 		final int shown = ShadowToast.shownToastCount();
@@ -106,8 +77,8 @@ public class IncomeTest extends AppTestBase {
 		assertEquals("10.000", text(income, R.id.TatilEarnings));
 		assertEquals("1", text(income, R.id.total_visitors));
 		income.finish();
-		String other = cid(newUser("路人", "男", "secret1"));
-		api(Constants.GradeImg, "Pid", postPhoto(cid(phone)), "cid", other, "Score", "6");
+		String other = customerId(newUser("路人", "男", "secret1"), "secret1");
+		api(Constants.GradeImg, "Pid", postPhoto(customerId(phone, "secret1")), "cid", other, "Score", "6");
 		income = income(main, "20.0");
 		assertEquals("20.000", text(income, R.id.TatilEarnings));
 		assertEquals("2", text(income, R.id.total_visitors));
@@ -165,7 +136,8 @@ public class IncomeTest extends AppTestBase {
 		// Every field well formed, but the code is not the one sent to the phone: the request is refused.
 		type(w, R.id.verify_code, code.equals("1234") ? "4321" : "1234");
 		assertEquals("发送失败", clickForToast(w, R.id.submit_applications));
-		assertEquals("0.00", JSON.parseObject(api(Constants.myEarnings, "cid", cid(phone))).getString("Withdrawal"));
+		assertEquals("0.00", JSON.parseObject(api(Constants.myEarnings, "cid", customerId(phone, "secret1")))
+				.getString("Withdrawal"));
 	}
 
 	private static SettingActivity settings(String phone) {

@@ -32,15 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -48,8 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
-
-import javax.imageio.ImageIO;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -69,7 +61,8 @@ public class MeTest extends AppTestBase {
 		String phone = newUser("阿明", "男", PW);
 		String cid = signIn(phone, PW);
 		api("user/modifyuserinfor", "Logid", phone, "Commend", "天天向上");
-		String photo = upload("ui/SendFigurePhoto", jpeg(40, 30), "cid", cid, "Des", "我").getString("FPId");
+		String photo = JSON.parseObject(upload("ui/SendFigurePhoto", new String[] { "cid", cid, "Des", "我" },
+				new String[] { "img0.jpg" }, image("jpg", 40, 30))).getString("FPId");
 		api("ui/GradeImg", "cid", signIn(newUser("评委", "女", PW), PW), "Pid", photo, "Score", "8");
 		signIn(phone, PW);
 
@@ -182,7 +175,7 @@ public class MeTest extends AppTestBase {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		// The camera app stores its picture where EXTRA_OUTPUT says.
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.write(new File(output.getPath()).toPath(), jpeg(480, 360));
+		Files.write(new File(output.getPath()).toPath(), image("jpg", 480, 360));
 		shadowOf(d).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(d).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -228,9 +221,12 @@ public class MeTest extends AppTestBase {
 		String name = unique("丙");
 		String owner = signIn(newUser(name, "男", PW), PW);
 		api("user/modifyuserinfor", "Logid", owner, "Commend", "你好");
-		upload("ui/SendFigurePhoto", jpeg(40, 30), "cid", owner, "Des", "一");
-		String newest = upload("ui/SendFigurePhoto", jpeg(40, 30), "cid", owner, "Des", "二").getString("FPId");
-		String tangle = upload("ui/SendTanglePhoto", jpeg(40, 30), "cid", owner, "Des", "选哪个").getString("DId");
+		upload("ui/SendFigurePhoto", new String[] { "cid", owner, "Des", "一" }, new String[] { "img0.jpg" },
+				image("jpg", 40, 30));
+		String newest = JSON.parseObject(upload("ui/SendFigurePhoto", new String[] { "cid", owner, "Des", "二" },
+				new String[] { "img0.jpg" }, image("jpg", 40, 30))).getString("FPId");
+		String tangle = JSON.parseObject(upload("ui/SendTanglePhoto", new String[] { "cid", owner, "Des", "选哪个" },
+				new String[] { "img0.jpg", "img1.jpg" }, image("jpg", 40, 30), image("jpg", 40, 30))).getString("DId");
 		String me = signIn(newUser("丁", "女", PW), PW);
 
 		PersonalPageActivity p = visit(name).get();
@@ -354,22 +350,9 @@ public class MeTest extends AppTestBase {
 		public String getType(Uri uri) { return "image/jpeg"; }
 	}
 
-	/** Builds the activity the given one started last, keeping its controller (pause, resume). */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> ActivityController<T> open(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertTrue("no activity started", intent != null);
-		try {
-			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-					.setup();
-		} catch (ClassNotFoundException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	/** The signed-in user's main screen from the launcher, on the me tab. */
 	private static ActivityController<MainActivity> meTab() {
-		ActivityController<MainActivity> main = open(launch());
+		ActivityController<MainActivity> main = nextController(launch());
 		waitForAppId();
 		click(main.get(), R.id.ll_foot_me);
 		return main;
@@ -379,9 +362,9 @@ public class MeTest extends AppTestBase {
 	private ActivityController<PersonalDocumentActivity> document() {
 		main = meTab();
 		click(main.get(), R.id.personal_documentLin);
-		page = open(main.get());
+		page = nextController(main.get());
 		click(page.get(), R.id.personal_pageLin);
-		ActivityController<PersonalDocumentActivity> doc = open(page.get());
+		ActivityController<PersonalDocumentActivity> doc = nextController(page.get());
 		TextView birthday = doc.get().findViewById(R.id.birthdayText);
 		waitFor(() -> birthday.length() > 0);
 		return doc;
@@ -389,7 +372,7 @@ public class MeTest extends AppTestBase {
 
 	/** The personal page of the user with that name, found from the find screen (main, page 3). */
 	private ActivityController<PersonalPageActivity> visit(String name) {
-		main = open(launch());
+		main = nextController(launch());
 		waitForAppId();
 		click(main.get(), R.id.ll_foot_mojing);
 		click(main.get(), R.id.findLin);
@@ -398,7 +381,7 @@ public class MeTest extends AppTestBase {
 		ListView list = find.findViewById(R.id.findList);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		shadowOf(list).performItemClick(0);
-		return page = open(find);
+		return page = nextController(find);
 	}
 
 	private static PersonalPageActivity reopen(PersonalPageActivity p) {
@@ -428,10 +411,6 @@ public class MeTest extends AppTestBase {
 		}
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static int iconOf(Activity activity, int id) {
 		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
@@ -459,41 +438,5 @@ public class MeTest extends AppTestBase {
 
 	private static String unique(String prefix) {
 		return prefix + System.nanoTime();
-	}
-
-	private static byte[] jpeg(int width, int height) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
-		return out.toByteArray();
-	}
-
-	/** Posts a multipart form to the backend: the text fields, then the picture once for a photo and twice for a tangle. */
-	private static JSONObject upload(String endpoint, byte[] picture, String... fields) throws Exception {
-		String boundary = "meTest" + System.nanoTime();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int i = 0; i < fields.length; i += 2) {
-			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n"
-					+ fields[i + 1] + "\r\n").getBytes("UTF-8"));
-		}
-		for (int i = 0; i < (endpoint.contains("Tangle") ? 2 : 1); i++) {
-			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"img" + i + "\"; filename=\"" + i
-					+ ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
-			body.write(picture);
-			body.write("\r\n".getBytes("UTF-8"));
-		}
-		body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + endpoint).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		try (OutputStream out = c.getOutputStream()) {
-			body.writeTo(out);
-		}
-		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			in.transferTo(reply);
-		}
-		JSONObject r = JSON.parseObject(reply.toString("UTF-8"));
-		assertEquals(endpoint + ": " + r.getString("Message"), 1, r.getIntValue("ErrCode"));
-		return JSON.parseObject(r.getString("Data"));
 	}
 }

@@ -20,17 +20,11 @@ import com.zalvotro.feshow.activity.MainActivity;
 import com.zalvotro.feshow.activity.MessageActivity;
 import com.zalvotro.feshow.activity.PersonalPageActivity;
 import com.zalvotro.feshow.activity.SendMsgActivity;
-import com.zalvotro.feshow.utils.Constants;
-
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 
 import backend.BackendServer;
@@ -46,9 +40,7 @@ public class PeopleTest extends AppTestBase {
 
 	/** A new user's CustomerID (logs in through the backend without touching the app's prefs). */
 	private static String user(String name) {
-		String phone = newUser(name, "男", PW);
-		return JSON.parseObject(api("user/tellogin", "logid", phone, "password",
-				Constants.md5(PW + "feshow" + phone))).getString("CustomerID");
+		return customerId(newUser(name, "男", PW), PW);
 	}
 
 	/** Signs a new user in and opens the main screen on the given page; returns it. */
@@ -70,14 +62,6 @@ public class PeopleTest extends AppTestBase {
 		waitFor(new Condition() {
 			public boolean met() {
 				return screen(a).contains(text);
-			}
-		});
-	}
-
-	private static void waitForToast(final String text) {
-		waitFor(new Condition() {
-			public boolean met() {
-				return text.equals(toast());
 			}
 		});
 	}
@@ -120,28 +104,6 @@ public class PeopleTest extends AppTestBase {
 	private static void assertPageOf(PersonalPageActivity page, String cid, String name) {
 		assertEquals(cid, page.getIntent().getStringExtra("CustomerID"));
 		waitForText(page, name);
-	}
-
-	/** A multipart upload (photos and tangles) to the backend, as setup. */
-	private static JSONObject upload(String endpoint, String cid, int files) {
-		AjaxParams params = new AjaxParams();
-		params.put("cid", cid);
-		for (int i = 0; i < files; i++) {
-			params.put("file" + i, new ByteArrayInputStream(new byte[] { 1, 2, 3 }), "p" + i + ".jpg", "image/jpeg");
-		}
-		final String[] reply = new String[1];
-		new FinalHttp().post(server.baseUrl() + "/api/" + endpoint, params, new AjaxCallBack<String>() {
-			@Override
-			public void onSuccess(String t) {
-				reply[0] = t;
-			}
-		});
-		waitFor(new Condition() {
-			public boolean met() {
-				return reply[0] != null;
-			}
-		});
-		return JSON.parseObject(JSON.parseObject(reply[0]).getString("Data"));
 	}
 
 	@Test
@@ -213,8 +175,11 @@ public class PeopleTest extends AppTestBase {
 		String[] me = new String[1];
 		MainActivity main = mainPage("收信人", 4, me);
 		String other = user("来信庚");
-		String photo = upload("ui/sendfigurephoto", me[0], 1).getString("FPId");
-		String left = upload("ui/sendtanglephoto", me[0], 2).getString("ImgLeftId");
+		String photo = JSON.parseObject(upload("ui/sendfigurephoto", new String[] { "cid", me[0] },
+				new String[] { "file0.jpg" }, new byte[] { 1, 2, 3 })).getString("FPId");
+		String left = JSON.parseObject(upload("ui/sendtanglephoto", new String[] { "cid", me[0] },
+				new String[] { "file0.jpg", "file1.jpg" }, new byte[] { 1, 2, 3 }, new byte[] { 1, 2, 3 }))
+				.getString("ImgLeftId");
 		api("user/SendMsg", "cid", other, "Tocid", me[0], "Txt", "在吗");
 		api("user/AddRelation", "cid", other, "Tocid", me[0]);
 		api("ui/GradeImg", "cid", other, "Pid", photo, "Score", "8");

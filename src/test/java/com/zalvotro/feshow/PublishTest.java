@@ -3,7 +3,6 @@ package com.zalvotro.feshow;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -130,8 +129,7 @@ public class PublishTest extends AppTestBase {
 	/** The main screen of the signed-in user, with its controller (to pause and resume it around another screen). */
 	private static ActivityController<MainActivity> main(String phone) {
 		signIn(phone, "secret1");
-		Intent intent = shadowOf(launch()).getNextStartedActivity();
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		ActivityController<MainActivity> main = nextController(launch());
 		waitForAppId();
 		return main;
 	}

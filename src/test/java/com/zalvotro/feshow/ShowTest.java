@@ -31,18 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,48 +45,18 @@ public class ShowTest extends AppTestBase {
 
 	/** Posts a photo as the backend's ui/SendFigurePhoto takes it (multipart: cid, ImgDes, the file); returns FPId. */
 	private static String post(String cid, String des) {
-		try {
-			BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", png);
-			String b = "----show" + System.nanoTime();
-			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/ui/SendFigurePhoto")
-					.openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-			DataOutputStream out = new DataOutputStream(c.getOutputStream());
-			out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"cid\"\r\n\r\n" + cid + "\r\n--" + b
-					+ "\r\nContent-Disposition: form-data; name=\"ImgDes\"\r\n\r\n").getBytes("UTF-8"));
-			out.write(des.getBytes("UTF-8"));
-			out.write(("\r\n--" + b + "\r\nContent-Disposition: form-data; name=\"Photo\"; filename=\"p.png\"\r\n"
-					+ "Content-Type: image/png\r\n\r\n").getBytes("UTF-8"));
-			out.write(png.toByteArray());
-			out.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
-			out.close();
-			InputStream in = c.getInputStream();
-			String reply = new String(in.readAllBytes(), "UTF-8");
-			in.close();
-			return JSON.parseObject(JSON.parseObject(reply).getString("Data")).getString("FPId");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		return JSON.parseObject(upload("ui/SendFigurePhoto", new String[] { "cid", cid, "ImgDes", des },
+				new String[] { "Photo.png" }, image("png", 40, 30))).getString("FPId");
 	}
 
 	private static String user(String name, String sex) {
-		return cid(newUser(name, sex, "secret1"));
-	}
-
-	private static String cid(String phone) {
-		return JSON.parseObject(api("user/tellogin", "logid", phone, "password",
-				com.zalvotro.feshow.utils.Constants.md5("secret1" + "feshow" + phone))).getString("CustomerID");
+		return customerId(newUser(name, sex, "secret1"), "secret1");
 	}
 
 	/** Signs the viewer in and opens the main screen from the launcher (page 0 is the feed). */
 	private static ActivityController<MainActivity> startMain(String phone) {
 		signIn(phone, "secret1");
-		Activity login = launch();
-		Intent intent = shadowOf(login).getNextStartedActivity();
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		ActivityController<MainActivity> main = nextController(launch());
 		waitForAppId();
 		// The first page's load has answered (its loading dialog is closed) before a test changes tabs.
 		waitFor(new Condition() {
@@ -169,10 +131,6 @@ public class ShowTest extends AppTestBase {
 		return detail;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
@@ -236,14 +194,6 @@ public class ShowTest extends AppTestBase {
 		throw new AssertionError("no confirmation dialog");
 	}
 
-	private static void waitForToast(final String text) {
-		waitFor(new Condition() {
-			public boolean met() {
-				return text.equals(toast());
-			}
-		});
-	}
-
 	/** The feed shows 10, scrolling to the end appends page 2 (12), and a further page is empty. */
 	private static void pageThrough(Activity main, String first) {
 		waitForFeed(main, 10, first);
@@ -283,7 +233,7 @@ public class ShowTest extends AppTestBase {
 		api("ui/GradeImg", "Pid", top, "cid", other, "Score", "10");
 		api("ui/GradeImg", "Pid", post(other, "f-other"), "cid", owner, "Score", "10");
 		String viewer = newUser("看客", "男", "secret1");
-		api("user/AddRelation", "cid", cid(viewer), "Tocid", owner);
+		api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", owner);
 
 		final MainActivity main = startMain(viewer).get();
 		waitFor(new Condition() {
@@ -312,7 +262,7 @@ public class ShowTest extends AppTestBase {
 			post(owner, "p" + i);
 		}
 		String viewer = newUser("看客", "男", "secret1");
-		api("user/AddRelation", "cid", cid(viewer), "Tocid", owner);
+		api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", owner);
 		ActivityController<MainActivity> controller = startMain(viewer);
 		MainActivity main = controller.get();
 		tap(main, R.id.attentionBtn);
@@ -349,7 +299,7 @@ public class ShowTest extends AppTestBase {
 		String viewer = newUser("看客", "男", "secret1");
 		for (String u : new String[] { girl, boy, young }) {
 			post(u, "by " + u);
-			api("user/AddRelation", "cid", cid(viewer), "Tocid", u);
+			api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", u);
 		}
 		MainActivity main = startMain(viewer).get();
 		tap(main, R.id.attentionBtn);
@@ -382,7 +332,7 @@ public class ShowTest extends AppTestBase {
 		String owner = user("秀主", "女");
 		String pid = post(owner, "d-photo");
 		String viewer = newUser("看客", "男", "secret1");
-		api("user/AddRelation", "cid", cid(viewer), "Tocid", owner);
+		api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", owner);
 		MainActivity main = startMain(viewer).get();
 		tap(main, R.id.attentionBtn);
 		waitForFeed(main, 1, "d-photo");
@@ -434,7 +384,7 @@ public class ShowTest extends AppTestBase {
 		String pid = post(owner, "c-photo");
 		api("user/sendcomment", "cid", user("路人", "男"), "pid", pid, "Txt", "路过", "tocid", "");
 		String viewer = newUser("看客", "男", "secret1");
-		api("user/AddRelation", "cid", cid(viewer), "Tocid", owner);
+		api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", owner);
 		MainActivity main = startMain(viewer).get();
 		tap(main, R.id.attentionBtn);
 		waitForFeed(main, 1, "c-photo");
@@ -465,7 +415,7 @@ public class ShowTest extends AppTestBase {
 		String owner = user("秀主", "女");
 		String viewer = newUser("看客", "男", "secret1");
 		post(owner, "r-photo");
-		api("user/AddRelation", "cid", cid(viewer), "Tocid", owner);
+		api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", owner);
 		MainActivity main = startMain(viewer).get();
 		tap(main, R.id.attentionBtn);
 		waitForFeed(main, 1, "r-photo");
@@ -483,13 +433,13 @@ public class ShowTest extends AppTestBase {
 			confirm();
 			waitForToast(said);
 		}
-		assertTrue(api("user/GetBlackList", "cid", cid(viewer)).contains(owner));
+		assertTrue(api("user/GetBlackList", "cid", customerId(viewer, "secret1")).contains(owner));
 	}
 
 	@Test
 	public void ownPhotoIsDeletedAndLeavesTheFeed() {
 		String phone = newUser("秀主", "女", "secret1");
-		String pid = post(cid(phone), "x-photo");
+		String pid = post(customerId(phone, "secret1"), "x-photo");
 		api("ui/GradeImg", "Pid", pid, "cid", user("路人", "男"), "Score", "10");
 		ActivityController<MainActivity> controller = startMain(phone);
 		final MainActivity main = controller.get();
@@ -522,7 +472,7 @@ public class ShowTest extends AppTestBase {
 		String owner = user("秀主", "女");
 		String pid = post(owner, "s-photo");
 		String viewer = newUser("看客", "男", "secret1");
-		api("user/AddRelation", "cid", cid(viewer), "Tocid", owner);
+		api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", owner);
 		MainActivity main = startMain(viewer).get();
 		tap(main, R.id.attentionBtn);
 		waitForFeed(main, 1, "s-photo");

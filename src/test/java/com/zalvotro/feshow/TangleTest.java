@@ -26,12 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,57 +36,14 @@ public class TangleTest extends AppTestBase {
 
 	/** Posts a tangle as XiangJiActivity does (multipart: cid, Des, then the left and right photo); returns its JiujieBean. */
 	static JSONObject postTangle(String cid, String des) {
-		try {
-			String boundary = "----tangle" + System.nanoTime();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			String[][] texts = { { "cid", cid }, { "Des", des } };
-			for (String[] t : texts) {
-				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + t[0] + "\"\r\n\r\n" + t[1]
-						+ "\r\n").getBytes("UTF-8"));
-			}
-			byte[] png = bytes(server.baseUrl() + "/App/headimg/boy.png");
-			for (String side : new String[] { "PhotoLeft", "PhotoRight" }) {
-				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + side + "\"; filename=\""
-						+ side + ".png\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
-				body.write(png);
-				body.write("\r\n".getBytes("UTF-8"));
-			}
-			body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/ui/SendTanglePhoto").openConnection();
-			c.setDoOutput(true);
-			c.setRequestMethod("POST");
-			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			OutputStream out = c.getOutputStream();
-			out.write(body.toByteArray());
-			out.close();
-			JSONObject reply = JSON.parseObject(new String(read(c.getInputStream()), "UTF-8"));
-			assertEquals(reply.getString("Message"), 1, reply.getIntValue("ErrCode"));
-			return JSON.parseObject(reply.getString("Data"));
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	static byte[] bytes(String url) throws Exception {
-		return read(new URL(url).openStream());
-	}
-
-	static byte[] read(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
+		return JSON.parseObject(upload("ui/SendTanglePhoto", new String[] { "cid", cid, "Des", des },
+				new String[] { "PhotoLeft.png", "PhotoRight.png" }, image("png", 64, 64), image("png", 64, 64)));
 	}
 
 	/** The main screen the launcher forwards a signed-in user to, kept with its controller to pause and resume it. */
 	static ActivityController<MainActivity> start(String phone) {
 		signIn(phone, "secret1");
-		Activity login = launch();
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(login).getNextStartedActivity()).setup();
+		ActivityController<MainActivity> main = nextController(launch());
 		waitForAppId();
 		MainActivity.m_vp.setCurrentItem(1);
 		return main;
@@ -141,14 +92,6 @@ public class TangleTest extends AppTestBase {
 
 	static JSONObject counts(String did) {
 		return JSON.parseObject(api("ui/GetTangleSupportById", "Did", did));
-	}
-
-	static void waitForToast(final String text) {
-		waitFor(new Condition() {
-			public boolean met() {
-				return text.equals(toast());
-			}
-		});
 	}
 
 	/** Opens the detail of the feed row showing this description. */
