@@ -58,12 +58,14 @@ public class ShowTest extends AppTestBase {
 		signIn(phone, "secret1");
 		ActivityController<MainActivity> main = nextController(launch());
 		waitForAppId();
-		// The first page's load has answered (its loading dialog is closed) before a test changes tabs.
+		// The first page's two loads (onCreate and onResume each send one) have answered before a test
+		// changes tabs: the first reply closes the loading dialog, the second follows it.
 		waitFor(new Condition() {
 			public boolean met() {
 				return !ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
+		settle(300);
 		return main;
 	}
 
