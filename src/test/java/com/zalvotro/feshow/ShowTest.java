@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -290,43 +291,65 @@ public class ShowTest extends AppTestBase {
 		});
 	}
 
+	/** Picks wheel items in the filter's dialog just opened (ages start at 16, scores at 0) and presses a button. */
+	private static void pick(FilterActivity filter, int viewId, int low, int high, int button) {
+		click(filter, viewId);
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		((WheelView) wheels.findViewById(R.id.wheelview)).setCurrentItem(low);
+		((WheelView) wheels.findViewById(R.id.wheelview1)).setCurrentItem(high);
+		wheels.findViewById(button).performClick();
+	}
+
 	@Test
 	public void filterKeepsSexAndAgeAndTheFeedFollowsIt() {
-		String girl = user("小红", "女");
-		String boy = user("小刚", "男");
-		String young = user("小小", "女");
-		api("user/modifyuserinfor", "cid", girl, "Lbirthday", "631152000");
-		api("user/modifyuserinfor", "cid", boy, "Lbirthday", "631152000");
-		api("user/modifyuserinfor", "cid", young, "Lbirthday", "1420070400");
 		String viewer = newUser("看客", "男", "secret1");
-		for (String u : new String[] { girl, boy, young }) {
-			post(u, "by " + u);
-			api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", u);
+		String[] users = new String[5];
+		int[] ages = { 24, 47, 27, 54, 68 };
+		for (int i = 0; i < 5; i++) {
+			users[i] = user("u" + ages[i], i < 2 || i == 4 ? "女" : "男");
+			Calendar born = Calendar.getInstance();
+			born.add(Calendar.YEAR, -ages[i]);
+			born.add(Calendar.DAY_OF_YEAR, -100);
+			api("user/modifyuserinfor", "cid", users[i], "Lbirthday", String.valueOf(born.getTimeInMillis() / 1000));
+			String pid = post(users[i], "by " + ages[i]);
+			api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", users[i]);
+			if (ages[i] == 68) {
+				api("ui/GradeImg", "Pid", pid, "cid", users[0], "Score", "9");
+			}
 		}
 		MainActivity main = startMain(viewer).get();
 		tap(main, R.id.attentionBtn);
-		waitForFeed(main, 3, null);
+		waitForFeed(main, 5, null);
 
 		FilterActivity filter = openFilter(main);
 		click(filter, R.id.toggleButton);
 		click(filter, R.id.girlLinear);
-		click(filter, R.id.ageLiner);
-		Dialog wheels = ShadowDialog.getLatestDialog();
-		((WheelView) wheels.findViewById(R.id.wheelview)).setCurrentItem(4);
-		((WheelView) wheels.findViewById(R.id.wheelview1)).setCurrentItem(44);
-		wheels.findViewById(R.id.completeBtn).performClick();
-		assertEquals("20-60", text(filter, R.id.ageText) + "-" + text(filter, R.id.ageText2));
+		pick(filter, R.id.ageLiner, 4, 14, R.id.completeBtn);
+		assertEquals("20-30", text(filter, R.id.ageText) + "-" + text(filter, R.id.ageText2));
 		finishFilter(main, filter);
-		waitForFeed(main, 1, "by " + girl);
+		waitForFeed(main, 1, "by 24");
 
-		// The next start of the app opens the filter with the kept choices, and they apply again.
+		// The next start of the app keeps the choices: the first feed and the filter screen show them.
 		main = startMain(viewer).get();
-		filter = openFilter(main);
-		assertEquals("20-60", text(filter, R.id.ageText) + "-" + text(filter, R.id.ageText2));
-		assertTrue(filter.findViewById(R.id.ageText2).isShown());
-		finishFilter(main, filter);
 		tap(main, R.id.attentionBtn);
-		waitForFeed(main, 1, "by " + girl);
+		waitForFeed(main, 1, "by 24");
+		filter = openFilter(main);
+		assertEquals("20-30", text(filter, R.id.ageText) + "-" + text(filter, R.id.ageText2));
+		assertTrue(filter.findViewById(R.id.ageText2).isShown());
+
+		// 不限 after a range sends no limit, for age and for score.
+		pick(filter, R.id.ageLiner, 0, 0, R.id.noLimitBtn);
+		pick(filter, R.id.scoreLin, 0, 5, R.id.completeBtn);
+		pick(filter, R.id.scoreLin, 0, 5, R.id.noLimitBtn);
+		finishFilter(main, filter);
+		waitForFeed(main, 3, "by 68");
+
+		// A filter nobody matches empties the feed.
+		filter = openFilter(main);
+		click(filter, R.id.boyLinear);
+		pick(filter, R.id.ageLiner, 2, 4, R.id.completeBtn);
+		finishFilter(main, filter);
+		waitForFeed(main, 0, null);
 	}
 
 	@Test

@@ -386,8 +386,8 @@ public class FilterActivity extends BaseActivity{
 	};
 	
 	/**
-	 * Handles the age dialog buttons. No limit hides the upper-bound views and shows the no-limit
-	 * text; complete copies both wheel values into the texts and into ageInt and ageInt2.
+	 * Handles the age dialog buttons. No limit hides the upper-bound views, shows the no-limit
+	 * text and sets both ages to 0; complete copies both wheel values into the texts and into ageInt and ageInt2.
 	 */
 	OnClickListener click=new OnClickListener() {
 		
@@ -395,9 +395,12 @@ public class FilterActivity extends BaseActivity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.noLimitBtn:
-				// Hides ageText2 but keeps its text, which the finish button still reads.
+				// Empties ageText2, which the finish button reads, and clears both ages.
 				ageText1.setVisibility(View.GONE);
 				ageText2.setVisibility(View.GONE);
+				ageText2.setText("");
+				ageInt=0;
+				ageInt2=0;
 				ageText.setText(R.string.no_limit);
 				ageText3.setVisibility(View.GONE);
 				dialog.cancel();
@@ -430,6 +433,9 @@ public class FilterActivity extends BaseActivity{
 			case R.id.noLimitBtn:
 				scoreText1.setVisibility(View.GONE);
 				scoreText2.setVisibility(View.GONE);
+				scoreText2.setText("");
+				score1=-1;
+				score2=0;
 				scoreText.setText(R.string.no_limit);
 				scoreText3.setVisibility(View.GONE);
 				dialog.cancel();

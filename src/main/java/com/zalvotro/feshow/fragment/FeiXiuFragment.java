@@ -111,6 +111,7 @@ public class FeiXiuFragment extends Fragment {
         sexString = preferences_flag.getString("Sex", "全部");
     	ageInt = preferences_flag.getInt("ageInt", 0);
     	ageInt1 = preferences_flag.getInt("ageInt2", 0);
+    	ageString = ageInt+","+ageInt1;
     	
     	score2 = preferences_flag.getInt("score2", 0);
     	score1 = preferences_flag.getInt("score1", 0);
@@ -387,9 +388,13 @@ public class FeiXiuFragment extends Fragment {
 			private void setData(String data, Object object) {
 				ArrayList<FeiXiuBean> feiXiuBeans = (ArrayList<FeiXiuBean>) JSON
 						.parseArray(data, FeiXiuBean.class);
-				// An empty result keeps the items already shown, even on page 1.
+				// An empty page 1 empties the list; a later empty page keeps the items shown.
 				if (feiXiuBeans == null || feiXiuBeans.size() == 0) {
 					isMoreData = true;
+					if (PageIndex == 1) {
+						listItems.clear();
+						adapter.notifyDataSetChanged();
+					}
 				} else {
 					if (PageIndex == 1) {
 						listItems.clear();
