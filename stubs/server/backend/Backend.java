@@ -37,8 +37,9 @@ import javax.imageio.ImageIO;
  * - CustomerIDs are 10 digits (MessageActivity does UId.substring(0,10)).
  *   Other ids (photos, tangle photos FSID, tangles, comments, messages) share one numeric counter.
  * - sendcode makes a random 4-digit code per phone and logs it (it stands for the SMS).
- * - Each grade a photo receives earns its owner GRADE_EARNING yuan; tixian moves money*100 from
- *   Remaining to Withdrawal when Code = md5(code + LOGIN_SALT + tel) matches the code sent to tel.
+ * - Each grade a photo receives earns its owner GRADE_EARNING yuan; tixian moves money (yuan, positive, at
+ *   most the whole hundreds of Remaining, which the income screen offers) from Remaining to Withdrawal
+ *   when Code = md5(code + LOGIN_SALT + tel) matches the code sent to tel.
  * - Scores are means of grades (1..10): a photo's over its grades, a user's over the grades all
  *   their photos received. GetRanking stores Lon/Lat and ranks by that score the users whose last
  *   stored position lies within RADAR_KM of the caller's (the radar).
@@ -697,16 +698,17 @@ class Backend {
 			d.put("WithdrawalMoney", String.valueOf((int) (remaining / 100) * 100));
 			return ok(d);
 		} else if (e.equals("earnings/tixian")) {
-			int money = toInt(p.get("money"), 0);
-			if (me == null || money <= 0 || money * 100 > me.earnings.size() * GRADE_EARNING - me.withdrawn) {
+			double money = toDouble(p.get("money"), 0);
+			double offered = (int) ((me == null ? 0 : me.earnings.size() * GRADE_EARNING - me.withdrawn) / 100) * 100;
+			if (me == null || !(money > 0) || money > offered) {
 				return fail("提现失败");
 			} else if (!checkCode(p.get("tel"), p.get("Code"), LOGIN_SALT)) {
 				return fail("验证码错误");
 			}
-			me.withdrawn += money * 100;
+			me.withdrawn += money;
 			JSONObject w = new JSONObject();
 			w.put("cid", me.cid);
-			w.put("amount", money * 100);
+			w.put("amount", money);
 			for (String key : new String[] { "name", "idcard", "tel", "alipayid", "alipayname" }) {
 				w.put(key, p.get(key));
 			}

@@ -97,20 +97,32 @@ public class IncomeTest extends AppTestBase {
 		return w;
 	}
 
+	private static String withdrawn(String phone) {
+		return JSON.parseObject(api(Constants.myEarnings, "cid", customerId(phone, "secret1"))).getString("Withdrawal");
+	}
+
 	@Test
-	public void withdrawMovesWholeHundredsToCashedOut() {
-		String phone = gradedUser(12);
+	public void withdrawMovesTheTypedAmountToCashedOut() {
+		String phone = gradedUser(22);
 		MainActivity main = meTab(phone);
-		IncomeActivity income = income(main, "120.0");
+		IncomeActivity income = income(main, "220.0");
 		WithdrawActivity w = withdrawForm(income, phone);
-		assertEquals("100元", text(w, R.id.you_can_withdraw));
+		assertEquals("200元", text(w, R.id.you_can_withdraw));
 		assertEquals("发送成功", clickForToast(w, R.id.get_verify_code));
 		type(w, R.id.verify_code, server.lastCode(phone));
 		assertEquals("发送成功", clickForToast(w, R.id.submit_applications));
+		assertEquals("100.00", withdrawn(phone));
+		assertEquals("发送成功", clickForToast(w, R.id.submit_applications));
+		assertEquals("200.00", withdrawn(phone));
+		// An empty amount, and one above the whole hundreds left (20 remain), move nothing.
+		type(w, R.id.ApplicationAmount_yuan, "");
+		assertEquals("发送失败", clickForToast(w, R.id.submit_applications));
+		type(w, R.id.ApplicationAmount_yuan, "100");
+		assertEquals("发送失败", clickForToast(w, R.id.submit_applications));
 		w.finish();
 		income.finish();
 		income = income(main, "20.0");
-		assertEquals("100.00", text(income, R.id.have_cash));
+		assertEquals("200.00", text(income, R.id.have_cash));
 	}
 
 	@Test
@@ -136,8 +148,7 @@ public class IncomeTest extends AppTestBase {
 		// Every field well formed, but the code is not the one sent to the phone: the request is refused.
 		type(w, R.id.verify_code, code.equals("1234") ? "4321" : "1234");
 		assertEquals("发送失败", clickForToast(w, R.id.submit_applications));
-		assertEquals("0.00", JSON.parseObject(api(Constants.myEarnings, "cid", customerId(phone, "secret1")))
-				.getString("Withdrawal"));
+		assertEquals("0.00", withdrawn(phone));
 	}
 
 	private static SettingActivity settings(String phone) {

@@ -71,8 +71,8 @@ public class WithdrawActivity extends BaseActivity {
 		CustomerID = getIntent().getExtras().getString("CustomerID");
 		SessionId = getIntent().getExtras().getString("SessionId");
 
-		// Truncates to whole hundreds. Example: Remaining 356.5 gives 3.565, then 3, and the
-		// screen shows "300元". Any balance below 100 gives 0.
+		// Truncates to whole hundreds for the amount shown as withdrawable. Example: Remaining
+		// 356.5 gives 3.565, then 3, and the screen shows "300元". Any balance below 100 gives 0.
 		money = (int) (Remaining / money);
 		// 60-second countdown ticking once per second, started when a code is requested.
 		time = new TimeCount(60000, 1000);
@@ -158,8 +158,7 @@ public class WithdrawActivity extends BaseActivity {
 			case R.id.submit_applications:
 
 				// Checks run in order and only the first failure is shown. The amount passes when
-				// it has at most 3 characters, including none. requestNet sends money, not this
-				// field's text.
+				// it has at most 3 characters, including none; the backend refuses a bad amount.
 				if (ApplicationAmount_yuan.getText().toString().length() > 3) {
 					Toast.makeText(WithdrawActivity.this, "请输入正确金额", Toast.LENGTH_SHORT)
 							.show();
@@ -241,8 +240,8 @@ public class WithdrawActivity extends BaseActivity {
 		ajamAjaxParams.put("cid", CustomerID);
 		ajamAjaxParams.put("Sessionid", SessionId);
 
-		// Sends the hundred-yuan unit count worked out in onCreate, e.g. 3 for a balance of 356.5.
-		ajamAjaxParams.put("money", money + "");
+		// Sends the amount typed, in yuan.
+		ajamAjaxParams.put("money", ApplicationAmount_yuan.getText().toString());
 		// Only the name and ID number have spaces removed; phone and Alipay fields are sent as
 		// typed.
 		ajamAjaxParams.put("name",
