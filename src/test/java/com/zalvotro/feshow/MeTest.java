@@ -294,18 +294,27 @@ public class MeTest extends AppTestBase {
 		assertTrue(screen(next(messages)).contains("周末见"));
 	}
 
+	/** The viewed user follows nobody, then only someone else, then has a mutual follower who is not the viewer. */
 	@Test
 	public void letterToSomeoneWhoDoesNotFollowBackShowsTheToast() {
 		String name = unique("辛");
 		String owner = signIn(newUser(name, "男", PW), PW);
+		String other = signIn(newUser("癸", "男", PW), PW);
 		String me = signIn(newUser("壬", "女", PW), PW);
 		api("user/AddRelation", "cid", me, "Tocid", owner);
 		PersonalPageActivity p = visit(name).get();
-		View letter = p.findViewById(R.id.letterLin);
-		waitFor(letter::hasOnClickListeners);
-		letter.performClick();
-		assertEquals("互相关注后才可以私信哦", toast());
-		assertEquals(null, shadowOf(p).getNextStartedActivity());
+		String[][] follows = { {}, { owner, other }, { other, owner } };
+		for (String[] follow : follows) {
+			if (follow.length > 0) {
+				api("user/AddRelation", "cid", follow[0], "Tocid", follow[1]);
+				p = reopen(p);
+			}
+			View letter = p.findViewById(R.id.letterLin);
+			waitFor(letter::hasOnClickListeners);
+			letter.performClick();
+			assertEquals("互相关注后才可以私信哦", toast());
+			assertEquals(null, shadowOf(p).getNextStartedActivity());
+		}
 	}
 
 	// ---- helpers

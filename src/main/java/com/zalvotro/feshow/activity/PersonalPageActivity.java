@@ -203,16 +203,15 @@ public class PersonalPageActivity extends BaseActivity
                 List<AttentionBean> CustomerInfoConcern = JSON.parseArray(Concern, AttentionBean.class);
                 List<AttentionBean> CustomerInfoBeConcern = JSON.parseArray(BeConcern, AttentionBean.class);
 
-                // If either list is empty, the row is greyed and only shows a toast. If both have
-                // entries, the listener is attached only when some CustomerID is in both lists.
-                // Otherwise no listener is set at all.
+                // The letter listener is attached only when the signed-in user (CustomerID1) is in
+                // both of the viewed user's lists. Otherwise the row is greyed and only shows a toast.
                 if (CustomerInfoConcern.size() > 0 && CustomerInfoBeConcern.size() > 0)
                 {
                     for (int i = 0; i < CustomerInfoConcern.size(); i++)
                     for (int j = 0; j < CustomerInfoBeConcern.size(); j++)
                     {
-                        if (CustomerInfoConcern.get(i).getCustomerID()
-                                .equals(CustomerInfoBeConcern.get(j).getCustomerID()))
+                        if (CustomerInfoConcern.get(i).getCustomerID().equals(CustomerID1)
+                                && CustomerID1.equals(CustomerInfoBeConcern.get(j).getCustomerID()))
                         {
                             // Return after the first match so the listener is attached once.
                             letterLin.setOnClickListener(clickListener);
@@ -220,18 +219,16 @@ public class PersonalPageActivity extends BaseActivity
                         }
                     }
 
-                } else
-                {
-                    letterLin.setBackgroundResource(R.drawable.personal_button1);
-                    letterLin.setOnClickListener(new View.OnClickListener()
-                    {
-                        @Override
-                        public void onClick(View v)
-                        {
-                            Toast.makeText(PersonalPageActivity.this, "互相关注后才可以私信哦", Toast.LENGTH_SHORT).show();
-                        }
-                    });
                 }
+                letterLin.setBackgroundResource(R.drawable.personal_button1);
+                letterLin.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        Toast.makeText(PersonalPageActivity.this, "互相关注后才可以私信哦", Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
         };
