@@ -24,6 +24,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
@@ -41,8 +42,9 @@ import javax.imageio.ImageIO;
  *   most the whole hundreds of Remaining, which the income screen offers) from Remaining to Withdrawal
  *   when Code = md5(code + LOGIN_SALT + tel) matches the code sent to tel.
  * - Scores are means of grades (1..10): a photo's over its grades, a user's over the grades all
- *   their photos received. GetRanking stores Lon/Lat and ranks by that score the users whose last
- *   stored position lies within RADAR_KM of the caller's (the radar).
+ *   their photos received. GetRanking stores Lon/Lat and ranks by that score the users of the
+ *   caller's sex whose last stored position lies within RADAR_KM of the caller's (the radar).
+ * - GetNewVering's DownloadUrl lies under the server's own base address (no file is served there).
  * - Messages: 1 SendMsg, 2 AddRelation, 3 GradeImg, 4/5 comment/reply on a photo, 6 SupportImg,
  *   7/8 comment/reply on a tangle; sent to the owner or the replied-to user, never to oneself.
  * - Feeds (GetImgList, GetTangleList) leave out the owners the caller has blacklisted, and SendMsg
@@ -118,6 +120,8 @@ class Backend {
 	private long seq = 1000;
 	private long nextCid = 1000000000L;
 	private int appBuild = 1;
+	/** The server's own base address, e.g. "http://127.0.0.1:8080" (BackendServer sets it). */
+	String baseUrl = "";
 
 	Backend() {
 		files.put(BOY, png(new Color(0x4A90E2)));
@@ -148,7 +152,7 @@ class Backend {
 			return ok(d);
 		} else if (e.equals("app/getnewvering")) {
 			JSONObject d = new JSONObject();
-			d.put("DownloadUrl", "");
+			d.put("DownloadUrl", baseUrl + "/download/app.apk");
 			d.put("AppBuild", appBuild);
 			d.put("IsForceUpdate", 0);
 			return ok(d);
@@ -654,7 +658,7 @@ class Backend {
 			me.lat = p.get("Lat");
 			List<User> ranked = new ArrayList<User>();
 			for (User u : users.values()) {
-				if (near(me, u)) {
+				if (near(me, u) && Objects.equals(u.sex, me.sex)) {
 					ranked.add(u);
 				}
 			}

@@ -3,6 +3,7 @@ package com.zalvotro.feshow;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -214,14 +217,14 @@ public class AccountTest extends AppTestBase {
 		assertTrue(screen(login).contains("登录账号"));
 	}
 
-	private static int updatePrompts() {
-		int n = 0;
+	private static List<AlertDialog> updatePrompts() {
+		List<AlertDialog> prompts = new ArrayList<AlertDialog>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d instanceof AlertDialog && d.isShowing() && UPDATE.equals(shadowOf((AlertDialog) d).getMessage())) {
-				n++;
+				prompts.add((AlertDialog) d);
 			}
 		}
-		return n;
+		return prompts;
 	}
 
 	@Test
@@ -240,15 +243,20 @@ public class AccountTest extends AppTestBase {
 					return false;
 				}
 			});
-			assertEquals(0, updatePrompts());
+			assertEquals(0, updatePrompts().size());
 
 			server.setAppBuild(2);
-			next(launch());
+			MainActivity main = next(launch());
 			waitFor(new Condition() {
 				public boolean met() {
-					return updatePrompts() == 1;
+					return updatePrompts().size() == 1;
 				}
 			});
+			updatePrompts().get(0).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			settle(100);
+			Intent download = shadowOf(main).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, download.getAction());
+			assertEquals(server.baseUrl() + "/download/app.apk", download.getDataString());
 		} finally {
 			server.setAppBuild(1);
 		}

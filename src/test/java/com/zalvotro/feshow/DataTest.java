@@ -181,14 +181,15 @@ public class DataTest extends AppTestBase {
 
 	@Test
 	public void radarRanksNearbyUsersAndShares() throws Exception {
-		String best = person("男", 30), grader = person("女", 30), a = person("男", 40), b = person("女", 20),
-				me = person("女", 25);
+		String best = person("女", 30), grader = person("女", 30), a = person("女", 40), b = person("女", 20),
+				man = person("男", 35), me = person("女", 25);
 		upload("user/UpHeadImg?loginid=" + me, new String[] { "AppId", "x" }, new String[] { "img.png" },
 				image("png", 8, 8));
 		photo(best, 9, grader);
 		photo(me, 8, grader);
 		double[] place = locate();
-		nearby(place, best, grader, a, b);
+		// The man is near too, but the ranking is of the caller's sex.
+		nearby(place, best, grader, a, b, man);
 		MainActivity main = dataTab();
 		click(main, R.id.fanxiuLin);
 		RadarActivity radar = radar(main);
@@ -200,7 +201,8 @@ public class DataTest extends AppTestBase {
 				return screen(position).contains("第2名");
 			}
 		});
-		assertTrue(screen(position), screen(position).contains("这么高的颜值别人没告诉过你？"));
+		assertTrue(screen(position), screen(position).contains("这么高的颜值别人没告诉过你？")
+				&& screen(position).contains("你在附近女生中的颜值排名"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(position, R.id.button);
 		Intent chooser = shadowOf(position).getNextStartedActivity();
