@@ -496,14 +496,24 @@ public class ShowTest extends AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String owner = user("秀主", "女");
 		String pid = post(owner, "s-photo");
+		api("ui/GradeImg", "Pid", pid, "cid", user("男评", "男"), "Score", "6");
+		api("ui/GradeImg", "Pid", pid, "cid", user("女评", "女"), "Score", "9");
 		String viewer = newUser("看客", "男", "secret1");
 		api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", owner);
 		MainActivity main = startMain(viewer).get();
 		tap(main, R.id.attentionBtn);
 		waitForFeed(main, 1, "s-photo");
-		FeiXiuDetailActivity detail = open(main, "s-photo");
+		final FeiXiuDetailActivity detail = open(main, "s-photo");
+		waitFor(new Condition() {
+			public boolean met() {
+				return "7.5".equals(text(detail, R.id.GradeTatel));
+			}
+		});
 		click(detail, R.id.funtionView);
-		ShadowDialog.getLatestDialog().findViewById(R.id.shareLin).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertEquals("7.5 6.0 9.0", text(sheet, R.id.GradeTatel) + " " + text(sheet, R.id.ManGradeNum) + " "
+				+ text(sheet, R.id.WomanGradeNum));
+		sheet.findViewById(R.id.shareLin).performClick();
 		Intent chooser = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -182,6 +182,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 
 			private void setDataGetScore1(String data) {
 				scoreBean = JSON.parseObject(data, ScoreBean.class);
+				TatelStr = scoreBean.getGradeTatel();
+				ManGradeNumStr = scoreBean.getManGrade();
+				WomanGradeNumStr = scoreBean.getWomanGrade();
 				try {
 					GradeTatel1.setText(scoreBean.getGradeTatel());
 					ManGradeNum1.setText(scoreBean.getManGrade());
@@ -1301,6 +1304,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 	 */
 	private void setDataGetScore(String data) {
 		scoreBean = JSON.parseObject(data, ScoreBean.class);
+		TatelStr = scoreBean.getGradeTatel();
+		ManGradeNumStr = scoreBean.getManGrade();
+		WomanGradeNumStr = scoreBean.getWomanGrade();
 		try {
 			GradeTatel.setText(scoreBean.getGradeTatel());
 			GradeTatel1.setText(scoreBean.getGradeTatel());
