@@ -690,7 +690,7 @@ class Backend {
 					today++;
 				}
 			}
-			double remaining = me.earnings.size() * GRADE_EARNING - me.withdrawn;
+			double remaining = remaining(me);
 			JSONObject d = new JSONObject();
 			d.put("EId", me.cid);
 			d.put("CustomerID", me.cid);
@@ -699,12 +699,11 @@ class Backend {
 			d.put("TodayEarnings", two(today * GRADE_EARNING));
 			d.put("Withdrawal", two(me.withdrawn));
 			d.put("Remaining", (float) remaining);
-			d.put("WithdrawalMoney", String.valueOf((int) (remaining / 100) * 100));
+			d.put("WithdrawalMoney", String.valueOf(offered(me)));
 			return ok(d);
 		} else if (e.equals("earnings/tixian")) {
 			double money = toDouble(p.get("money"), 0);
-			double offered = (int) ((me == null ? 0 : me.earnings.size() * GRADE_EARNING - me.withdrawn) / 100) * 100;
-			if (me == null || !(money > 0) || money > offered) {
+			if (me == null || !(money > 0) || money > offered(me)) {
 				return fail("提现失败");
 			} else if (!checkCode(p.get("tel"), p.get("Code"), LOGIN_SALT)) {
 				return fail("验证码错误");
@@ -1082,6 +1081,15 @@ class Backend {
 		} catch (RuntimeException e) {
 			return false;
 		}
+	}
+
+	private static double remaining(User u) {
+		return u.earnings.size() * GRADE_EARNING - u.withdrawn;
+	}
+
+	/** What the income screen offers to withdraw: the whole hundreds of u's Remaining. */
+	private static int offered(User u) {
+		return (int) (remaining(u) / 100) * 100;
 	}
 
 	private static int age(User u) {
