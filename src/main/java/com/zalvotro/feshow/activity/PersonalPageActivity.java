@@ -205,20 +205,19 @@ public class PersonalPageActivity extends BaseActivity
 
                 // The letter listener is attached only when the signed-in user (CustomerID1) is in
                 // both of the viewed user's lists. Otherwise the row is greyed and only shows a toast.
-                if (CustomerInfoConcern.size() > 0 && CustomerInfoBeConcern.size() > 0)
+                boolean followed = false, following = false;
+                for (AttentionBean bean : CustomerInfoConcern)
                 {
-                    for (int i = 0; i < CustomerInfoConcern.size(); i++)
-                    for (int j = 0; j < CustomerInfoBeConcern.size(); j++)
-                    {
-                        if (CustomerInfoConcern.get(i).getCustomerID().equals(CustomerID1)
-                                && CustomerID1.equals(CustomerInfoBeConcern.get(j).getCustomerID()))
-                        {
-                            // Return after the first match so the listener is attached once.
-                            letterLin.setOnClickListener(clickListener);
-                            return;
-                        }
-                    }
-
+                    followed |= CustomerID1.equals(bean.getCustomerID());
+                }
+                for (AttentionBean bean : CustomerInfoBeConcern)
+                {
+                    following |= CustomerID1.equals(bean.getCustomerID());
+                }
+                if (followed && following)
+                {
+                    letterLin.setOnClickListener(clickListener);
+                    return;
                 }
                 letterLin.setBackgroundResource(R.drawable.personal_button1);
                 letterLin.setOnClickListener(new View.OnClickListener()
