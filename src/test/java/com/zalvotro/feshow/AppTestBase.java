@@ -26,6 +26,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -172,6 +173,14 @@ public abstract class AppTestBase {
 		api("user/telreg", "logid", phone, "Code", code, "password", password, "Name", name, "Sex", sex,
 				"Lbirthday", "631152000", "Money", "1");
 		return phone;
+	}
+
+	/** Makes the user age years old (born that many years and a month ago) through user/modifyuserinfor. */
+	protected static void setAge(String cid, int age) {
+		Calendar born = Calendar.getInstance();
+		born.add(Calendar.YEAR, -age);
+		born.add(Calendar.MONTH, -1);
+		api("user/modifyuserinfor", "cid", cid, "Lbirthday", String.valueOf(born.getTimeInMillis() / 1000));
 	}
 
 	/** Signs the phone's user in through the backend and stores it as LoginActivity does; returns CustomerID. */

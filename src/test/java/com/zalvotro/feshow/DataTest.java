@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +42,7 @@ public class DataTest extends AppTestBase {
 	/** A user of the given sex born age years (and a month) ago, signed in; returns CustomerID. */
 	private static String person(String sex, int age) {
 		String cid = signIn(newUser("用户" + age, sex, "pw1234"), "pw1234");
-		Calendar born = Calendar.getInstance();
-		born.add(Calendar.YEAR, -age);
-		born.add(Calendar.MONTH, -1);
-		api("user/modifyuserinfor", "cid", cid, "Lbirthday", String.valueOf(born.getTimeInMillis() / 1000));
+		setAge(cid, age);
 		return cid;
 	}
 

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -307,10 +306,7 @@ public class ShowTest extends AppTestBase {
 		int[] ages = { 24, 47, 27, 54, 68 };
 		for (int i = 0; i < 5; i++) {
 			users[i] = user("u" + ages[i], i < 2 || i == 4 ? "女" : "男");
-			Calendar born = Calendar.getInstance();
-			born.add(Calendar.YEAR, -ages[i]);
-			born.add(Calendar.DAY_OF_YEAR, -100);
-			api("user/modifyuserinfor", "cid", users[i], "Lbirthday", String.valueOf(born.getTimeInMillis() / 1000));
+			setAge(users[i], ages[i]);
 			String pid = post(users[i], "by " + ages[i]);
 			api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", users[i]);
 			if (ages[i] == 68) {
