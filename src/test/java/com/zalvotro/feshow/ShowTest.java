@@ -299,6 +299,22 @@ public class ShowTest extends AppTestBase {
 		wheels.findViewById(button).performClick();
 	}
 
+	/** Starts the app for the viewer and opens the followed feed. */
+	private static MainActivity followedFeed(String viewer) {
+		MainActivity main = startMain(viewer).get();
+		tap(main, R.id.attentionBtn);
+		return main;
+	}
+
+	/** Finishes the filter and starts the app again: the feed shows the same photos before and after. */
+	private static MainActivity finishAndRestart(MainActivity main, FilterActivity filter, String viewer, int size, String first) {
+		finishFilter(main, filter);
+		waitForFeed(main, size, first);
+		main = followedFeed(viewer);
+		waitForFeed(main, size, first);
+		return main;
+	}
+
 	@Test
 	public void filterKeepsSexAndAgeAndTheFeedFollowsIt() {
 		String viewer = newUser("看客", "男", "secret1");
@@ -313,8 +329,7 @@ public class ShowTest extends AppTestBase {
 				api("ui/GradeImg", "Pid", pid, "cid", users[0], "Score", "9");
 			}
 		}
-		MainActivity main = startMain(viewer).get();
-		tap(main, R.id.attentionBtn);
+		MainActivity main = followedFeed(viewer);
 		waitForFeed(main, 5, null);
 
 		FilterActivity filter = openFilter(main);
@@ -322,23 +337,31 @@ public class ShowTest extends AppTestBase {
 		click(filter, R.id.girlLinear);
 		pick(filter, R.id.ageLiner, 4, 14, R.id.completeBtn);
 		assertEquals("20-30", text(filter, R.id.ageText) + "-" + text(filter, R.id.ageText2));
-		finishFilter(main, filter);
-		waitForFeed(main, 1, "by 24");
-
 		// The next start of the app keeps the choices: the first feed and the filter screen show them.
-		main = startMain(viewer).get();
-		tap(main, R.id.attentionBtn);
-		waitForFeed(main, 1, "by 24");
+		main = finishAndRestart(main, filter, viewer, 1, "by 24");
 		filter = openFilter(main);
 		assertEquals("20-30", text(filter, R.id.ageText) + "-" + text(filter, R.id.ageText2));
 		assertTrue(filter.findViewById(R.id.ageText2).isShown());
 
-		// 不限 after a range sends no limit, for age and for score.
+		// 不限 after an age range sends no age limit; a saved score range applies after the next start.
 		pick(filter, R.id.ageLiner, 0, 0, R.id.noLimitBtn);
-		pick(filter, R.id.scoreLin, 0, 5, R.id.completeBtn);
+		pick(filter, R.id.scoreLin, 6, 10, R.id.completeBtn);
+		main = finishAndRestart(main, filter, viewer, 1, "by 68");
+
+		// 不限 after a score range sends no score limit.
+		filter = openFilter(main);
+		assertEquals("6-10", text(filter, R.id.scoreText) + "-" + text(filter, R.id.scoreText2));
 		pick(filter, R.id.scoreLin, 0, 5, R.id.noLimitBtn);
 		finishFilter(main, filter);
 		waitForFeed(main, 3, "by 68");
+
+		// With 保存筛选条件 off, 女 applies now but the next start's feed is unfiltered.
+		filter = openFilter(main);
+		click(filter, R.id.toggleButton);
+		finishFilter(main, filter);
+		waitForFeed(main, 3, "by 68");
+		main = followedFeed(viewer);
+		waitForFeed(main, 5, null);
 
 		// A filter nobody matches empties the feed.
 		filter = openFilter(main);

@@ -108,13 +108,19 @@ public class FeiXiuFragment extends Fragment {
         isFirstIn = preferences.getBoolean(SHAREDPREFERENCES_NAME, false);
         preferences_flag = getActivity().getSharedPreferences(
 				SHAREDPREFERENCES_FLAG, 0);
-        sexString = preferences_flag.getString("Sex", "全部");
-    	ageInt = preferences_flag.getInt("ageInt", 0);
-    	ageInt1 = preferences_flag.getInt("ageInt2", 0);
-    	ageString = ageInt+","+ageInt1;
-    	
-    	score2 = preferences_flag.getInt("score2", 0);
-    	score1 = preferences_flag.getInt("score1", 0);
+        // The saved filter applies only when 保存筛选条件 was on, as FilterActivity restores it.
+        if (preferences_flag.getBoolean(SHAREDPREFERENCES_FLAG, false)) {
+        	sexString = preferences_flag.getString("Sex", "全部");
+        	ageInt = preferences_flag.getInt("ageInt", 0);
+        	ageInt1 = preferences_flag.getInt("ageInt2", 0);
+        	ageString = ageInt+","+ageInt1;
+        	
+        	score2 = preferences_flag.getInt("score2", 0);
+        	score1 = preferences_flag.getInt("score1", 0);
+        	if (score1!=-1&&score2!=0) {
+        		scoreString = score1+","+score2;
+        	}
+        }
         LayoutInflater inflater = getActivity().getLayoutInflater();
         finalHttp = new FinalHttp();
         // The view is inflated once here and handed back by every onCreateView call. Passing false
@@ -323,7 +329,7 @@ public class FeiXiuFragment extends Fragment {
 				params.put("Age", ageString);
 			}
 				 // The key is spelled "Scroe". Changing it changes the parameter name the server
-				 // receives. scoreString stays null until the filter screen returns.
+				 // receives. scoreString stays null until a score range is saved or the filter screen returns.
 				 params.put("Scroe", scoreString);
 				 params.put("Sex", sexString);
 				 params.put("AppId", App.Appid);
