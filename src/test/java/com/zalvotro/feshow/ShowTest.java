@@ -69,6 +69,13 @@ public class ShowTest extends AppTestBase {
 		return main;
 	}
 
+	/** Starts the app for the viewer and opens the followed feed. */
+	private static MainActivity followedFeed(String viewer) {
+		MainActivity main = startMain(viewer).get();
+		tap(main, R.id.attentionBtn);
+		return main;
+	}
+
 	/** Clicks a view of the feed page (the main screen's hidden title bar has views with the same ids). */
 	private static void tap(Activity main, int id) {
 		((View) main.findViewById(R.id.list).getParent()).findViewById(id).performClick();
@@ -299,13 +306,6 @@ public class ShowTest extends AppTestBase {
 		wheels.findViewById(button).performClick();
 	}
 
-	/** Starts the app for the viewer and opens the followed feed. */
-	private static MainActivity followedFeed(String viewer) {
-		MainActivity main = startMain(viewer).get();
-		tap(main, R.id.attentionBtn);
-		return main;
-	}
-
 	/** Finishes the filter and starts the app again: the feed shows the same photos before and after. */
 	private static MainActivity finishAndRestart(MainActivity main, FilterActivity filter, String viewer, int size, String first) {
 		finishFilter(main, filter);
@@ -377,8 +377,7 @@ public class ShowTest extends AppTestBase {
 		String pid = post(owner, "d-photo");
 		String viewer = newUser("看客", "男", "secret1");
 		api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", owner);
-		MainActivity main = startMain(viewer).get();
-		tap(main, R.id.attentionBtn);
+		MainActivity main = followedFeed(viewer);
 		waitForFeed(main, 1, "d-photo");
 		final FeiXiuDetailActivity detail = open(main, "d-photo");
 		String shown = screen(detail);
@@ -429,8 +428,7 @@ public class ShowTest extends AppTestBase {
 		api("user/sendcomment", "cid", user("路人", "男"), "pid", pid, "Txt", "路过", "tocid", "");
 		String viewer = newUser("看客", "男", "secret1");
 		api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", owner);
-		MainActivity main = startMain(viewer).get();
-		tap(main, R.id.attentionBtn);
+		MainActivity main = followedFeed(viewer);
 		waitForFeed(main, 1, "c-photo");
 		FeiXiuDetailActivity detail = open(main, "c-photo");
 		waitForComments(detail, "路人:路过");
@@ -460,8 +458,7 @@ public class ShowTest extends AppTestBase {
 		String viewer = newUser("看客", "男", "secret1");
 		post(owner, "r-photo");
 		api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", owner);
-		MainActivity main = startMain(viewer).get();
-		tap(main, R.id.attentionBtn);
+		MainActivity main = followedFeed(viewer);
 		waitForFeed(main, 1, "r-photo");
 		FeiXiuDetailActivity detail = open(main, "r-photo");
 
@@ -519,8 +516,7 @@ public class ShowTest extends AppTestBase {
 		api("ui/GradeImg", "Pid", pid, "cid", user("女评", "女"), "Score", "9");
 		String viewer = newUser("看客", "男", "secret1");
 		api("user/AddRelation", "cid", customerId(viewer, "secret1"), "Tocid", owner);
-		MainActivity main = startMain(viewer).get();
-		tap(main, R.id.attentionBtn);
+		MainActivity main = followedFeed(viewer);
 		waitForFeed(main, 1, "s-photo");
 		final FeiXiuDetailActivity detail = open(main, "s-photo");
 		waitFor(new Condition() {
