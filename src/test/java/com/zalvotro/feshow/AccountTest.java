@@ -19,6 +19,7 @@ import com.zalvotro.feshow.utils.Constants;
 import com.zalvotro.feshow.widght.WheelView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -209,9 +210,13 @@ public class AccountTest extends AppTestBase {
 		assertFalse(prefs().getBoolean("first_login", true));
 		assertEquals("", prefs().getString("CustomerID", null));
 		assertEquals("", prefs().getString("SessionId", null));
-		MainActivity main = next(setting);
+		ActivityController<MainActivity> controller = nextController(setting);
+		MainActivity main = controller.get();
 		MainActivity.m_vp.setCurrentItem(4);
 		assertTrue(main.isFinishing());
+		// The me tab's requests for no user fail after the finished main screen is gone.
+		controller.pause().stop().destroy();
+		settle(1000);
 		Activity login = next(main);
 		assertTrue(login instanceof LoginActivity);
 		assertTrue(screen(login).contains("登录账号"));

@@ -816,9 +816,8 @@ public class PersonalPageActivity extends BaseActivity
                     Intent intent = new Intent(PersonalPageActivity.this, LetterActivity.class);
                     intent.putExtra("CustomerID", CustomerID);
                     intent.putExtra("sessionid", SessionId);
-                    // Relies on personalPageBean having been loaded by requestNet before the row
-                    // is tapped.
-                    intent.putExtra("name", personalPageBean.getName());
+                    // The name the page shows, empty until requestNet's profile has arrived.
+                    intent.putExtra("name", nickname.getText().toString());
 
                     startActivity(intent);
                     break;
@@ -1037,7 +1036,11 @@ public class PersonalPageActivity extends BaseActivity
                 super.onSuccess(t);
                 CodeBean codeBean = JSON.parseObject(t, CodeBean.class);
                 Log.e("PersonalPageActivity", "获取关注列表t=" + t);
-                // Data is parsed without looking at the errCode.
+                // Data is parsed only on errCode 1; otherwise the button keeps its state.
+                if ((codeBean == null) || (codeBean.getErrCode() != 1))
+                {
+                    return;
+                }
                 JSONObject jsonObject = JSONObject.parseObject(codeBean.getData());
                 String Concern = jsonObject.getString("Concern");
                 jsonObject.getString("BeConcern");

@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity
 						}
 						else
 						{
-							Toast.makeText(RegisterActivity.this, codeBean.getMessage(), 0).show();
+							Toast.makeText(RegisterActivity.this, codeBean != null ? codeBean.getMessage() : "注册失败", 0).show();
 						}
 					}
 				};

@@ -191,7 +191,7 @@ public class MineFragment extends Fragment {
 					CookieStore cookieStore = ((AbstractHttpClient) finalHttp.getHttpClient()).getCookieStore();
 					App.getInstance().cookieStore = cookieStore;
 					Log.e("mmm", "success!");
-				} else {
+				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), codeBean.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
@@ -262,7 +262,7 @@ public class MineFragment extends Fragment {
 				if (codeBean.getErrCode() == 1) {
 					setData1(codeBean.getData());
 					Log.e("mmm", "success!");
-				} else {
+				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), codeBean.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
