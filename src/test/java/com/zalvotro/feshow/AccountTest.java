@@ -66,6 +66,12 @@ public class AccountTest extends AppTestBase {
 				Constants.md5(password + "feshow" + phone)));
 	}
 
+	/** The password went in the body of the app's last call to the endpoint, not in its URL. */
+	private static void assertNoPasswordInUrl(String endpoint) {
+		String uri = server.lastUri(endpoint);
+		assertFalse(uri, uri.toLowerCase().contains("password"));
+	}
+
 	private static void signInOnScreen(LoginActivity login, String phone, String password) {
 		type(login, R.id.phoneEdit, phone);
 		type(login, R.id.passwordEdit, password);
@@ -112,6 +118,8 @@ public class AccountTest extends AppTestBase {
 			}
 		});
 		assertEquals("自动登录成功", toast());
+		assertNoPasswordInUrl("user/telreg");
+		assertNoPasswordInUrl("user/tellogin");
 		assertTrue(next(register) instanceof MainActivity);
 		assertEquals(phone, prefs().getString("LoginID", null));
 		assertEquals("阿注", prefs().getString("name", null));
@@ -145,6 +153,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(phone, prefs().getString("LoginID", null));
 		assertEquals("小登", prefs().getString("name", null));
 		assertFalse(prefs().getString("SessionId", "").isEmpty());
+		assertNoPasswordInUrl("user/tellogin");
 		assertTrue(login.isFinishing());
 		assertTrue(next(login) instanceof MainActivity);
 	}
@@ -164,6 +173,7 @@ public class AccountTest extends AppTestBase {
 		type(forgot, R.id.codeEdit, code);
 		click(forgot, R.id.register_btn);
 		waitForToast("修改成功");
+		assertNoPasswordInUrl("user/modifypw");
 		assertTrue(forgot.isFinishing());
 
 		LoginActivity again = (LoginActivity) launch();

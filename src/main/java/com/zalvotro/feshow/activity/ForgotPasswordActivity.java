@@ -154,7 +154,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 					}
 				}
 			};
-			finalHttp.get(Constants.service_ip+Constants.modifypw, ajamAjaxParams, ajaxCallBack);
+			finalHttp.post(Constants.service_ip+Constants.modifypw, ajamAjaxParams, ajaxCallBack);
 			AbstractHttpClient httpClient = (AbstractHttpClient) finalHttp.getHttpClient();
 			CookieStore cookieStore = httpClient.getCookieStore();
 		}

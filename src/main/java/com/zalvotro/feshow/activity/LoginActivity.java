@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity{
 					}
 				};
 
-				finalHttp.get(Constants.service_ip + Constants.Login,
+				finalHttp.post(Constants.service_ip + Constants.Login,
 						ajamAjaxParams, ajaxCallBack);
 			
 		}

@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity
 					}
 				};
 
-				finalHttp.get(Constants.service_ip + Constants.Register,
+				finalHttp.post(Constants.service_ip + Constants.Register,
 						ajamAjaxParams, ajaxCallBack);
 				CookieStore cookies = ((AbstractHttpClient) finalHttp
 						.getHttpClient()).getCookieStore();
@@ -576,7 +576,7 @@ public class RegisterActivity extends BaseActivity
 				}
 			}
 		};
-		finalHttp.get(Constants.service_ip + Constants.Login, ajamAjaxParams,
+		finalHttp.post(Constants.service_ip + Constants.Login, ajamAjaxParams,
 				ajaxCallBack);
 	}
 
