@@ -47,6 +47,11 @@ public class ForgotPasswordActivity extends BaseActivity {
 		time= new TimeCount(60000, 1000);
 		initView();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
 	private void initView() {
 		back_linear = (LinearLayout) findViewById(R.id.back_linear);
 		popularBtn = (Button)findViewById(R.id.popularBtn);

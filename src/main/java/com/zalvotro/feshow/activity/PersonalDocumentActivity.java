@@ -537,7 +537,8 @@ public class PersonalDocumentActivity extends BaseActivity {
 				birthdayDialog.cancel();
 				break;
 			case R.id.completeBtn:
-				// Shows the date string last built by scrollListener.
+				// Builds the date the wheels show, as scrollListener does, and shows it.
+				scrollListener.onScrollingFinished(day);
 				birthdayText.setText(birthday);
 				birthdayDialog.cancel();
 				break;

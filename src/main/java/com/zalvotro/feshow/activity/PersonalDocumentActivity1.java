@@ -157,9 +157,9 @@ public class PersonalDocumentActivity1 extends BaseActivity {
 			 nicknameText.setText(personalPageBean.getName());
 			signatureText.setText(personalPageBean.getCommend());
 			sexText = personalPageBean.getSex();
-			// Only the exact string "男" selects the boy icon. Every other value selects the girl
-			// icon, and a null sex throws here.
-			if(sexText.equals("男")){
+			// Only the exact string "男" selects the boy icon. Every other value, null included,
+			// selects the girl icon.
+			if("男".equals(sexText)){
 				sex_img.setImageResource(R.drawable.boy_icon);
 			}else{
 				sex_img.setImageResource(R.drawable.girl_icon);

@@ -520,7 +520,7 @@ public class PersonalPageActivity extends BaseActivity
 
     /**
      * Fills the header from the profile JSON. Everything sits in one try block, so the first
-     * exception stops all later fields. For example, a null sex skips both the icon and the score.
+     * exception stops all later fields.
      */
     private void setData(String data)
     {
@@ -552,8 +552,8 @@ public class PersonalPageActivity extends BaseActivity
             {
                 sexText = personalPageBean.getSex();// sex
                 // Only the exact value "男" selects the boy icon; any other value, including other
-                // spellings, shows the girl icon.
-                if (sexText.equals("男"))
+                // spellings and null, shows the girl icon.
+                if ("男".equals(sexText))
                 {
 
                     sexImg.setImageResource(R.drawable.boy_icon);

@@ -508,6 +508,13 @@ public class RegisterActivity extends BaseActivity
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		time.cancel();
+	}
+
 	/** 注册之后自动登录 */
 	public void requestLoginNet()
 	{
@@ -593,6 +600,7 @@ public class RegisterActivity extends BaseActivity
 					birthdayDialog.cancel();
 					break;
 				case R.id.completeBtn:
+					scrollListener.onScrollingFinished(day);
 					birthdayText.setText(birthday);
 					birthdayDialog.cancel();
 					break;

@@ -79,6 +79,12 @@ public class WithdrawActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+
 	private void initView() {
 		back_linear = (LinearLayout) findViewById(R.id.back_linear);
 		popularBtn = (Button) findViewById(R.id.popularBtn);

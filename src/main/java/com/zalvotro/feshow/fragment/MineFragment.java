@@ -200,8 +200,7 @@ public class MineFragment extends Fragment {
 	}
 
 	/**
-	 * Any exception stops the remaining view updates and is only printed. A null sex throws here,
-	 * so the score is then left unset.
+	 * Any exception stops the remaining view updates and is only printed.
 	 */
 	private void setData(String data) {
 		personalPageBean = JSON.parseObject(data, PersonalPageBean.class);
@@ -214,8 +213,8 @@ public class MineFragment extends Fragment {
 				commend.setText("主人还没有签名！");
 			}
 			sexText=personalPageBean.getSex();
-			// Only "男" selects the boy icon; any other non-null value shows the girl icon.
-			if (sexText.equals("男")){
+			// Only "男" selects the boy icon; any other value, null included, shows the girl icon.
+			if ("男".equals(sexText)){
 				sexImg.setImageResource(R.drawable.boy_icon);
 			}else{
 				sexImg.setImageResource(R.drawable.girl_icon);
