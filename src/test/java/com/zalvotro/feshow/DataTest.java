@@ -25,6 +25,7 @@ import com.zalvotro.feshow.activity.PositionActivity;
 import com.zalvotro.feshow.activity.RadarActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -215,6 +216,14 @@ public class DataTest extends AppTestBase {
 		nearby(place, other);
 		MainActivity main = next(launch());
 		waitForAppId();
+		// Left before its fix is handled, the radar asks for no ranking.
+		click(main, R.id.ll_foot_jiujie);
+		ActivityController<RadarActivity> left = nextController(main);
+		click(left.get(), R.id.back_linear);
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		settle(1000);
+		assertEquals(null, toast());
 		click(main, R.id.ll_foot_jiujie);
 		radar(main);
 		assertEquals("请先上传您的头像", toast());
@@ -235,7 +244,8 @@ public class DataTest extends AppTestBase {
 		click(main, R.id.mine_settingLinear);
 		Activity setting = next(main);
 		click(setting, R.id.exit_accountBtn);
-		MainActivity signedOut = next(setting);
+		ActivityController<MainActivity> controller = nextController(setting);
+		MainActivity signedOut = controller.get();
 		MainActivity.m_vp.setCurrentItem(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		for (int entry : new int[] { R.id.ageLin, R.id.sexLin, R.id.fanxiuLin }) {
@@ -243,5 +253,13 @@ public class DataTest extends AppTestBase {
 			Intent started = shadowOf(signedOut).getNextStartedActivity();
 			assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 		}
+		// Signed in from the login screen and back on the tab, the entries open for the new user.
+		String cid = signIn(newUser("小黑", "女", "pw1234"), "pw1234");
+		controller.pause().stop().restart().start().resume();
+		settle(1000); // the tabs' reloads on resume
+		click(signedOut, R.id.ageLin);
+		Intent started = shadowOf(signedOut).getNextStartedActivity();
+		assertEquals(AgePieCharActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(cid, started.getStringExtra("CustomerID"));
 	}
 }

@@ -3,6 +3,7 @@
  * startLocation() reports, through the listener on the main looper, the newest last known
  * location of the Android LocationManager (any provider) as an "lbs" fix with error code 0,
  * or a non-zero error code (AMap's 13: no fix, 12: no location permission) when there is none.
+ * stopLocation() drops a report not yet delivered; onDestroy() also lets the listener go.
  */
 package com.amap.api.location;
 
@@ -16,6 +17,7 @@ public class AMapLocationClient {
 
 	private final Context context;
 	private AMapLocationListener listener;
+	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public AMapLocationClient(Context context) {
 		this.context = context;
@@ -55,11 +57,20 @@ public class AMapLocationClient {
 			result.setLocationDetail(e.getMessage());
 		}
 		final AMapLocation location = result;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				listener.onLocationChanged(location);
 			}
 		});
+	}
+
+	public void stopLocation() {
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	public void onDestroy() {
+		stopLocation();
+		listener = null;
 	}
 }

@@ -33,8 +33,8 @@ public class MoJingFragment extends Fragment {
     private LinearLayout ageLin,sexLin,fanxiuLin,findLin;
 
     /**
-     * Static and shared between instances; each onCreate overwrites SessionId, CustomerID and
-     * LoginID from preferences.
+     * Static and shared between instances; each onCreate and onResume overwrites SessionId,
+     * CustomerID and LoginID from preferences.
      */
     public static String SessionId, CustomerID, LoginID,CustomerID1, LoginID1,name;
     boolean isFirstIn = false;// 是不是第一次登陆
@@ -94,13 +94,22 @@ public class MoJingFragment extends Fragment {
         return mMainView;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A login or logout made in the screens opened from here changes the stored flag and IDs.
+        isFirstIn = preferences.getBoolean("first_login", false);
+        CustomerID = preferences.getString("CustomerID", "");
+        LoginID = preferences.getString("LoginID", "");
+        SessionId = preferences.getString("SessionId", "");
+    }
+
     View.OnClickListener clickListener=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.ageLin://年龄段
-                    // isFirstIn is read only in onCreate, so a change to the stored flag is not
-                    // seen until the fragment is created again.
+                    // isFirstIn is read again in onResume, so a login made from here counts on return.
                     if (isFirstIn) {
                         Intent ageIntent=new Intent(getActivity(),AgePieCharActivity.class);
                         ageIntent.putExtra("CustomerID", CustomerID);
