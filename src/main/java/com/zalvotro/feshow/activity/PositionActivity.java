@@ -188,8 +188,11 @@ public class PositionActivity extends BaseActivity {
 								+ "myRanking=" + myRanking);
 					}
 				}
-				// This block runs on every pass of the loop, so the views follow the latest
-				// iteration; the sex text and share image come from the last entry's sex.
+				// This block runs on every pass from the user's own entry on; until that entry is
+				// found (or when the list lacks it) nothing is shown, as there is no rank to show.
+				if (myRanking == 0) {
+					continue;
+				}
 				lin.setVisibility(View.VISIBLE);
 				relat.setVisibility(View.GONE);
 				radarBeans.get(i).setRanking(i + 1);
@@ -197,15 +200,14 @@ public class PositionActivity extends BaseActivity {
 				No.setText("第" + myRanking + "名");
 				share_no.setText(myRanking + "");
 
-				if (radarBeans.get(i).getSex().equals("女")) {
+				// The sex text and share image follow the user's own entry.
+				if (myRadarBean.getSex().equals("女")) {
 					sex.setText(R.string.radar_text1);
 					share_text_img.setImageResource(R.drawable.share_woman);
 				} else {
 					sex.setText(R.string.radar_text_man);
 					share_text_img.setImageResource(R.drawable.share_man);
 				}
-				// Until the user's own entry is reached myRanking is still 0. That matches no
-				// branch here, so the No_text and share texts keep whatever they already held.
 				if (myRanking == 2) {
 					No_text1.setText("这么高的颜值别人没告诉过你？");
 					No_text2.setText("赶紧分享亮瞎他们的眼！");
@@ -221,7 +223,7 @@ public class PositionActivity extends BaseActivity {
 				} else if (myRanking == 5) {
 					No_text1.setText("可以靠颜值吃饭的你，");
 					No_text2.setText("就不要再去跟别人抢饭碗了！");
-					share_text2.setText("一款靠颜值吃饭的应用");
+					share_text1.setText("一款靠颜值吃饭的应用");
 				} else if (myRanking == 6) {
 					No_text1.setText("大部分人都不如你，");
 					No_text2.setText("你敢分享出去让朋友们见识吗？");
@@ -426,6 +428,7 @@ public class PositionActivity extends BaseActivity {
 			sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
 		} else {
 			Toast.makeText(this, "找不到SD卡", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		File f = new File(sdDir + "/zalvotro/" + bitName + ".jpg");
 		// A new file needs its zalvotro directory created first. An existing file is deleted so the

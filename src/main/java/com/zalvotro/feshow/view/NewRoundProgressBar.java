@@ -137,7 +137,7 @@ public class NewRoundProgressBar extends View {
 		RectF oval = new RectF(centre - radius, centre - radius, centre
 				+ radius, centre + radius);  // 用于定义的圆弧的形状和大小的界限
 		canvas.drawArc(oval, 0, 360, true, paint);  // 画背景圆
-		paint.setColor(Color.parseColor("#229AA6"));
+		paint.setColor(roundColor);
 		paint.setStyle(Paint.Style.STROKE);
 		canvas.drawArc(oval, 0, 360, false, paint);
 		
