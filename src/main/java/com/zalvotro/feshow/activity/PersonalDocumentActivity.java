@@ -537,8 +537,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 				birthdayDialog.cancel();
 				break;
 			case R.id.completeBtn:
-				// Builds the date the wheels show, as scrollListener does, and shows it.
-				scrollListener.onScrollingFinished(day);
+				// Shows the date string last built by scrollListener.
 				birthdayText.setText(birthday);
 				birthdayDialog.cancel();
 				break;
