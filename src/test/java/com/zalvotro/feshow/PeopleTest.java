@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,18 +24,28 @@ import com.zalvotro.feshow.activity.MainActivity;
 import com.zalvotro.feshow.activity.MessageActivity;
 import com.zalvotro.feshow.activity.PersonalPageActivity;
 import com.zalvotro.feshow.activity.SendMsgActivity;
+import com.zalvotro.feshow.utils.Constants;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The people and message screens of the me tab and the find screen of the data tab. */
 public class PeopleTest extends AppTestBase {
@@ -229,7 +243,9 @@ public class PeopleTest extends AppTestBase {
 		// Newest first: the follow is the second row.
 		assertPageOf(tapRow(messages, R.id.messageList, 1), fan, "关注辛");
 
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		// A long press on the letter asks to delete it and opens nothing behind the dialog.
+		longPress(list, 0);
+		assertEquals(null, shadowOf(messages).getNextStartedActivity());
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitForToast("删除成功");
@@ -250,8 +266,19 @@ public class PeopleTest extends AppTestBase {
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
+	/** A finger held on the row past the long-press timeout, then lifted. */
+	private static void longPress(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void findListsUsersByNameAndNoMatchSaysSo() {
+	public void findListsUsersByNameAndNoMatchSaysSo() throws Exception {
 		String name = "寻人" + System.nanoTime() % 100000;
 		String found = user(name);
 		String[] me = new String[1];
@@ -260,8 +287,40 @@ public class PeopleTest extends AppTestBase {
 		type(find, R.id.searchEdit, name);
 		waitForRow(find, R.id.findList, name);
 		assertPageOf(tapRow(find, R.id.findList, 0), found, name);
+		// Typed on quickly: the older search's reply comes after the newer one's and changes nothing.
+		CountDownLatch open = new CountDownLatch(1), answered = new CountDownLatch(1);
+		HttpServer held = heldBackend(open, answered);
+		String direct = Constants.service_ip;
+		Constants.service_ip = "http://127.0.0.1:" + held.getAddress().getPort() + "/api/";
+		type(find, R.id.searchEdit, name);
+		Constants.service_ip = direct;
 		type(find, R.id.searchEdit, name + "无此人");
 		waitForToast("无数据");
+		open.countDown();
+		answered.await();
+		held.stop(0);
+		settle(300);
 		assertEquals("", rows(find, R.id.findList));
+	}
+
+	/** A server that answers a request as the backend replacement does once open opens, then counts answered down. */
+	private static HttpServer heldBackend(final CountDownLatch open, final CountDownLatch answered) throws IOException {
+		HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		held.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					open.await();
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				byte[] reply = new URL(server.baseUrl() + exchange.getRequestURI()).openStream().readAllBytes();
+				exchange.sendResponseHeaders(200, reply.length);
+				exchange.getResponseBody().write(reply);
+				exchange.close();
+				answered.countDown();
+			}
+		});
+		held.start();
+		return held;
 	}
 }

@@ -112,9 +112,9 @@ public class AttentionActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// Only errCode 1 counts as success. Any other code shows a toast and leaves the
-				// list as it was.
-				if (codeBean.getErrCode() == 1) {
+				// Only errCode 1 counts as success. Any other code, or a body that is not JSON,
+				// shows a toast and leaves the list as it was.
+				if (codeBean != null && codeBean.getErrCode() == 1) {
 					setData(codeBean.getData(), null);
 					Log.i("AttentionActivity", "关注列表t=" + t);
 				} else {

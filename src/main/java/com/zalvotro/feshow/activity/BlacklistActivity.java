@@ -100,9 +100,9 @@ public class BlacklistActivity extends BaseActivity {
 				closeLoading();
 				super.onSuccess(t);
 				CodeBean codeBean = JSONObject.parseObject(t, CodeBean.class);
-				// Only errCode 1 counts as success. Any other code shows a toast and keeps the
-				// current list.
-				if (codeBean.getErrCode() == 1) {
+				// Only errCode 1 counts as success. Any other code, or an empty body, shows a toast
+				// and keeps the current list.
+				if (codeBean != null && codeBean.getErrCode() == 1) {
 					setData(codeBean.getData(), null);
 					Log.i("JiuJieFragment", "关注列表t=" + t);
 				} else {

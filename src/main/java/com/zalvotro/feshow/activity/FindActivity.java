@@ -142,11 +142,12 @@ public class FindActivity extends BaseActivity {
 
 	// 联网获取信息
 	protected void requestNet() {
-		// A new client per request, so several searches can be in flight. Whichever response
-		// arrives last sets the list.
+		// A new client per request, so several searches can be in flight. Only the response to
+		// the text still in the search field sets the list.
 		FinalHttp finalHttp = new FinalHttp();
 		AjaxParams ajamAjaxParams = new AjaxParams();
-		ajamAjaxParams.put("Name", searchEdit.getText().toString());
+		final String name = searchEdit.getText().toString();
+		ajamAjaxParams.put("Name", name);
 		ajamAjaxParams.put("AppId", App.Appid);
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 
@@ -168,10 +169,13 @@ public class FindActivity extends BaseActivity {
 			public void onSuccess(String t) {
 				closeLoading();
 				super.onSuccess(t);
+				if (!name.equals(searchEdit.getText().toString())) {
+					return;
+				}
 				CodeBean codeBean = JSONObject.parseObject(t, CodeBean.class);
-				// Only errCode 1 counts as success. Any other code shows a toast and keeps the
-				// current list.
-				if (codeBean.getErrCode() == 1) {
+				// Only errCode 1 counts as success. Any other code, or an empty body, shows a toast
+				// and keeps the current list.
+				if (codeBean != null && codeBean.getErrCode() == 1) {
 					setData(codeBean.getData(), null);
 					Log.i("FindActivity", "寻找他t=" + t);
 				} else {

@@ -73,7 +73,7 @@ public class MessageActivity extends BaseActivity {
     	
     	AjaxParams  params = new AjaxParams();
 		params.put("cid", CustomerID);
-		params.put("sessionid", CustomerID);
+		params.put("sessionid", SessionId);
 		params.put("AppId", App.Appid);
 
 		Log.e("mm", "CustomerID="+CustomerID);
@@ -95,9 +95,9 @@ public class MessageActivity extends BaseActivity {
 				closeLoading();
 				super.onSuccess(t);
 					CodeBean codeBean = JSONObject.parseObject(t, CodeBean.class);
-					// An ErrCode of 1 is the only value handled as success; anything else only
-					// shows a toast.
-					if(codeBean.getErrCode()==1){
+					// An ErrCode of 1 is the only value handled as success; anything else, or an
+					// empty body, only shows a toast.
+					if(codeBean!=null && codeBean.getErrCode()==1){
 						 setData(codeBean.getData(), null);
 						 Log.i("JiuJieFragment", "消息列表t="+t);
 					}
@@ -228,7 +228,7 @@ public class MessageActivity extends BaseActivity {
 			        })
 			        .show();
 				
-				return false;
+				return true;
 			}
 		});
 		

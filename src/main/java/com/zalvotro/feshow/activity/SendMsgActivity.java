@@ -128,6 +128,7 @@ public class SendMsgActivity extends BaseActivity {
 				if (codeBean != null && codeBean.getErrCode() == 1) {
 					Toast.makeText(SendMsgActivity.this, "\u53d1\u9001\u6210\u529f",
 							Toast.LENGTH_LONG).show();
+					commentlog.dismiss();
 					finish();
 				} else {
 					Toast.makeText(SendMsgActivity.this, "\u53d1\u9001\u5931\u8d25",
