@@ -96,17 +96,22 @@ public class TangleTest extends AppTestBase {
 
 	/** Opens the detail of the feed row showing this description. */
 	static JiujieDetailActivity openFromFeed(MainActivity main, String des) {
-		View row = row(main, des);
-		ListView list = (ListView) main.findViewById(R.id.jiujieList);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		final JiujieDetailActivity detail = next(main);
+		final JiujieDetailActivity detail = tapFromFeed(main, des);
 		waitFor(new Condition() {
 			public boolean met() {
 				return detailLoaded(detail);
 			}
 		});
 		return detail;
+	}
+
+	/** Taps the feed row showing this description; returns the detail it starts, not waiting for its data. */
+	static JiujieDetailActivity tapFromFeed(MainActivity main, String des) {
+		View row = row(main, des);
+		ListView list = (ListView) main.findViewById(R.id.jiujieList);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		return next(main);
 	}
 
 	/** The detail has its tangle (vote buttons armed), its counts and its comments. */
@@ -119,8 +124,10 @@ public class TangleTest extends AppTestBase {
 	@Test
 	public void feedListsBothPhotosAndTakesOneVote() {
 		String owner = newUser("纠结主", "女", "secret1");
-		JSONObject tangle = postTangle(signIn(owner, "secret1"), "穿哪件" + System.nanoTime());
+		String ownerCid = signIn(owner, "secret1");
+		JSONObject tangle = postTangle(ownerCid, "穿哪件" + System.nanoTime());
 		String des = tangle.getString("Des");
+		JSONObject gone = postTangle(ownerCid, "已删" + System.nanoTime());
 		ActivityController<MainActivity> main = start(newUser("投票人", "男", "secret1"));
 		View row = row(main.get(), des);
 		waitForImages(row, R.id.jiujie_left_img1, R.id.jiujie_left_img3);
@@ -146,6 +153,13 @@ public class TangleTest extends AppTestBase {
 		row = row(main.get(), des);
 		assertFalse(row.findViewById(R.id.jiujie_imgBtn_left).isEnabled());
 		assertFalse(row.findViewById(R.id.jiujie_imgBtn_right).isEnabled());
+		// A vote the server refuses (the tangle was deleted meanwhile) is not kept: both buttons come back.
+		api("ui/DelTanglebyId", "Did", gone.getString("DId"));
+		row(main.get(), gone.getString("Des")).findViewById(R.id.jiujie_imgBtn_left).performClick();
+		waitForToast("发送失败");
+		row = row(main.get(), gone.getString("Des"));
+		assertTrue(row.findViewById(R.id.jiujie_imgBtn_left).isEnabled());
+		assertTrue(row.findViewById(R.id.jiujie_imgBtn_right).isEnabled());
 	}
 
 	@Test
@@ -328,6 +342,11 @@ public class TangleTest extends AppTestBase {
 		confirm(detail, R.id.deleteLin);
 		waitForToast("删除成功");
 		assertTrue(detail.isFinishing());
+		// Its row, still on the feed until it reloads, opens a detail that loads nothing; its menu still opens.
+		JiujieDetailActivity gone = tapFromFeed(main.get(), tangle.getString("Des"));
+		waitForToast("获取数据失败！");
+		confirm(gone, R.id.deleteLin);
+		waitForToast("删除失败");
 		// Back on the feed, reloaded (a newer tangle shows), the deleted one is gone.
 		final String newer = postTangle(ownerCid, "新的" + System.nanoTime()).getString("Des");
 		main.pause().resume();

@@ -545,6 +545,14 @@ public class JiujieDetailActivity extends BaseActivity implements
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 
 			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				Toast.makeText(JiujieDetailActivity.this, "发送失败", Toast.LENGTH_SHORT)
+						.show();
+				requestNet();
+			}
+
+			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				CodeBean codeBean = JSON.parseObject(t, CodeBean.class);
@@ -552,6 +560,8 @@ public class JiujieDetailActivity extends BaseActivity implements
 				if (codeBean == null || codeBean.getErrCode() != 1) {
 					Toast.makeText(JiujieDetailActivity.this, "发送失败", Toast.LENGTH_SHORT)
 							.show();
+					// The vote did not count: reload the tangle so its buttons show the server's votes.
+					requestNet();
 				}
 			}
 
@@ -1010,7 +1020,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 			layout = (RelativeLayout) share_dialog
 					.findViewById(R.id.line_);
 			// 自己发布的只能删除，别人发布的可举报或拉黑
-			if (CustomerID1.equals(CustomerID)) {
+			if (myCustomerID.equals(CustomerID)) {
 				deleteLin.setVisibility(View.VISIBLE);
 				defriendLin.setVisibility(View.GONE);
 				blackLin.setVisibility(View.GONE);

@@ -184,14 +184,14 @@ public class JiuJieAdapter extends BaseAdapter {
 				} else {
 					if (isFirstIn) { // 左边的
 						// The ID is added locally before the request, so the rebind disables both
-						// buttons at once. A failed request only shows a toast; the local entry
-						// stays.
+						// buttons at once. A failed request shows a toast and takes the local entry
+						// back.
 						supportID.add(SupportID.createSupportBean(str_left));
 						// Pid is a shared field read by requestNet, so it must be set right before
 						// that call.
 						Pid = listItems.get(position).getPhotoLeft()
 								.getFSID();
-						requestNet();
+						requestNet(supportID, SupportID.createSupportBean(str_left));
 						JiuJieAdapter.this.notifyDataSetChanged();
 					} else {
 						Intent whole_rentIntent = new Intent(
@@ -216,7 +216,7 @@ public class JiuJieAdapter extends BaseAdapter {
 					if (isFirstIn) {// 右边的
 						supportID.add(SupportID.createSupportBean(str_right));
 						Pid = listItems.get(position).getPhotoRight().getFSID();
-						requestNet();
+						requestNet(supportID, SupportID.createSupportBean(str_right));
 
 						JiuJieAdapter.this.notifyDataSetChanged();
 
@@ -238,15 +238,24 @@ public class JiuJieAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sends Pid, cid and sessionid. Success is silent; a null parse result or any code other than
-	 * 1 shows a failure toast.
+	 * Sends Pid, cid and sessionid. Success is silent; a network failure, a null parse result or
+	 * any code other than 1 shows a failure toast and takes the vote back out of supportID.
 	 */
-	protected void requestNet() {
+	protected void requestNet(final List<SupportID> supportID, final SupportID vote) {
 		AjaxParams ajamAjaxParams = new AjaxParams();
 		ajamAjaxParams.put("Pid", Pid);
 		ajamAjaxParams.put("cid", customerID);
 		ajamAjaxParams.put("sessionid", sessionId);
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				supportID.remove(vote);
+				JiuJieAdapter.this.notifyDataSetChanged();
+				Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT)
+						.show();
+			}
 
 			@Override
 			public void onSuccess(String t) {
@@ -255,6 +264,8 @@ public class JiuJieAdapter extends BaseAdapter {
 				Log.e("JiuJieAdapter", "t=" + t);
 				if (codeBean != null && codeBean.getErrCode() == 1) {
 				} else {
+					supportID.remove(vote);
+					JiuJieAdapter.this.notifyDataSetChanged();
 					Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT)
 							.show();
 				}

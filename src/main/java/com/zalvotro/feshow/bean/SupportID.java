@@ -32,6 +32,12 @@ public class SupportID implements Serializable {
 		return super.equals(o);
 	}
 
+	/** Equal SupportIDs share a supportId, so they hash alike. */
+	@Override
+	public int hashCode() {
+		return supportId == null ? 0 : supportId.hashCode();
+	}
+
 	/**
 	 * 创建一个SupportID对象
 	 * */
