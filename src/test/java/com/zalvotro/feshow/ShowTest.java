@@ -23,6 +23,7 @@ import com.zalvotro.feshow.activity.FeiXiuDetailActivity;
 import com.zalvotro.feshow.activity.FilterActivity;
 import com.zalvotro.feshow.activity.MainActivity;
 import com.zalvotro.feshow.bean.FeiXiuBean;
+import com.zalvotro.feshow.utils.Constants;
 import com.zalvotro.feshow.widght.WheelView;
 
 import org.junit.Test;
@@ -112,6 +113,16 @@ public class ShowTest extends AppTestBase {
 		ListView list = (ListView) main.findViewById(R.id.list);
 		list.setSelection(list.getAdapter().getCount() - 1);
 		settle(100);
+	}
+
+	/** Scrolls to the last item, then a pixel up and down: three scroll events there before any reply is let in. */
+	private static void scrollToEndAtOnce(Activity main) {
+		ListView list = (ListView) main.findViewById(R.id.list);
+		for (int i = 0; i < 30; i++) {
+			list.scrollListBy(list.getHeight());
+		}
+		list.scrollListBy(-1);
+		list.scrollListBy(1);
 	}
 
 	private static void pull(Activity main) {
@@ -234,7 +245,7 @@ public class ShowTest extends AppTestBase {
 	@Test
 	public void feedShowsPopularAndFollowedPagesAndRefreshes() {
 		String owner = user("秀主", "女");
-		for (int i = 1; i <= 12; i++) {
+		for (int i = 1; i <= 25; i++) {
 			post(owner, "f" + i);
 		}
 		String top = post(owner, "f-top");
@@ -257,11 +268,32 @@ public class ShowTest extends AppTestBase {
 			}
 		});
 		assertEquals("f-top", des(main).get(0));
+		// Scroll events at the end while page 2 is loading ask for no further page.
+		scrollToEndAtOnce(main);
+		waitForFeed(main, 20, "f-top");
+		settle(300);
+		assertEquals(20, des(main).size());
 		scrollToEnd(main);
-		waitForFeed(main, 13, "f-top");
+		waitForFeed(main, 26, "f-top");
 		post(owner, "f-new");
 		pull(main);
 		waitForFeed(main, 10, "f-new");
+		// A refresh that fails ends, so the next pull refreshes again.
+		String api = Constants.service_ip;
+		Constants.service_ip = "http://127.0.0.1:1/api/";
+		try {
+			pull(main);
+			waitFor(new Condition() {
+				public boolean met() {
+					return !ShadowDialog.getLatestDialog().isShowing();
+				}
+			});
+		} finally {
+			Constants.service_ip = api;
+		}
+		post(owner, "f-after");
+		pull(main);
+		waitForFeed(main, 10, "f-after");
 	}
 
 	@Test
@@ -348,15 +380,25 @@ public class ShowTest extends AppTestBase {
 		pick(filter, R.id.scoreLin, 6, 10, R.id.completeBtn);
 		main = finishAndRestart(main, filter, viewer, 1, "by 68");
 
-		// 不限 after a score range sends no score limit.
+		// 不限 after a score range sends no score limit, and after a stature or weight range returns 不限;
+		// the age dialog closed with back keeps no age limit.
 		filter = openFilter(main);
 		assertEquals("6-10", text(filter, R.id.scoreText) + "-" + text(filter, R.id.scoreText2));
 		pick(filter, R.id.scoreLin, 0, 5, R.id.noLimitBtn);
+		for (int lin : new int[] { R.id.statureLin, R.id.weightLin }) {
+			pick(filter, lin, 5, 10, R.id.completeBtn);
+			pick(filter, lin, 0, 0, R.id.noLimitBtn);
+		}
+		click(filter, R.id.ageLiner);
+		ShadowDialog.getLatestDialog().onBackPressed();
 		finishFilter(main, filter);
+		Intent result = shadowOf(filter).getResultIntent();
+		assertEquals("不限 不限", result.getStringExtra("stature") + " " + result.getStringExtra("weight"));
 		waitForFeed(main, 3, "by 68");
 
 		// With 保存筛选条件 off, 女 applies now but the next start's feed is unfiltered.
 		filter = openFilter(main);
+		assertEquals("不限", text(filter, R.id.ageText));
 		click(filter, R.id.toggleButton);
 		finishFilter(main, filter);
 		waitForFeed(main, 3, "by 68");
@@ -498,6 +540,13 @@ public class ShowTest extends AppTestBase {
 		confirm();
 		waitForToast("删除成功");
 		assertTrue(detail.isFinishing());
+		// The photo's detail opened again fails to load: its like area and function icon do nothing.
+		FeiXiuDetailActivity gone = Robolectric.buildActivity(FeiXiuDetailActivity.class, detail.getIntent()).setup().get();
+		settle(500);
+		Dialog shown = ShadowDialog.getLatestDialog();
+		click(gone, R.id.funtionView);
+		click(gone, R.id.score_detail_btn);
+		assertTrue(ShadowDialog.getLatestDialog() == shown);
 		controller.pause().resume();
 		waitFor(new Condition() {
 			public boolean met() {
@@ -524,6 +573,13 @@ public class ShowTest extends AppTestBase {
 				return "7.5".equals(text(detail, R.id.GradeTatel));
 			}
 		});
+		// With no folder for the picture, sharing does not crash.
+		File blocker = new File(Environment.getExternalStorageDirectory(), "zalvotro");
+		assertTrue(blocker.createNewFile());
+		click(detail, R.id.funtionView);
+		ShadowDialog.getLatestDialog().findViewById(R.id.shareLin).performClick();
+		shadowOf(detail).getNextStartedActivity();
+		assertTrue(blocker.delete());
 		click(detail, R.id.funtionView);
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertEquals("7.5 6.0 9.0", text(sheet, R.id.GradeTatel) + " " + text(sheet, R.id.ManGradeNum) + " "

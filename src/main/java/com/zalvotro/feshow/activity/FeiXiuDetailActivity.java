@@ -172,9 +172,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				closeLoading();
 				super.onSuccess(t);
 				CodeBean codeBean = JSONObject.parseObject(t, CodeBean.class);
-				Log.i("mm", "codeBean.getErrCode()=" + codeBean.getErrCode());
+				Log.i("mm", "codeBean.getErrCode()=" + (codeBean != null ? codeBean.getErrCode() : null));
 				Log.i("mm", "点赞详情t=" + t);
-				if (codeBean.getErrCode() == 1) {
+				if (codeBean != null && codeBean.getErrCode() == 1) {
 					setDataGetScore1(codeBean.getData());
 					Log.e("mmm", "success!");
 				}
@@ -219,7 +219,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				closeLoading();
 				super.onSuccess(t);
 				CodeBean codeBean = JSONObject.parseObject(t, CodeBean.class);
-				if (codeBean.getErrCode() == 1) {
+				if (codeBean != null && codeBean.getErrCode() == 1) {
 					setData(codeBean.getData(), null);
 					Log.e("mm", "评论列表t=" + t);
 				} else {
@@ -343,9 +343,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				closeLoading();
 				super.onSuccess(t);
 				CodeBean codeBean = JSONObject.parseObject(t, CodeBean.class);
-				Log.i("mm", "codeBean.getErrCode()=" + codeBean.getErrCode());
+				Log.i("mm", "codeBean.getErrCode()=" + (codeBean != null ? codeBean.getErrCode() : null));
 				Log.i("mm", "详情t=" + t);
-				if (codeBean.getErrCode() == 1) {
+				if (codeBean != null && codeBean.getErrCode() == 1) {
 					setData(codeBean.getData());
 					Log.e("mmm", "success!");
 				}
@@ -545,6 +545,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				break;
 			case R.id.score_detailLin:
 				if (isFirstIn) {
+					if (feiXiuDetailBean == null) break;
 					List<ProductScores> productScores = feiXiuDetailBean.getProductScores();
 					if(productScores.size() !=0 ){
 						for (int i = 0; i < productScores.size(); i++) {
@@ -585,6 +586,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				break;
 			case R.id.score_detail_img:
 				if (isFirstIn) {
+					if (feiXiuDetailBean == null) break;
 					List<ProductScores> productScores = feiXiuDetailBean.getProductScores();
 					if(productScores.size() != 0){
 						for (int i = 0; i < productScores.size(); i++) {
@@ -625,6 +627,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				break;
 			case R.id.score_detail_btn:
 				if (isFirstIn) {
+					if (feiXiuDetailBean == null) break;
 					List<ProductScores> productScores = feiXiuDetailBean.getProductScores();
 					if(productScores.size() != 0 ){
 						for (int i = 0; i < productScores.size(); i++) {
@@ -694,6 +697,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				finish();
 				break;
 			case R.id.funtionView:
+				if (feiXiuDetailBean == null) break;
 				scoreLinear.setVisibility(View.VISIBLE);
 				imageView.setBackgroundColor(getResources().getColor(
 						R.color.mojing_bg));
@@ -749,6 +753,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 												@Override
 												public void onClick(DialogInterface dialog,int which) {
 													requestDeleteNet();
+													share_dialog.cancel();
 												}
 
 												private void requestDeleteNet() {
@@ -1044,7 +1049,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 
 			ImgScore = feiXiuDetailBean.getImgScoreStr();// 秀分数
 
-			new BigDecimal(ImgScore).setScale(1, BigDecimal.ROUND_HALF_UP);
+			if (!TextUtils.isEmpty(ImgScore)) ImgScore = new BigDecimal(ImgScore).setScale(1, BigDecimal.ROUND_HALF_UP).toString();
 			if (TextUtils.isEmpty(ImgScore)) {
 				scoreText.setText("");
 			} else {
@@ -1287,9 +1292,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				closeLoading();
 				super.onSuccess(t);
 				CodeBean codeBean = JSONObject.parseObject(t, CodeBean.class);
-				Log.i("mm", "codeBean.getErrCode()=" + codeBean.getErrCode());
+				Log.i("mm", "codeBean.getErrCode()=" + (codeBean != null ? codeBean.getErrCode() : null));
 				Log.i("mm", "点赞详情t=" + t);
-				if (codeBean.getErrCode() == 1) {
+				if (codeBean != null && codeBean.getErrCode() == 1) {
 					setDataGetScore(codeBean.getData());
 					Log.e("mmm", "success!");
 				}
@@ -1359,6 +1364,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 			sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
 		} else {
 			Toast.makeText(this, "找不到SD卡", 0).show();
+			return;
 		}
 		File f = new File(sdDir + "/zalvotro/" + bitName + ".jpg");
 		if (!f.exists()) {
@@ -1374,6 +1380,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 			fOut = new FileOutputStream(f);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {

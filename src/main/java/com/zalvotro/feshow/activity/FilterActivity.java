@@ -285,11 +285,11 @@ public class FilterActivity extends BaseActivity{
 				completeBtn.setOnClickListener(click);
 				ageWheelView();
 				
-				// Reads the wheels' starting positions as soon as the dialog is built. So ageInt
-				// and ageInt2 hold those values from the moment it opens, before either dialog
-				// button is pressed.
-				ageInt=ageMethodString.get(wheelview.getCurrentItem());
-				ageInt2=ageMethodString.get(wheelview1.getCurrentItem());
+				// Opens the wheels at the chosen ages (no limit, 0, matches no item and leaves them
+				// at 16). ageInt and ageInt2 change only when a dialog button is pressed, so
+				// dismissing the dialog keeps them as the texts show them.
+				wheelview.setCurrentItem(ageMethodString.indexOf(ageInt));
+				wheelview1.setCurrentItem(ageMethodString.indexOf(ageInt2));
 				
 				break;
 				
@@ -459,7 +459,7 @@ public class FilterActivity extends BaseActivity{
 	};
 	/**
 	 * Stature and weight keep no integer fields. Their chosen range lives only in the text views,
-	 * and the finish button reads it back from there.
+	 * and the finish button reads it back from there; no limit empties the upper text.
 	 */
 	OnClickListener statureClick=new OnClickListener() {
 		
@@ -469,6 +469,7 @@ public class FilterActivity extends BaseActivity{
 			case R.id.noLimitBtn:
 				statureText1.setVisibility(View.GONE);
 				statureText2.setVisibility(View.GONE);
+				statureText2.setText("");
 				statureText.setText(R.string.no_limit);
 				statureText3.setVisibility(View.GONE);
 				dialog.cancel();
@@ -497,6 +498,7 @@ public class FilterActivity extends BaseActivity{
 			case R.id.noLimitBtn:
 				weightText1.setVisibility(View.GONE);
 				weightText2.setVisibility(View.GONE);
+				weightText2.setText("");
 				weightText.setText(R.string.no_limit);
 				weightText3.setVisibility(View.GONE);
 				dialog.cancel();

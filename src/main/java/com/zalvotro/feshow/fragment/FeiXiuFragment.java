@@ -190,10 +190,10 @@ public class FeiXiuFragment extends Fragment {
 			public void onScroll(PLA_AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// Ask for the next page only when the list is non-empty, overflows the screen, is
-				// not exhausted, and its last item is visible. For example, total 20, first 14,
-				// visible 6 gives 14 + 6 = 20, so page 2 is requested.
+				// not exhausted, no request is loading, and its last item is visible. For example,
+				// total 20, first 14, visible 6 gives 14 + 6 = 20, so page 2 is requested.
 				if (visibleItemCount != totalItemCount && totalItemCount != 0
-						&& isMoreData == false
+						&& isMoreData == false && mLoadingDialog == null
 						&& firstVisibleItem + visibleItemCount == totalItemCount) {
 						PageIndex++;
 						requestNet(false);
@@ -316,7 +316,7 @@ public class FeiXiuFragment extends Fragment {
      */
     private void requestNet(boolean isRefresh) {
     	AjaxParams params = new AjaxParams();
-    	 // Type 3 requires isFirstIn. Without it the user gets a login toast.
+    	 // Type 3 requires isFirstIn. Without it the user gets a login toast and nothing is sent.
     	 if (type!=3) {
     		 params.put("Type", type+"");
 			if (isFirstIn) {
@@ -348,6 +348,10 @@ public class FeiXiuFragment extends Fragment {
 				 params.put("AppId", App.Appid);
 			}else {
 				Toast.makeText(getActivity(),"请先登陆", Toast.LENGTH_SHORT).show();
+				if (isRefresh) {
+					waterfallView.onRefreshComplete();
+				}
+				return;
 			}
 		}
     	 Log.e("AppId", App.Appid+"&&&&&&");
@@ -364,6 +368,9 @@ public class FeiXiuFragment extends Fragment {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				closeLoading();
+				if (isRefresh) {
+					waterfallView.onRefreshComplete();
+				}
 			}
 
 			@Override
@@ -376,8 +383,8 @@ public class FeiXiuFragment extends Fragment {
 				}
 				CodeBean codeBean = JSONObject.parseObject(t,
 						CodeBean.class);
-				// ErrCode 1 is the only code treated as success.
-				if (codeBean.getErrCode() == 1) {
+				// ErrCode 1 is the only code treated as success; an empty body parses to null.
+				if (codeBean != null && codeBean.getErrCode() == 1) {
 					setData(codeBean.getData(), null);
 					Log.i("FeiXiuFragment", "非秀首页列表t="+t);
 					// Cookies from this client are stored on App so they are available outside
@@ -422,10 +429,10 @@ public class FeiXiuFragment extends Fragment {
 
         // If we already have a View, detach it from its parent.
         ViewGroup p = (ViewGroup)mMainView.getParent();
-        // Removes every child of the old parent, not just mMainView. Without this, returning a
+        // Removes only mMainView from the old parent. Without this, returning a
         // view that still has a parent makes the add throw IllegalStateException.
         if (p != null) {
-            p.removeAllViewsInLayout();
+            p.removeViewInLayout(mMainView);
         }
         
         return mMainView;
