@@ -203,9 +203,9 @@ public class ForgotPasswordActivity extends BaseActivity {
 								Log.e("mmm","t="+t);
 								if (codeBean!=null && codeBean.getErrCode()==1) {
 									codeBean.getData();
-									Toast.makeText(ForgotPasswordActivity.this, "发送成功", 1).show();
+									Toast.makeText(ForgotPasswordActivity.this, "发送成功", Toast.LENGTH_LONG).show();
 								}else {
-									Toast.makeText(ForgotPasswordActivity.this, "发送失败", 0).show();
+									Toast.makeText(ForgotPasswordActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 					};

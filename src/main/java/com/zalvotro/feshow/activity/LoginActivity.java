@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity{
 			case R.id.accountBtn:
 				//登录
 				if (phoneEdit.getText().length()==0) {
-					Toast.makeText(LoginActivity.this, R.string.please_input_your_mobile_phone, 0).show();
+					Toast.makeText(LoginActivity.this, R.string.please_input_your_mobile_phone, Toast.LENGTH_SHORT).show();
 				}else if (phoneEdit.getText().length()!=11) {
 					Toast.makeText(LoginActivity.this, R.string.please_enter_a_valid_mobile_phone_number, Toast.LENGTH_SHORT).show();
 				}else if (passwordEdit.getText().length()<=3) {
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity{
 								
 								
 						} else {
-								Toast.makeText(LoginActivity.this, "用户名密码不正确", 0).show();
+								Toast.makeText(LoginActivity.this, "用户名密码不正确", Toast.LENGTH_SHORT).show();
 
 						}
 					}

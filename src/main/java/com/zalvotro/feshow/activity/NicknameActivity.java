@@ -64,8 +64,7 @@ public class NicknameActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.back_linear:
-				// Mode 0 is Context.MODE_PRIVATE.
-				SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
 			    SharedPreferences.Editor editor = settings.edit();
 			    // The value is saved with spaces removed, so "a b c" is stored as "abc".
 			    editor.putString("nickname_text", removeAllSpace(nicknameEdit.getText().toString()));

@@ -109,7 +109,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		settings=getSharedPreferences(Constants.PREFS_NAME, 0);
+		settings=getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
 		// All three extras must be present: getExtras() returns null for an Intent without extras,
 		// and these calls would then throw. CustomerID drives the profile fetch; LoginID and
 		// SessionId drive the avatar, upload and save requests.

@@ -110,13 +110,13 @@ public class PersonalDocumentActivity1 extends BaseActivity {
 					Log.i("mm", "codeBean.getErrCode()="+codeBean.getErrCode());
 					Log.i("mm", "个人详情t="+t);
 					// An ErrCode of 1 is success. Otherwise the server's own message is shown in a
-					// long toast (1 is Toast.LENGTH_LONG).
+					// long toast.
 					if(codeBean.getErrCode()==1){
 						 setData(codeBean.getData());
 						 Log.e("mmm", "success!");
 					}
 					else{
-						Toast.makeText(PersonalDocumentActivity1.this, codeBean.getMessage(), 1).show();
+						Toast.makeText(PersonalDocumentActivity1.this, codeBean.getMessage(), Toast.LENGTH_LONG).show();
 						
 					}
 				}
@@ -216,7 +216,7 @@ public class PersonalDocumentActivity1 extends BaseActivity {
 					 Log.e("mmm", "success!");
 				}
 				else{
-					Toast.makeText(PersonalDocumentActivity1.this, codeBean.getMessage(), 1).show();
+					Toast.makeText(PersonalDocumentActivity1.this, codeBean.getMessage(), Toast.LENGTH_LONG).show();
 					
 				}
 			}

@@ -117,7 +117,7 @@ public class PersonalPageActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // CustomerID1 comes from the "first_login" preferences and defaults to an empty string
         // when nothing is stored. Every own-page check compares against it.
-        preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+        preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
         CustomerID1 = preferences.getString("CustomerID", "");
         // getExtras() must be non-null, and CustomerID must be set before initView(), because
         // initView() calls CustomerID.equals(...) and would throw on null.

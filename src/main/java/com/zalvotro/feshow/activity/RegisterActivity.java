@@ -173,26 +173,26 @@ public class RegisterActivity extends BaseActivity
 		{
 			if (mobile_phone_edit.getText().length() == 0)
 			{
-				Toast.makeText(RegisterActivity.this,R.string.please_input_your_mobile_phone,0).show();
+				Toast.makeText(RegisterActivity.this,R.string.please_input_your_mobile_phone, Toast.LENGTH_SHORT).show();
 			}
 			else if (mobile_phone_edit.getText().length() != 11)
 			{
-				Toast.makeText(RegisterActivity.this, R.string.please_enter_a_valid_mobile_phone_number, 0).show();
+				Toast.makeText(RegisterActivity.this, R.string.please_enter_a_valid_mobile_phone_number, Toast.LENGTH_SHORT).show();
 
 				
 			}
 			else if (sexInt == 0)
 			{
-				Toast.makeText(RegisterActivity.this, "请选择性别", 0).show();
+				Toast.makeText(RegisterActivity.this, "请选择性别", Toast.LENGTH_SHORT).show();
 			}
 			else if (birthdayText.getText().length() == 0)
 			{
-				Toast.makeText(RegisterActivity.this, "请选择生日", 0).show();
+				Toast.makeText(RegisterActivity.this, "请选择生日", Toast.LENGTH_SHORT).show();
 
 			}
 			else if (incomeText.getText().length() == 0)
 			{
-				Toast.makeText(RegisterActivity.this, "请选择收入", 0).show();
+				Toast.makeText(RegisterActivity.this, "请选择收入", Toast.LENGTH_SHORT).show();
 
 			}
 			else
@@ -233,7 +233,7 @@ public class RegisterActivity extends BaseActivity
 						
 						if (codeBean != null && codeBean.getErrCode() == 1)
 						{
-							Toast.makeText(RegisterActivity.this, "注册成功！", 0).show();
+							Toast.makeText(RegisterActivity.this, "注册成功！", Toast.LENGTH_SHORT).show();
 							Log.i("注册 ", "logid="
 									+ mobile_phone_edit.getText().toString()
 									+ "------Name="
@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity
 						}
 						else
 						{
-							Toast.makeText(RegisterActivity.this, codeBean != null ? codeBean.getMessage() : "注册失败", 0).show();
+							Toast.makeText(RegisterActivity.this, codeBean != null ? codeBean.getMessage() : "注册失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				};
@@ -413,12 +413,12 @@ public class RegisterActivity extends BaseActivity
 				case R.id.get_code_btn:
 					if (mobile_phone_edit.getText().length() == 0)
 					{
-						Toast.makeText(RegisterActivity.this,  R.string.please_input_your_mobile_phone, 0).show();
+						Toast.makeText(RegisterActivity.this,  R.string.please_input_your_mobile_phone, Toast.LENGTH_SHORT).show();
 
 					}
 					else if (mobile_phone_edit.getText().length() != 11)
 					{
-						Toast.makeText(RegisterActivity.this, R.string.please_enter_a_valid_mobile_phone_number,0).show();
+						Toast.makeText(RegisterActivity.this, R.string.please_enter_a_valid_mobile_phone_number, Toast.LENGTH_SHORT).show();
 
 					}
 					else
@@ -447,11 +447,11 @@ public class RegisterActivity extends BaseActivity
 								
 								if (codeBean != null && codeBean.getErrCode() == 1)
 								{
-									Toast.makeText(RegisterActivity.this, "发送成功", 1).show();
+									Toast.makeText(RegisterActivity.this, "发送成功", Toast.LENGTH_LONG).show();
 								}
 								else
 								{
-									Toast.makeText(RegisterActivity.this, "发送失败", 0).show();
+									Toast.makeText(RegisterActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 						};
@@ -566,7 +566,7 @@ public class RegisterActivity extends BaseActivity
 					Log.e("测试首次注册时取到的值", "CustomerID=" + loginbean.getCustomerID()
 							+ "---LoginID=" + loginbean.getLoginID());
 
-					Toast.makeText(RegisterActivity.this, "自动登录成功", 0)
+					Toast.makeText(RegisterActivity.this, "自动登录成功", Toast.LENGTH_SHORT)
 							.show();
 
 					Intent intent = new Intent(RegisterActivity.this,
@@ -578,7 +578,7 @@ public class RegisterActivity extends BaseActivity
 				}
 				else
 				{
-					Toast.makeText(RegisterActivity.this, "用户名密码不正确", 0)
+					Toast.makeText(RegisterActivity.this, "用户名密码不正确", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

@@ -48,8 +48,8 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		settings = getSharedPreferences(Constants.PREFS_NAME, 0);
-		preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+		settings = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
+		preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 		// The flag defaults to false when the key has never been written.
 		isFirstIn = preferences.getBoolean(SHAREDPREFERENCES_NAME, false);
 		// Session values are static and reread on every onCreate; each is "" when no user has been

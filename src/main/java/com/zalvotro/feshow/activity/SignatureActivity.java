@@ -106,7 +106,7 @@ public class SignatureActivity extends BaseActivity {
 				break;
 			case R.id.filterBtn:
 				SharedPreferences settings = getSharedPreferences(
-						Constants.PREFS_NAME, 0);
+						Constants.PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// 把字符串存储到本地
 				editor.putString("signature_Text",

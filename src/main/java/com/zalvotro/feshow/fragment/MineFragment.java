@@ -2,6 +2,7 @@ package com.zalvotro.feshow.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -92,8 +93,8 @@ public class MineFragment extends Fragment {
 		// detached until onCreateView returns it.
 		mMainView = inflater.inflate(R.layout.mine_layout, (ViewGroup) getActivity().findViewById(R.id.vp_main), false);
 
-		// Mode 0 is MODE_PRIVATE; this is the same "first_login" file MoJingFragment reads.
-		preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+		// This is the same "first_login" file MoJingFragment reads.
+		preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		isFirstIn = preferences.getBoolean("first_login", false);
 		CustomerID = preferences.getString("CustomerID", "");// 登录的CustomerID
 		LoginID = preferences.getString("LoginID", "");
