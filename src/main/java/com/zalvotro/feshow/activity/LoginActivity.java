@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity{
 	private EditText passwordEdit;
 	SharedPreferences preferences;
 	private static final String SHAREDPREFERENCES_NAME = "first_login";
-	boolean isFirstIn = false;
+	boolean isLoggedIn = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class LoginActivity extends BaseActivity{
 		preferences = getSharedPreferences(SHAREDPREFERENCES_NAME,
 				Context.MODE_PRIVATE);
 
-		isFirstIn = preferences.getBoolean("first_login", false);// 读取登录标记
-		if (isFirstIn) {// 已登录，直接进入主页
+		isLoggedIn = preferences.getBoolean("first_login", false);// 读取登录标记
+		if (isLoggedIn) {// 已登录，直接进入主页
 			Intent mainIntent = new Intent(this, MainActivity.class);
 			mainIntent.putExtra("frag_type", 0);
 			startActivity(mainIntent);
@@ -75,14 +75,14 @@ public class LoginActivity extends BaseActivity{
 				break;
 			case R.id.forgot_password:
 				//找回密码
-				Intent cogIntent=new Intent(LoginActivity.this,ForgotPasswordActivity.class);
-				cogIntent.putExtra("type", 0);
-				startActivity(cogIntent);
+				Intent forgotIntent=new Intent(LoginActivity.this,ForgotPasswordActivity.class);
+				forgotIntent.putExtra("type", 0);
+				startActivity(forgotIntent);
 				break;
 			case R.id.register:
 				//注册
-				Intent innntent=new Intent(LoginActivity.this,RegisterActivity.class);
-				startActivity(innntent);
+				Intent registerIntent=new Intent(LoginActivity.this,RegisterActivity.class);
+				startActivity(registerIntent);
 				finish();
 				break;
 			case R.id.accountBtn:
@@ -184,10 +184,10 @@ public class LoginActivity extends BaseActivity{
 								
 								
 								
-								Intent innntent1 = new Intent(LoginActivity.this,
+								Intent mainIntent = new Intent(LoginActivity.this,
 										MainActivity.class);
-								innntent1.putExtra("frag_type", 0);
-								startActivity(innntent1);
+								mainIntent.putExtra("frag_type", 0);
+								startActivity(mainIntent);
 								finish();
 								
 								

@@ -79,13 +79,13 @@ public class MainActivity extends FragmentActivity {
 		preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 		// This flag is the login gate for the pick, camera and me tabs. Its default is false, so
 		// an install that never stored it counts as logged out.
-		isFirstIn = preferences.getBoolean("first_login", false);
+		isLoggedIn = preferences.getBoolean("first_login", false);
 		// Static, so other classes read these IDs straight off MainActivity. Each is "" when never
 		// stored.
 		CustomerID=preferences.getString("CustomerID", "");
 		LoginID=preferences.getString("LoginID", "");
 		SessionId=preferences.getString("SessionId", "");
-		requestNet1();
+		requestVersionNet();
 		// init() must run before changeImageView(0) and setAdapter, because both use the views it
 		// looks up.
 		init();
@@ -214,15 +214,15 @@ public class MainActivity extends FragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if (isFirstIn) {
+				if (isLoggedIn) {
 					Intent intent = new Intent(MainActivity.this,
 							RadarActivity.class);
 					intent.putExtra("CustomerID", CustomerID);
 					startActivity(intent);
 				} else {
-					Intent whole_rentIntent = new Intent(MainActivity.this,
+					Intent loginIntent = new Intent(MainActivity.this,
 							LoginActivity.class);
-					startActivityForResult(whole_rentIntent, 111);
+					startActivityForResult(loginIntent, 111);
 					MainActivity.this.finish();
 				}
 				
@@ -233,16 +233,16 @@ public class MainActivity extends FragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if (isFirstIn) {
+				if (isLoggedIn) {
 					Intent intent = new Intent(MainActivity.this,
 							XiangJiActivity.class);
 					intent.putExtra("CustomerID", CustomerID);
 					intent.putExtra("SessionId", SessionId);
 					startActivity(intent);
 				} else {
-					Intent whole_rentIntent = new Intent(MainActivity.this,
+					Intent loginIntent = new Intent(MainActivity.this,
 							LoginActivity.class);
-					startActivityForResult(whole_rentIntent, 111);
+					startActivityForResult(loginIntent, 111);
 					MainActivity.this.finish();
 				}
 			}
@@ -308,11 +308,11 @@ public class MainActivity extends FragmentActivity {
 			
 			// Reaching the me page without the login flag opens LoginActivity and finishes this
 			// activity, so the login screen takes its place.
-			if (!isFirstIn) {
-				Intent whole_rentIntent = new Intent(MainActivity.this,
+			if (!isLoggedIn) {
+				Intent loginIntent = new Intent(MainActivity.this,
 						LoginActivity.class);
 				
-				startActivityForResult(whole_rentIntent, 111);
+				startActivityForResult(loginIntent, 111);
 				MainActivity.this.finish();
 			} 
 
@@ -331,29 +331,29 @@ public class MainActivity extends FragmentActivity {
 			m_vp.setCurrentItem(0);
 			break;
 		case R.id.ll_foot_jiujie:
-			if (isFirstIn) {
+			if (isLoggedIn) {
 				Intent intent = new Intent(MainActivity.this,
 						RadarActivity.class);
 				intent.putExtra("CustomerID", CustomerID);
 				startActivity(intent);
 			} else {
-				Intent whole_rentIntent = new Intent(MainActivity.this,
+				Intent loginIntent = new Intent(MainActivity.this,
 						LoginActivity.class);
-				startActivityForResult(whole_rentIntent, 111);
+				startActivityForResult(loginIntent, 111);
 				MainActivity.this.finish();
 			}
 			break;
 		case R.id.ll_foot_xiangj:
-			if (isFirstIn) {
+			if (isLoggedIn) {
 				Intent intent = new Intent(MainActivity.this,
 						XiangJiActivity.class);
 				intent.putExtra("CustomerID", CustomerID);
 				intent.putExtra("SessionId", SessionId);
 				startActivity(intent);
 			} else {
-				Intent whole_rentIntent = new Intent(MainActivity.this,
+				Intent loginIntent = new Intent(MainActivity.this,
 						LoginActivity.class);
-				startActivityForResult(whole_rentIntent, 111);
+				startActivityForResult(loginIntent, 111);
 				MainActivity.this.finish();
 			}
 			break;
@@ -465,7 +465,7 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
     
-	private void requestNet1() {
+	private void requestVersionNet() {
 		FinalHttp finalHttp = new FinalHttp();
 		AjaxParams ajamAjaxParams = new AjaxParams();
 		// The version lookup is keyed by App.Appid.
@@ -513,5 +513,5 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private static final String SHAREDPREFERENCES_NAME = "first_login";
 
-	boolean isFirstIn = false;
+	boolean isLoggedIn = false;
 }

@@ -20,7 +20,7 @@ public class SettingActivity extends BaseActivity {
 	
 	SharedPreferences preferences,settings;
 	/** 用户是否第一次进入程序 */
-	boolean isFirstIn = false;
+	boolean isLoggedIn = false;
 
 	/** 用户ID */
 	public static String CustomerID;
@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity {
 		settings = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
 		preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 		// The flag defaults to false when the key has never been written.
-		isFirstIn = preferences.getBoolean(SHAREDPREFERENCES_NAME, false);
+		isLoggedIn = preferences.getBoolean(SHAREDPREFERENCES_NAME, false);
 		// Session values are static and reread on every onCreate; each is "" when no user has been
 		// stored.
 		CustomerID = preferences.getString("CustomerID", "");

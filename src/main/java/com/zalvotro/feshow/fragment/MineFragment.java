@@ -70,7 +70,7 @@ public class MineFragment extends Fragment {
 	 */
 	public static String SessionId, CustomerID, LoginID;
 	private static final String SHAREDPREFERENCES_NAME = "first_login";
-	boolean isFirstIn = false;// 是不是第一次登陆
+	boolean isLoggedIn = false;// 是不是第一次登陆
 	SharedPreferences preferences;
 
 	private Dialog mLoadingDialog = null;
@@ -95,7 +95,7 @@ public class MineFragment extends Fragment {
 
 		// This is the same "first_login" file MoJingFragment reads.
 		preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
-		isFirstIn = preferences.getBoolean("first_login", false);
+		isLoggedIn = preferences.getBoolean("first_login", false);
 		CustomerID = preferences.getString("CustomerID", "");// 登录的CustomerID
 		LoginID = preferences.getString("LoginID", "");
 		SessionId = preferences.getString("SessionId", "");
