@@ -235,7 +235,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 				Log.i("mm", "codeBean.getErrCode()="+codeBean.getErrCode());
 				Log.i("mm", "头像t="+t);
 				if (codeBean.getErrCode()==1) {
-					setData1(codeBean.getData());
+					setHeadimgData(codeBean.getData());
 
 					Log.e("mmm", "success!");
 				}else {
@@ -246,7 +246,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 		finalHttp.get(Constants.service_ip+Constants.GetHeadimg, params, ajaxCallBack);
 	}	
 	
-	private void setData1(String data) {
+	private void setHeadimgData(String data) {
 		imageHeadBean=JSON.parseObject(data, ImageHeadBean.class);
 		BitmapUtils bitmapUtils = new BitmapUtils(this); 
 		// The server returns the avatar path without a host, so it is prefixed with Constants.ip.

@@ -212,7 +212,7 @@ public class PersonalDocumentActivity1 extends BaseActivity {
 				Log.i("mm", "codeBean.getErrCode()="+codeBean.getErrCode());
 				Log.i("mm", "头像t="+t);
 				if(codeBean.getErrCode()==1){
-					setData1(codeBean.getData());
+					setHeadimgData(codeBean.getData());
 					 Log.e("mmm", "success!");
 				}
 				else{
@@ -225,7 +225,7 @@ public class PersonalDocumentActivity1 extends BaseActivity {
 	 finalHttp.get(Constants.service_ip+Constants.GetHeadimg, params, ajaxCallBack);
 	}
 	
-	private void setData1(String data) {
+	private void setHeadimgData(String data) {
 		imageHeadBean = JSON.parseObject(data, ImageHeadBean.class);
 		// This writes to the same ImageView as setData. If both requests run, whichever image
 		// finishes loading last is the one shown.

@@ -94,7 +94,7 @@ public class PersonalPageActivity extends BaseActivity
     /*
      * 我自己的ID
      */
-    String CustomerID1;
+    String signedInCustomerID;
 
     String LoginID;
     String SessionId;
@@ -115,10 +115,10 @@ public class PersonalPageActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // CustomerID1 comes from the "first_login" preferences and defaults to an empty string
+        // signedInCustomerID comes from the "first_login" preferences and defaults to an empty string
         // when nothing is stored. Every own-page check compares against it.
         preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
-        CustomerID1 = preferences.getString("CustomerID", "");
+        signedInCustomerID = preferences.getString("CustomerID", "");
         // getExtras() must be non-null, and CustomerID must be set before initView(), because
         // initView() calls CustomerID.equals(...) and would throw on null.
         CustomerID = getIntent().getExtras().getString("CustomerID");
@@ -203,16 +203,16 @@ public class PersonalPageActivity extends BaseActivity
                 List<AttentionBean> CustomerInfoConcern = JSON.parseArray(Concern, AttentionBean.class);
                 List<AttentionBean> CustomerInfoBeConcern = JSON.parseArray(BeConcern, AttentionBean.class);
 
-                // The letter listener is attached only when the signed-in user (CustomerID1) is in
+                // The letter listener is attached only when signedInCustomerID is in
                 // both of the viewed user's lists. Otherwise the row is greyed and only shows a toast.
                 boolean followed = false, following = false;
                 for (AttentionBean bean : CustomerInfoConcern)
                 {
-                    followed |= CustomerID1.equals(bean.getCustomerID());
+                    followed |= signedInCustomerID.equals(bean.getCustomerID());
                 }
                 for (AttentionBean bean : CustomerInfoBeConcern)
                 {
-                    following |= CustomerID1.equals(bean.getCustomerID());
+                    following |= signedInCustomerID.equals(bean.getCustomerID());
                 }
                 if (followed && following)
                 {
@@ -530,14 +530,14 @@ public class PersonalPageActivity extends BaseActivity
         {
             // The follow and message row is hidden on the user's own page, because following or
             // messaging yourself is not offered.
-            if (personalPageBean.getCustomerID().equals(CustomerID1))
+            if (personalPageBean.getCustomerID().equals(signedInCustomerID))
             {
                 person_pageLin.setVisibility(View.GONE);
             } else
             {
                 person_pageLin.setVisibility(View.VISIBLE);
             }
-            Log.e("******", personalPageBean.getCustomerID() + "---------" + CustomerID1);
+            Log.e("******", personalPageBean.getCustomerID() + "---------" + signedInCustomerID);
             nickname.setText(personalPageBean.getName());
             {
                 // A null signature shows a placeholder; an empty one is shown as is.
@@ -615,7 +615,7 @@ public class PersonalPageActivity extends BaseActivity
 
                 if (codeBean.getErrCode() == 1)
                 {
-                    setData1(codeBean.getData());
+                    setHeadimgData(codeBean.getData());
                     Log.e("mmm", "success!");
                 }
             }
@@ -625,7 +625,7 @@ public class PersonalPageActivity extends BaseActivity
         finalHttp.get(Constants.service_ip + Constants.GetHeadimg, params, ajaxCallBack);
     }
 
-    private void setData1(String data)
+    private void setHeadimgData(String data)
     {
         imageHeadBean = JSON.parseObject(data, ImageHeadBean.class);
         BitmapUtils bitmapUtils = new BitmapUtils(this);
@@ -655,7 +655,7 @@ public class PersonalPageActivity extends BaseActivity
         attentionBtn.setVisibility(View.GONE);
         filterBtn.setVisibility(View.GONE);
         middletext.setVisibility(View.VISIBLE);
-        if (CustomerID.equals(CustomerID1))
+        if (CustomerID.equals(signedInCustomerID))
         {
             funtionView.setVisibility(View.GONE);
 
@@ -706,7 +706,7 @@ public class PersonalPageActivity extends BaseActivity
         LinearLayout deleteLin = (LinearLayout) share_dialog.findViewById(R.id.deleteLin);
         LinearLayout defriendLin = (LinearLayout) share_dialog.findViewById(R.id.defriendLin);
 
-        if (CustomerID1.equals(CustomerID))
+        if (signedInCustomerID.equals(CustomerID))
         {
             deleteLin.setVisibility(View.VISIBLE);
             defriendLin.setVisibility(View.GONE);
@@ -766,11 +766,11 @@ public class PersonalPageActivity extends BaseActivity
                 case R.id.personal_pageLin:
                     // The own profile opens the editable document screen with the stored ID.
                     // Another user's profile opens PersonalDocumentActivity1 with the viewed ID.
-                    if (CustomerID.equals(CustomerID1))
+                    if (CustomerID.equals(signedInCustomerID))
                     {
                         Intent personal_pageIntent = new Intent(PersonalPageActivity.this,
                                 PersonalDocumentActivity.class);
-                        personal_pageIntent.putExtra("CustomerID", CustomerID1);
+                        personal_pageIntent.putExtra("CustomerID", signedInCustomerID);
                         personal_pageIntent.putExtra("LoginID", LoginID);
                         personal_pageIntent.putExtra("SessionId", SessionId);
                         startActivity(personal_pageIntent);
@@ -786,17 +786,17 @@ public class PersonalPageActivity extends BaseActivity
                     }
                     break;
                 case R.id.attLin:
-                    // flag true means "not followed yet". The button switches state and shows its
+                    // notFollowed picks follow or unfollow. The button switches state and shows its
                     // toast before the server answers, and the request result never changes it
                     // back.
-                    if (flag)
+                    if (notFollowed)
                     {
                         attLin.setBackgroundDrawable(getResources().getDrawable(R.drawable.personal_button1));
                         Toast.makeText(PersonalPageActivity.this, R.string.atted, Toast.LENGTH_SHORT).show();
                         attImg.setImageResource(R.drawable.att_img);
                         attText.setText(R.string.atted);
                         attText.setTextColor(getResources().getColor(R.color.gray));
-                        flag = false;
+                        notFollowed = false;
                         requestRelationNet();
                     } else
                     {
@@ -806,7 +806,7 @@ public class PersonalPageActivity extends BaseActivity
                         attImg.setImageResource(R.drawable.att_img1);
                         attText.setText(R.string.att);
                         attText.setTextColor(getResources().getColor(R.color.main_title_BJ));
-                        flag = true;
+                        notFollowed = true;
                         requestCancelRelationNet();
                     }
                     break;
@@ -852,7 +852,7 @@ public class PersonalPageActivity extends BaseActivity
                                         @Override
                                         public void onClick(DialogInterface dialog, int which)
                                         {
-                                            requestReportNet();
+                                            requestCancelBlackListNet();
                                             // The sheet closes right away; the success or failure
                                             // toast arrives later from the callback.
                                             share_dialog.cancel();
@@ -861,13 +861,13 @@ public class PersonalPageActivity extends BaseActivity
                                         /**
                                          * 取消黑名单
                                          */
-                                        private void requestReportNet()
+                                        private void requestCancelBlackListNet()
                                         {
                                             AjaxParams ajamAjaxParams = new AjaxParams();
                                             {
                                                 // cid is the logged-in user and Tocid the viewed
                                                 // user, the same pairing used by the follow calls.
-                                                ajamAjaxParams.put("cid", CustomerID1);
+                                                ajamAjaxParams.put("cid", signedInCustomerID);
                                                 ajamAjaxParams.put("Tocid", CustomerID);
                                                 ajamAjaxParams.put("sessionid", SessionId);
                                                 ajamAjaxParams.put("AppId", App.Appid);
@@ -978,7 +978,7 @@ public class PersonalPageActivity extends BaseActivity
      * Boxed Boolean, starting at true, so the follow button first acts as "follow".
      * requestGetRelationNet and taps on attLin update it.
      */
-    Boolean flag = true;
+    Boolean notFollowed = true;
 
     /**
      * 加关注
@@ -988,7 +988,7 @@ public class PersonalPageActivity extends BaseActivity
     {
         AjaxParams ajamAjaxParams = new AjaxParams();
         {
-            ajamAjaxParams.put("cid", CustomerID1);
+            ajamAjaxParams.put("cid", signedInCustomerID);
             ajamAjaxParams.put("Tocid", CustomerID);
             ajamAjaxParams.put("sessionid", SessionId);
             ajamAjaxParams.put("AppId", App.Appid);
@@ -1022,7 +1022,7 @@ public class PersonalPageActivity extends BaseActivity
     {
         AjaxParams ajamAjaxParams = new AjaxParams();
         {
-            ajamAjaxParams.put("cid", CustomerID1);
+            ajamAjaxParams.put("cid", signedInCustomerID);
             ajamAjaxParams.put("Tocid", CustomerID);
             ajamAjaxParams.put("sessionid", SessionId);
             ajamAjaxParams.put("AppId", App.Appid);
@@ -1055,14 +1055,14 @@ public class PersonalPageActivity extends BaseActivity
                         attImg.setImageResource(R.drawable.att_img1);
                         attText.setText(R.string.att);
                         attText.setTextColor(getResources().getColor(R.color.main_title_BJ));
-                        flag = true;
+                        notFollowed = true;
                     } else
                     {
                         attLin.setBackgroundDrawable(getResources().getDrawable(R.drawable.personal_button1));
                         attImg.setImageResource(R.drawable.att_img);
                         attText.setText(R.string.atted);
                         attText.setTextColor(getResources().getColor(R.color.gray));
-                        flag = false;
+                        notFollowed = false;
                         break;
                     }
                 }
@@ -1081,7 +1081,7 @@ public class PersonalPageActivity extends BaseActivity
     {
         AjaxParams ajamAjaxParams = new AjaxParams();
         {
-            ajamAjaxParams.put("cid", CustomerID1);
+            ajamAjaxParams.put("cid", signedInCustomerID);
             ajamAjaxParams.put("Tocid", CustomerID);
             ajamAjaxParams.put("sessionid", SessionId);
             ajamAjaxParams.put("AppId", App.Appid);

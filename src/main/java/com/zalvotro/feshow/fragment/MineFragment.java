@@ -260,7 +260,7 @@ public class MineFragment extends Fragment {
 				Log.i("mm", "codeBean.getErrCode()=" + codeBean.getErrCode());
 				Log.i("mm", "头像t=" + t);
 				if (codeBean.getErrCode() == 1) {
-					setData1(codeBean.getData());
+					setHeadimgData(codeBean.getData());
 					Log.e("mmm", "success!");
 				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), codeBean.getMessage(), Toast.LENGTH_LONG).show();
@@ -270,7 +270,7 @@ public class MineFragment extends Fragment {
 		finalHttp.get(Constants.service_ip + Constants.GetHeadimg, params, ajaxCallBack);
 	}
 
-	private void setData1(String data) {
+	private void setHeadimgData(String data) {
 		imageHeadBean = JSON.parseObject(data, ImageHeadBean.class);
 		BitmapUtils bitmapUtils = new BitmapUtils(getActivity());
 		// The avatar URL is built from Constants.ip plus the returned path, not from service_ip.
