@@ -198,10 +198,10 @@ public class PersonalDocumentActivity extends BaseActivity {
 			// Lbirthday is in seconds and is scaled to milliseconds, then formatted in the device
 			// time zone. A null value fails to unbox here; the catch below swallows it, and the
 			// avatar request is then skipped.
-			Long l=personalPageBean.getLbirthday();
-			String date = sdf.format(new Date(l * 1000L));
+			Long birthdaySeconds=personalPageBean.getLbirthday();
+			String date = sdf.format(new Date(birthdaySeconds * 1000L));
 			birthdayText.setText(date);
-			lTime=l;
+			lTime=birthdaySeconds;
 			
 			// The avatar is fetched only after the profile has been shown without an exception.
 			requestHeadimgNet();//请求头像
@@ -338,11 +338,11 @@ public class PersonalDocumentActivity extends BaseActivity {
 				wheelDialog = new Dialog(PersonalDocumentActivity.this,R.style.add_dialog);
 				wheelDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);  
 				wheelDialog.setContentView(R.layout.wheelview_dialog_layout1);
-				// sexpaymentMethod looks up sexwheelview and sexcompleteBtn in the layout set just
+				// showWheelDialog looks up sexwheelview and sexcompleteBtn in the layout set just
 				// above. So the layout must be set first, and the wheel filled afterwards. The
 				// four wheel dialogs share wheelDialog and sexcompleteBtn and differ only in
 				// layout, list and listener.
-				sexpaymentMethod();
+				showWheelDialog();
 				sexcompleteBtn.setOnClickListener(click);
 				sexWheelView();
 				break;
@@ -355,7 +355,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.filterBtn:
-				requesGettNet();
+				requestSaveNet();
 				break;
 			case R.id.head_portraitLinear:
 				photographDialog();
@@ -365,7 +365,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 				wheelDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);  
 				wheelDialog.setContentView(R.layout.wheelview_dialog_layout);
 				// Same steps as for sex, with the income list. The chosen index becomes Money.
-				sexpaymentMethod();
+				showWheelDialog();
 				sexcompleteBtn.setOnClickListener(incomeclick);
 				incomeWheelView();
 				break;
@@ -373,7 +373,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 				wheelDialog = new Dialog(PersonalDocumentActivity.this,R.style.add_dialog);
 				wheelDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);  
 				wheelDialog.setContentView(R.layout.wheelview_dialog_layout);
-				sexpaymentMethod();
+				showWheelDialog();
 				sexcompleteBtn.setOnClickListener(statureClick);
 				statureWheelView();
 				break;
@@ -381,7 +381,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 				wheelDialog = new Dialog(PersonalDocumentActivity.this,R.style.add_dialog);
 				wheelDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);  
 				wheelDialog.setContentView(R.layout.wheelview_dialog_layout);
-				sexpaymentMethod();
+				showWheelDialog();
 				sexcompleteBtn.setOnClickListener(weightClick);
 				weightWheelView();
 				break;
@@ -393,7 +393,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 		// Sends every field at once. Name, sex and signature are the displayed texts. Money goes
 		// as a decimal string, weight and height as bare numbers, and the birthday as seconds from
 		// lTime. Only ErrCode 1 closes the screen.
-		private void requesGettNet() {
+		private void requestSaveNet() {
 
 			AjaxParams ajamAjaxParams=new AjaxParams();
 			ajamAjaxParams.put("Logid", LoginID);
@@ -496,7 +496,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 		}
 		// Binds the shared wheel and confirm button from wheelDialog's current layout, then shows
 		// the dialog across the bottom of the screen.
-		private void sexpaymentMethod() {
+		private void showWheelDialog() {
 			sexwheelview=(WheelView) wheelDialog.findViewById(R.id.wheelview);
 			sexcompleteBtn=(TextView) wheelDialog.findViewById(R.id.sexcompleteBtn);
 			Window window = wheelDialog.getWindow();
@@ -777,17 +777,17 @@ public class PersonalDocumentActivity extends BaseActivity {
 		birthdayDialog.setContentView(R.layout.birthday_wheelview_layout);
 		// 年
 		year = (WheelView) birthdayDialog.findViewById(R.id.year);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this, 1950, norYear);
-		numericWheelAdapter1.setLabel("年");
-		year.setViewAdapter(numericWheelAdapter1);
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(this, 1950, norYear);
+		yearAdapter.setLabel("年");
+		year.setViewAdapter(yearAdapter);
 		year.setCyclic(false);// 不设置可滚动循环
 		year.addScrollingListener(scrollListener);
 
 		// 月
 		month = (WheelView) birthdayDialog.findViewById(R.id.month);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(this, 1, 12, "%02d");
-		numericWheelAdapter2.setLabel("月");
-		month.setViewAdapter(numericWheelAdapter2);
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(this, 1, 12, "%02d");
+		monthAdapter.setLabel("月");
+		month.setViewAdapter(monthAdapter);
 		month.setCyclic(false);
 		month.addScrollingListener(scrollListener);
 
@@ -828,12 +828,12 @@ public class PersonalDocumentActivity extends BaseActivity {
 			// Builds a zero-padded date; indexes 46, 0 and 4 give "1996-01-05".
 			birthday=year.getCurrentItem() + 1950+"-"+ ((month.getCurrentItem() + 1)<10 ? ("0"+(month.getCurrentItem() + 1)):(month.getCurrentItem() + 1))+"-"+((day.getCurrentItem() + 1)<10 ?("0"+(day.getCurrentItem() + 1)): (day.getCurrentItem() + 1));
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
-			 Date dt2;
+			 Date birthdayDate;
 			try {
-				dt2 = sdf.parse(birthday);
+				birthdayDate = sdf.parse(birthday);
 				// Seconds since the epoch in the device time zone, the same unit that setData
 				// multiplies by 1000.
-				lTime =dt2.getTime()/1000;  
+				lTime =birthdayDate.getTime()/1000;  
 				 Log.e("lTime", lTime+"");
 				 Log.e("birthday", birthday+"");
 			} catch (ParseException e) {
@@ -847,15 +847,15 @@ public class PersonalDocumentActivity extends BaseActivity {
 	};
 	private int getDay(int year, int month) {
 		int day = 30;
-		boolean flag = false;
+		boolean leapYear = false;
 		// Every year divisible by 4 counts as leap here. February then has 29 days, e.g. in 1996;
 		// 1997 gives 28.
 		switch (year % 4) {
 		case 0:
-			flag = true;
+			leapYear = true;
 			break;
 		default:
-			flag = false;
+			leapYear = false;
 			break;
 		}
 		switch (month) {
@@ -869,7 +869,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 			day = 31;
 			break;
 		case 2:
-			day = flag ? 29 : 28;
+			day = leapYear ? 29 : 28;
 			break;
 		default:
 			day = 30;
@@ -881,13 +881,13 @@ public class PersonalDocumentActivity extends BaseActivity {
 	/**
 	 * 功能:根据年月计算对应的月份天数 初始化day数据
 	 * 
-	 * @param arg1 年
-	 * @param arg2 月
+	 * @param year 年
+	 * @param month 月
 	 */
-	private void initDay(int arg1, int arg2) {
+	private void initDay(int year, int month) {
 		// Replacing the adapter resets the wheel length to the month's day count; year 1997, month
 		// 2 gives 28 entries.
-		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this, 1, getDay(arg1, arg2), "%02d");
+		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this, 1, getDay(year, month), "%02d");
 		numericWheelAdapter.setLabel("日");
 		day.setViewAdapter(numericWheelAdapter);
 	}

@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity
 							R.style.add_dialog);
 					wheelDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					wheelDialog.setContentView(R.layout.wheelview_dialog_layout);
-					sexpaymentMethod();
+					showWheelDialog();
 					sexcompleteBtn.setOnClickListener(incomeclick);
 					incomeWheelView();// 收入wheelview
 
@@ -288,9 +288,9 @@ public class RegisterActivity extends BaseActivity
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			try
 			{
-				Date dt2 = sdf.parse(birthday);
+				Date birthdayDate = sdf.parse(birthday);
 
-				lTime = dt2.getTime() / 1000;
+				lTime = birthdayDate.getTime() / 1000;
 				Log.e("lTime", lTime + "");
 				Log.e("birthday", birthday + "");
 
@@ -643,19 +643,19 @@ public class RegisterActivity extends BaseActivity
 
 		// year
 		year = (WheelView) birthdayDialog.findViewById(R.id.year);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(
 				this, 1970, norYear); // 1970--今年
-		numericWheelAdapter1.setLabel("年");
-		year.setViewAdapter(numericWheelAdapter1);
+		yearAdapter.setLabel("年");
+		year.setViewAdapter(yearAdapter);
 		year.setCyclic(false);
 		year.addScrollingListener(scrollListener);
 
 		// month
 		month = (WheelView) birthdayDialog.findViewById(R.id.month);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(
 				this, 1, 12, "%02d"); // 1---12
-		numericWheelAdapter2.setLabel("月");
-		month.setViewAdapter(numericWheelAdapter2);
+		monthAdapter.setLabel("月");
+		month.setViewAdapter(monthAdapter);
 		month.setCyclic(false);
 		month.addScrollingListener(scrollListener);
 
@@ -677,14 +677,14 @@ public class RegisterActivity extends BaseActivity
 	private int getDay(int year, int month)
 	{
 		int day = 30;
-		boolean flag = false;
+		boolean leapYear = false;
 		switch (year % 4)
 		{
 			case 0:
-				flag = true;
+				leapYear = true;
 				break;
 			default:
-				flag = false;
+				leapYear = false;
 				break;
 		}
 		switch (month)
@@ -699,7 +699,7 @@ public class RegisterActivity extends BaseActivity
 				day = 31;
 				break;
 			case 2:
-				day = flag ? 29 : 28;
+				day = leapYear ? 29 : 28;
 				break;
 			default:
 				day = 30;
@@ -718,7 +718,7 @@ public class RegisterActivity extends BaseActivity
 	}
 
 	/** 收入选择弹窗 **/
-	private void sexpaymentMethod()
+	private void showWheelDialog()
 	{
 
 		sexwheelview = (WheelView) wheelDialog.findViewById(R.id.wheelview);
