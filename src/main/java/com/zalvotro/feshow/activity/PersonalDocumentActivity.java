@@ -84,7 +84,7 @@ public class PersonalDocumentActivity extends BaseActivity {
     private File tempFile;
 	private Uri uri;
 	private Bitmap bitmap;
-	private String fileName1;
+	private String headImagePath;
 	/**
 	 * Request codes for startActivityForResult. Camera 1, gallery 2 and crop 3 must stay distinct,
 	 * because onActivityResult tells the results apart only by these codes.
@@ -645,7 +645,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 	public static  String getPath(Context context, Uri uri) {
 	  // Resolves a content Uri to a file path through the MediaStore DATA column. Every exception
 	  // is caught, so a failed query, empty cursor or missing column yields null.
-	  String string;
+	  String path;
 	  try {
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		  
@@ -654,14 +654,14 @@ public class PersonalDocumentActivity extends BaseActivity {
 		  cursor.moveToFirst();
 		  
 		  int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		  string = cursor.getString(columnIndex);
+		  path = cursor.getString(columnIndex);
 		  cursor.close();
-		  System.out.println("*******************" + string);
+		  System.out.println("*******************" + path);
 	} catch (Exception e) {
 		e.printStackTrace();
-		string = null;
+		path = null;
 	}
-	  return string;
+	  return path;
 	}
 	/**
 	 * onACtivityForResult回调方法
@@ -675,12 +675,12 @@ public class PersonalDocumentActivity extends BaseActivity {
 	if (resultCode == RESULT_OK && requestCode == PHOTO_REQUEST_GALLERY) 
 			 {
 
-				Uri muriUri = data. getData();
-				Log.e("muriUri", muriUri+"");
+				Uri pickedUri = data. getData();
+				Log.e("muriUri", pickedUri+"");
 				
 				
 				
-				crop(muriUri);
+				crop(pickedUri);
 				
 		}else if(resultCode==RESULT_OK&&requestCode==PHOTO_REQUEST_CAMERA){
 			 // The photo was written only if storage was mounted when the camera started, so it is
@@ -697,7 +697,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 			Bitmap photo = data.getExtras().getParcelable("data");
 			  headCircleImage.setImageBitmap(photo);
 			  Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), photo, null,null));  
-			  fileName1=getPath(PersonalDocumentActivity.this, uri);
+			  headImagePath=getPath(PersonalDocumentActivity.this, uri);
 			  requestHeadNet ();
 			  Log.e("muriUr22i", uri+"");
 		}
@@ -708,12 +708,12 @@ public class PersonalDocumentActivity extends BaseActivity {
 		try {
 			// Only the last path segment is used. For /sdcard/Pictures/123.jpg, the part name is
 			// "123" and the uploaded file name is "123.jpg".
-			File oldFile = new File(fileName1.substring(fileName1.lastIndexOf("/")+1, fileName1.length()));
+			File oldFile = new File(headImagePath.substring(headImagePath.lastIndexOf("/")+1, headImagePath.length()));
 			String headimg=oldFile.getName().substring(0, oldFile.getName().lastIndexOf("."));
-			FileInputStream fileInputStream=new FileInputStream(fileName1);
-			ajamAjaxParams.put(headimg, fileInputStream, fileName1.substring(fileName1.lastIndexOf("/")+1, fileName1.length()), "multipart/from-data");
+			FileInputStream fileInputStream=new FileInputStream(headImagePath);
+			ajamAjaxParams.put(headimg, fileInputStream, headImagePath.substring(headImagePath.lastIndexOf("/")+1, headImagePath.length()), "multipart/from-data");
 			ajamAjaxParams.put("AppId", App.Appid);
-			Log.e("yao", "fileInputStream="+fileInputStream+"------fileName1="+fileName1.substring(fileName1.lastIndexOf("/")+1, fileName1.length()));
+			Log.e("yao", "fileInputStream="+fileInputStream+"------fileName1="+headImagePath.substring(headImagePath.lastIndexOf("/")+1, headImagePath.length()));
 			Log.e("yao", "headimg="+headimg);
 		} catch (Exception e1) {
 			e1.printStackTrace();

@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity
 
 	String SESSION_ID;
 
-	String code, str,codeStr;
+	String code, md5Value,codeStr;
 
 	SharedPreferences preferences;
 
@@ -203,12 +203,12 @@ public class RegisterActivity extends BaseActivity
 				code = codeEdit.getText().toString() + "SALT_PLACEHOLDER"
 						+ mobile_phone_edit.getText().toString();
 				
-				str = Constants.md5(code);
+				md5Value = Constants.md5(code);
 				Log.e("mm", "mobile=" + mobile_phone_edit.getText().toString());
 
 				ajamAjaxParams.put("logid", mobile_phone_edit.getText()
 						.toString());
-				ajamAjaxParams.put("Code", str);
+				ajamAjaxParams.put("Code", md5Value);
 				ajamAjaxParams.put("password", password_edit.getText()
 						.toString());
 				ajamAjaxParams.put("Name", nicknameEdit.getText().toString());
@@ -523,10 +523,10 @@ public class RegisterActivity extends BaseActivity
 
 		String pas = password_edit.getText().toString() + "SALT_PLACEHOLDER"
 				+ mobile_phone_edit.getText().toString();
-		String str = Constants.md5(pas);
+		String pwd = Constants.md5(pas);
 
 		ajamAjaxParams.put("logid", mobile_phone_edit.getText().toString());
-		ajamAjaxParams.put("password", str);
+		ajamAjaxParams.put("password", pwd);
 
 		ajamAjaxParams.put("AppId", App.Appid);
 

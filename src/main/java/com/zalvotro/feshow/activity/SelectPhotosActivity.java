@@ -145,10 +145,10 @@ public class SelectPhotosActivity extends BaseActivity {
 	    );
 	    
 	    // Only the DATA column, the file path, is read; the other projected columns go unused.
-	    int photo_path = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+	    int pathIndex = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 	    ArrayList<String> photo_list = new ArrayList<String>();
 	    while (cur.moveToNext()) {
-	    	photo_list.add(cur.getString(photo_path));
+	    	photo_list.add(cur.getString(pathIndex));
 	    }
 	    cur.close();
 	    

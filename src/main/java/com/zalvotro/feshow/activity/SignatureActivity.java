@@ -16,7 +16,7 @@ import com.zalvotro.feshow.R;
 import com.zalvotro.feshow.utils.Constants;
 
 public class SignatureActivity extends BaseActivity {
-	String sidnature_text;
+	String signature_text;
 	private LinearLayout back_linear;
 	private Button popularBtn;
 	private Button attentionBtn;
@@ -29,7 +29,7 @@ public class SignatureActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.signature_layout);
-		sidnature_text = getIntent().getStringExtra("signature_Text");
+		signature_text = getIntent().getStringExtra("signature_Text");
 		initView();
 	}
 
@@ -93,7 +93,7 @@ public class SignatureActivity extends BaseActivity {
 
 		// Set after the watcher is attached, so a passed-in signature of 20 or more characters
 		// shows the warning at once.
-		sidnatureEdit.setText(sidnature_text);
+		sidnatureEdit.setText(signature_text);
 	}
 
 	View.OnClickListener clickListener = new View.OnClickListener() {

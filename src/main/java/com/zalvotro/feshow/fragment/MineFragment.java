@@ -340,9 +340,9 @@ public class MineFragment extends Fragment {
 		// A View may have only one parent. Detaching the cached view from its previous container
 		// lets it be returned again. This removes every child of that container, not only this
 		// view.
-		ViewGroup p = (ViewGroup) mMainView.getParent();
-		if (p != null) {
-			p.removeAllViewsInLayout();
+		ViewGroup parent = (ViewGroup) mMainView.getParent();
+		if (parent != null) {
+			parent.removeAllViewsInLayout();
 		}
 		return mMainView;
 	}
