@@ -129,9 +129,8 @@ public class App extends Application{
 					// Appid is set only when ErrCode is 1; any other code, or a null parse result,
 					// leaves the previous value unchanged.
 					if (codeBean.getErrCode() == 1) {
-						String date = codeBean.getData();
-						NewAppIdBean code = JSON.parseObject(date, NewAppIdBean.class);
-						App.Appid = code.getAppId();
+						NewAppIdBean newAppIdBean = JSON.parseObject(codeBean.getData(), NewAppIdBean.class);
+						App.Appid = newAppIdBean.getAppId();
 						Log.e("Appid", "Appid="+App.Appid);
 					}
 				}				

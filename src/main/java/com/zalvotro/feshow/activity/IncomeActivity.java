@@ -179,8 +179,7 @@ public class IncomeActivity extends BaseActivity {
 				startActivity(intent);
 				break;
 				case R.id.Payoff:
-					Intent	intent2 =	new Intent(Intent.ACTION_VIEW,Uri.parse("http://api.example/help/txAgreement.html"));
-					startActivity(intent2);
+					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://api.example/help/txAgreement.html")));
 					break;
 			}
 		}

@@ -89,9 +89,7 @@ public class NicknameActivity extends BaseActivity {
 	 */
 	public String removeAllSpace(String str) {
 
-        String   tmpstr = str.replace(" ", "");  
-
-        return tmpstr;
+        return str.replace(" ", "");
 
     }
 }

@@ -399,11 +399,11 @@ public class PersonalDocumentActivity extends BaseActivity {
 			ajamAjaxParams.put("Logid", LoginID);
 			ajamAjaxParams.put("sessionid", SessionId);
 			ajamAjaxParams.put("name", nicknameText.getText().toString());
-			ajamAjaxParams.put("Money", new StringBuilder(String.valueOf(Money)).toString());
+			ajamAjaxParams.put("Money", String.valueOf(Money));
 			ajamAjaxParams.put("Sex", sexText.getText().toString());
 			ajamAjaxParams.put("weight", weightStr);
 			ajamAjaxParams.put("height", statureStr);
-			ajamAjaxParams.put("Lbirthday", new StringBuilder(String.valueOf(lTime)).toString());
+			ajamAjaxParams.put("Lbirthday", String.valueOf(lTime));
 			ajamAjaxParams.put("Commend", signatureText.getText().toString());
 			
 			AjaxCallBack<String> ajaxCallBack=new AjaxCallBack<String>() {

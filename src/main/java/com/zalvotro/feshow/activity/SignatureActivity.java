@@ -125,8 +125,7 @@ public class SignatureActivity extends BaseActivity {
 	 * becomes "abc".
 	 */
 	public String removeAllSpace(String str) {
-		String tmpstr = str.replace(" ", "");
-		return tmpstr;
+		return str.replace(" ", "");
 	}
 
 }

@@ -235,8 +235,7 @@ public class WithdrawActivity extends BaseActivity {
 	 * 去除字符串中的空格
 	 */
 	public String removeAllSpace(String str) {
-		String tmpstr = str.replace(" ", "");
-		return tmpstr;
+		return str.replace(" ", "");
 	}
 
 	protected void requestNet() {
