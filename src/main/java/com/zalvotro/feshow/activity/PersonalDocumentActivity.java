@@ -767,7 +767,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 	protected void birthdayMethod() {
 		Calendar c = Calendar.getInstance();  
 		// The current year is the upper end of the year wheel, which starts at 1950.
-		int norYear=c.get(Calendar.YEAR);  
+		int thisYear=c.get(Calendar.YEAR);  
 		final int curYear = mYear;
 		// mMonth is zero-based, so it is shifted into the range 1 to 12 for getDay.
 		int curMonth = mMonth + 1;
@@ -777,7 +777,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 		birthdayDialog.setContentView(R.layout.birthday_wheelview_layout);
 		// 年
 		year = (WheelView) birthdayDialog.findViewById(R.id.year);
-		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(this, 1950, norYear);
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(this, 1950, thisYear);
 		yearAdapter.setLabel("年");
 		year.setViewAdapter(yearAdapter);
 		year.setCyclic(false);// 不设置可滚动循环

@@ -633,7 +633,7 @@ public class RegisterActivity extends BaseActivity
 	{
 
 		Calendar c = Calendar.getInstance();
-		int norYear = c.get(Calendar.YEAR);
+		int thisYear = c.get(Calendar.YEAR);
 		int curYear = mYear;
 		int curMonth = mMonth + 1;
 		int mDay = this.mDay;
@@ -644,7 +644,7 @@ public class RegisterActivity extends BaseActivity
 		// year
 		year = (WheelView) birthdayDialog.findViewById(R.id.year);
 		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(
-				this, 1970, norYear); // 1970--今年
+				this, 1970, thisYear); // 1970--今年
 		yearAdapter.setLabel("年");
 		year.setViewAdapter(yearAdapter);
 		year.setCyclic(false);

@@ -44,7 +44,7 @@ public class SelectPhotosActivity extends BaseActivity {
 	 * Used as a set keyed by file path; the values are unused empty strings. Because it is a
 	 * HashMap, the returned paths are not in pick order.
 	 */
-	private HashMap<String, String> map_selceted = new HashMap<String, String>();
+	private HashMap<String, String> map_selected = new HashMap<String, String>();
 	
 	private LinearLayout cacleLin; // 返回
 	private Button filterBtn,popularBtn,attentionBtn; //发送 编辑  赞
@@ -96,10 +96,10 @@ public class SelectPhotosActivity extends BaseActivity {
 				SelectPhotosActivity.this.finish(); 
 				break;
 			case R.id.filterBtn:  //发送
-				if(map_selceted.size() > 0){
+				if(map_selected.size() > 0){
 					Intent data = new Intent(ACTION_GET_PHOTO);
 					ArrayList<String> list = new ArrayList<String>();
-					Iterator<String> iterator = map_selceted.keySet().iterator();
+					Iterator<String> iterator = map_selected.keySet().iterator();
 					while (iterator.hasNext()) {
 						list.add(iterator.next());
 					}
@@ -185,7 +185,7 @@ public class SelectPhotosActivity extends BaseActivity {
 			// The view may be recycled from another position. Clearing the old listener first
 			// stops setChecked below from adding or removing the wrong path.
 			cb.setOnCheckedChangeListener(null);
-			if(map_selceted.get(list.get(position)) != null){
+			if(map_selected.get(list.get(position)) != null){
 				cb.setChecked(true);
 			}
 			else {
@@ -200,8 +200,8 @@ public class SelectPhotosActivity extends BaseActivity {
 					if(isChecked){
 						// The limit is checked before adding, so the map never holds more than max
 						// paths. max comes from KEY_MAX_PHOTOS and defaults to 1.
-						if(map_selceted.size() < max){
-							map_selceted.put(list.get(position), "");
+						if(map_selected.size() < max){
+							map_selected.put(list.get(position), "");
 						}else {
 							// Reverts the tick with the listener detached, so the revert does not
 							// run the remove branch. The same listener is then attached again.
@@ -212,7 +212,7 @@ public class SelectPhotosActivity extends BaseActivity {
 						}
 					}
 					else{
-						map_selceted.remove(list.get(position));
+						map_selected.remove(list.get(position));
 					}
 				}
 			});
