@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity{
 	private EditText passwordEdit;
 	SharedPreferences preferences;
 	private static final String SHAREDPREFERENCES_NAME = "first_login";
-	boolean isFirstIn = false;
+	boolean isLoggedIn = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class LoginActivity extends BaseActivity{
 		preferences = getSharedPreferences(SHAREDPREFERENCES_NAME,
 				Context.MODE_PRIVATE);
 
-		isFirstIn = preferences.getBoolean("first_login", false);// 读取登录标记
-		if (isFirstIn) {// 已登录，直接进入主页
+		isLoggedIn = preferences.getBoolean("first_login", false);// 读取登录标记
+		if (isLoggedIn) {// 已登录，直接进入主页
 			Intent mainIntent = new Intent(this, MainActivity.class);
 			mainIntent.putExtra("frag_type", 0);
 			startActivity(mainIntent);
@@ -75,20 +75,20 @@ public class LoginActivity extends BaseActivity{
 				break;
 			case R.id.forgot_password:
 				//找回密码
-				Intent cogIntent=new Intent(LoginActivity.this,ForgotPasswordActivity.class);
-				cogIntent.putExtra("type", 0);
-				startActivity(cogIntent);
+				Intent forgotIntent=new Intent(LoginActivity.this,ForgotPasswordActivity.class);
+				forgotIntent.putExtra("type", 0);
+				startActivity(forgotIntent);
 				break;
 			case R.id.register:
 				//注册
-				Intent innntent=new Intent(LoginActivity.this,RegisterActivity.class);
-				startActivity(innntent);
+				Intent registerIntent=new Intent(LoginActivity.this,RegisterActivity.class);
+				startActivity(registerIntent);
 				finish();
 				break;
 			case R.id.accountBtn:
 				//登录
 				if (phoneEdit.getText().length()==0) {
-					Toast.makeText(LoginActivity.this, R.string.please_input_your_mobile_phone, 0).show();
+					Toast.makeText(LoginActivity.this, R.string.please_input_your_mobile_phone, Toast.LENGTH_SHORT).show();
 				}else if (phoneEdit.getText().length()!=11) {
 					Toast.makeText(LoginActivity.this, R.string.please_enter_a_valid_mobile_phone_number, Toast.LENGTH_SHORT).show();
 				}else if (passwordEdit.getText().length()<=3) {
@@ -184,16 +184,16 @@ public class LoginActivity extends BaseActivity{
 								
 								
 								
-								Intent innntent1 = new Intent(LoginActivity.this,
+								Intent mainIntent = new Intent(LoginActivity.this,
 										MainActivity.class);
-								innntent1.putExtra("frag_type", 0);
-								startActivity(innntent1);
+								mainIntent.putExtra("frag_type", 0);
+								startActivity(mainIntent);
 								finish();
 								
 								
 								
 						} else {
-								Toast.makeText(LoginActivity.this, "用户名密码不正确", 0).show();
+								Toast.makeText(LoginActivity.this, "用户名密码不正确", Toast.LENGTH_SHORT).show();
 
 						}
 					}

@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity
 
 	String SESSION_ID;
 
-	String code, str,codeStr;
+	String code, md5Value,codeStr;
 
 	SharedPreferences preferences;
 
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity
 							R.style.add_dialog);
 					wheelDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					wheelDialog.setContentView(R.layout.wheelview_dialog_layout);
-					sexpaymentMethod();
+					showWheelDialog();
 					sexcompleteBtn.setOnClickListener(incomeclick);
 					incomeWheelView();// 收入wheelview
 
@@ -173,26 +173,26 @@ public class RegisterActivity extends BaseActivity
 		{
 			if (mobile_phone_edit.getText().length() == 0)
 			{
-				Toast.makeText(RegisterActivity.this,R.string.please_input_your_mobile_phone,0).show();
+				Toast.makeText(RegisterActivity.this,R.string.please_input_your_mobile_phone, Toast.LENGTH_SHORT).show();
 			}
 			else if (mobile_phone_edit.getText().length() != 11)
 			{
-				Toast.makeText(RegisterActivity.this, R.string.please_enter_a_valid_mobile_phone_number, 0).show();
+				Toast.makeText(RegisterActivity.this, R.string.please_enter_a_valid_mobile_phone_number, Toast.LENGTH_SHORT).show();
 
 				
 			}
 			else if (sexInt == 0)
 			{
-				Toast.makeText(RegisterActivity.this, "请选择性别", 0).show();
+				Toast.makeText(RegisterActivity.this, "请选择性别", Toast.LENGTH_SHORT).show();
 			}
 			else if (birthdayText.getText().length() == 0)
 			{
-				Toast.makeText(RegisterActivity.this, "请选择生日", 0).show();
+				Toast.makeText(RegisterActivity.this, "请选择生日", Toast.LENGTH_SHORT).show();
 
 			}
 			else if (incomeText.getText().length() == 0)
 			{
-				Toast.makeText(RegisterActivity.this, "请选择收入", 0).show();
+				Toast.makeText(RegisterActivity.this, "请选择收入", Toast.LENGTH_SHORT).show();
 
 			}
 			else
@@ -203,12 +203,12 @@ public class RegisterActivity extends BaseActivity
 				code = codeEdit.getText().toString() + "SALT_PLACEHOLDER"
 						+ mobile_phone_edit.getText().toString();
 				
-				str = Constants.md5(code);
+				md5Value = Constants.md5(code);
 				Log.e("mm", "mobile=" + mobile_phone_edit.getText().toString());
 
 				ajamAjaxParams.put("logid", mobile_phone_edit.getText()
 						.toString());
-				ajamAjaxParams.put("Code", str);
+				ajamAjaxParams.put("Code", md5Value);
 				ajamAjaxParams.put("password", password_edit.getText()
 						.toString());
 				ajamAjaxParams.put("Name", nicknameEdit.getText().toString());
@@ -233,7 +233,7 @@ public class RegisterActivity extends BaseActivity
 						
 						if (codeBean != null && codeBean.getErrCode() == 1)
 						{
-							Toast.makeText(RegisterActivity.this, "注册成功！", 0).show();
+							Toast.makeText(RegisterActivity.this, "注册成功！", Toast.LENGTH_SHORT).show();
 							Log.i("注册 ", "logid="
 									+ mobile_phone_edit.getText().toString()
 									+ "------Name="
@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity
 						}
 						else
 						{
-							Toast.makeText(RegisterActivity.this, codeBean != null ? codeBean.getMessage() : "注册失败", 0).show();
+							Toast.makeText(RegisterActivity.this, codeBean != null ? codeBean.getMessage() : "注册失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				};
@@ -288,9 +288,9 @@ public class RegisterActivity extends BaseActivity
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			try
 			{
-				Date dt2 = sdf.parse(birthday);
+				Date birthdayDate = sdf.parse(birthday);
 
-				lTime = dt2.getTime() / 1000;
+				lTime = birthdayDate.getTime() / 1000;
 				Log.e("lTime", lTime + "");
 				Log.e("birthday", birthday + "");
 
@@ -413,12 +413,12 @@ public class RegisterActivity extends BaseActivity
 				case R.id.get_code_btn:
 					if (mobile_phone_edit.getText().length() == 0)
 					{
-						Toast.makeText(RegisterActivity.this,  R.string.please_input_your_mobile_phone, 0).show();
+						Toast.makeText(RegisterActivity.this,  R.string.please_input_your_mobile_phone, Toast.LENGTH_SHORT).show();
 
 					}
 					else if (mobile_phone_edit.getText().length() != 11)
 					{
-						Toast.makeText(RegisterActivity.this, R.string.please_enter_a_valid_mobile_phone_number,0).show();
+						Toast.makeText(RegisterActivity.this, R.string.please_enter_a_valid_mobile_phone_number, Toast.LENGTH_SHORT).show();
 
 					}
 					else
@@ -447,11 +447,11 @@ public class RegisterActivity extends BaseActivity
 								
 								if (codeBean != null && codeBean.getErrCode() == 1)
 								{
-									Toast.makeText(RegisterActivity.this, "发送成功", 1).show();
+									Toast.makeText(RegisterActivity.this, "发送成功", Toast.LENGTH_LONG).show();
 								}
 								else
 								{
-									Toast.makeText(RegisterActivity.this, "发送失败", 0).show();
+									Toast.makeText(RegisterActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 						};
@@ -523,10 +523,10 @@ public class RegisterActivity extends BaseActivity
 
 		String pas = password_edit.getText().toString() + "SALT_PLACEHOLDER"
 				+ mobile_phone_edit.getText().toString();
-		String str = Constants.md5(pas);
+		String pwd = Constants.md5(pas);
 
 		ajamAjaxParams.put("logid", mobile_phone_edit.getText().toString());
-		ajamAjaxParams.put("password", str);
+		ajamAjaxParams.put("password", pwd);
 
 		ajamAjaxParams.put("AppId", App.Appid);
 
@@ -566,7 +566,7 @@ public class RegisterActivity extends BaseActivity
 					Log.e("测试首次注册时取到的值", "CustomerID=" + loginbean.getCustomerID()
 							+ "---LoginID=" + loginbean.getLoginID());
 
-					Toast.makeText(RegisterActivity.this, "自动登录成功", 0)
+					Toast.makeText(RegisterActivity.this, "自动登录成功", Toast.LENGTH_SHORT)
 							.show();
 
 					Intent intent = new Intent(RegisterActivity.this,
@@ -578,7 +578,7 @@ public class RegisterActivity extends BaseActivity
 				}
 				else
 				{
-					Toast.makeText(RegisterActivity.this, "用户名密码不正确", 0)
+					Toast.makeText(RegisterActivity.this, "用户名密码不正确", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -633,7 +633,7 @@ public class RegisterActivity extends BaseActivity
 	{
 
 		Calendar c = Calendar.getInstance();
-		int norYear = c.get(Calendar.YEAR);
+		int thisYear = c.get(Calendar.YEAR);
 		int curYear = mYear;
 		int curMonth = mMonth + 1;
 		int mDay = this.mDay;
@@ -643,19 +643,19 @@ public class RegisterActivity extends BaseActivity
 
 		// year
 		year = (WheelView) birthdayDialog.findViewById(R.id.year);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
-				this, 1970, norYear); // 1970--今年
-		numericWheelAdapter1.setLabel("年");
-		year.setViewAdapter(numericWheelAdapter1);
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(
+				this, 1970, thisYear); // 1970--今年
+		yearAdapter.setLabel("年");
+		year.setViewAdapter(yearAdapter);
 		year.setCyclic(false);
 		year.addScrollingListener(scrollListener);
 
 		// month
 		month = (WheelView) birthdayDialog.findViewById(R.id.month);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(
 				this, 1, 12, "%02d"); // 1---12
-		numericWheelAdapter2.setLabel("月");
-		month.setViewAdapter(numericWheelAdapter2);
+		monthAdapter.setLabel("月");
+		month.setViewAdapter(monthAdapter);
 		month.setCyclic(false);
 		month.addScrollingListener(scrollListener);
 
@@ -677,14 +677,14 @@ public class RegisterActivity extends BaseActivity
 	private int getDay(int year, int month)
 	{
 		int day = 30;
-		boolean flag = false;
+		boolean leapYear = false;
 		switch (year % 4)
 		{
 			case 0:
-				flag = true;
+				leapYear = true;
 				break;
 			default:
-				flag = false;
+				leapYear = false;
 				break;
 		}
 		switch (month)
@@ -699,7 +699,7 @@ public class RegisterActivity extends BaseActivity
 				day = 31;
 				break;
 			case 2:
-				day = flag ? 29 : 28;
+				day = leapYear ? 29 : 28;
 				break;
 			default:
 				day = 30;
@@ -718,7 +718,7 @@ public class RegisterActivity extends BaseActivity
 	}
 
 	/** 收入选择弹窗 **/
-	private void sexpaymentMethod()
+	private void showWheelDialog()
 	{
 
 		sexwheelview = (WheelView) wheelDialog.findViewById(R.id.wheelview);

@@ -2,6 +2,7 @@ package com.zalvotro.feshow.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -69,7 +70,7 @@ public class MineFragment extends Fragment {
 	 */
 	public static String SessionId, CustomerID, LoginID;
 	private static final String SHAREDPREFERENCES_NAME = "first_login";
-	boolean isFirstIn = false;// 是不是第一次登陆
+	boolean isLoggedIn = false;// 是不是第一次登陆
 	SharedPreferences preferences;
 
 	private Dialog mLoadingDialog = null;
@@ -92,9 +93,9 @@ public class MineFragment extends Fragment {
 		// detached until onCreateView returns it.
 		mMainView = inflater.inflate(R.layout.mine_layout, (ViewGroup) getActivity().findViewById(R.id.vp_main), false);
 
-		// Mode 0 is MODE_PRIVATE; this is the same "first_login" file MoJingFragment reads.
-		preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
-		isFirstIn = preferences.getBoolean("first_login", false);
+		// This is the same "first_login" file MoJingFragment reads.
+		preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
+		isLoggedIn = preferences.getBoolean("first_login", false);
 		CustomerID = preferences.getString("CustomerID", "");// 登录的CustomerID
 		LoginID = preferences.getString("LoginID", "");
 		SessionId = preferences.getString("SessionId", "");
@@ -259,7 +260,7 @@ public class MineFragment extends Fragment {
 				Log.i("mm", "codeBean.getErrCode()=" + codeBean.getErrCode());
 				Log.i("mm", "头像t=" + t);
 				if (codeBean.getErrCode() == 1) {
-					setData1(codeBean.getData());
+					setHeadimgData(codeBean.getData());
 					Log.e("mmm", "success!");
 				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), codeBean.getMessage(), Toast.LENGTH_LONG).show();
@@ -269,7 +270,7 @@ public class MineFragment extends Fragment {
 		finalHttp.get(Constants.service_ip + Constants.GetHeadimg, params, ajaxCallBack);
 	}
 
-	private void setData1(String data) {
+	private void setHeadimgData(String data) {
 		imageHeadBean = JSON.parseObject(data, ImageHeadBean.class);
 		BitmapUtils bitmapUtils = new BitmapUtils(getActivity());
 		// The avatar URL is built from Constants.ip plus the returned path, not from service_ip.
@@ -339,9 +340,9 @@ public class MineFragment extends Fragment {
 		// A View may have only one parent. Detaching the cached view from its previous container
 		// lets it be returned again. This removes every child of that container, not only this
 		// view.
-		ViewGroup p = (ViewGroup) mMainView.getParent();
-		if (p != null) {
-			p.removeAllViewsInLayout();
+		ViewGroup parent = (ViewGroup) mMainView.getParent();
+		if (parent != null) {
+			parent.removeAllViewsInLayout();
 		}
 		return mMainView;
 	}
