@@ -103,8 +103,7 @@ public class PositionActivity extends BaseActivity {
 				if (codeBean != null && codeBean.getErrCode() == 1) {
 					setData(codeBean.getData());
 				} else {
-					// A duration of 0 is the same as Toast.LENGTH_SHORT.
-					Toast.makeText(PositionActivity.this, "获取失败", 0).show();
+					Toast.makeText(PositionActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

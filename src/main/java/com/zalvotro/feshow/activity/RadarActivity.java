@@ -94,8 +94,8 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         locationClient.startLocation();
         // Shows the locating text 3 seconds after start, the same delay each fix waits before it
         // is handled.
-        mHandler.sendEmptyMessageDelayed(0, 3000);
-        // longitude and latitude are still unset here. They are only filled in case 1 of mHandler,
+        mHandler.sendEmptyMessageDelayed(Utils.MSG_LOCATION_START, 3000);
+        // longitude and latitude are still unset here. mHandler fills them on MSG_LOCATION_FINISH,
         // after the first fix.
         Log.e("RadarActivity", "longitude=" + longitude + "------latitude="
                 + latitude + "-----CustomerID=" + CustomerID);
@@ -197,11 +197,11 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         public void dispatchMessage(android.os.Message msg) {
             switch (msg.what) {
                 // 开始定位
-                case 0:
+                case Utils.MSG_LOCATION_START:
                     mTv.setText("\u6b63\u5728\u5b9a\u4f4d...");
                     break;
                 // 定位完成
-                case 1:
+                case Utils.MSG_LOCATION_FINISH:
                     AMapLocation loc = (AMapLocation) msg.obj;
 
                     String result = Utils.getLocationStr(loc);
@@ -219,7 +219,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                     requestNet();
                     break;
                 // 停止定位
-                case 2:
+                case Utils.MSG_LOCATION_STOP:
                     mTv.setText("\u5b9a\u4f4d\u505c\u6b62");
                     break;
                 default:
@@ -252,7 +252,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                CodeBean codeBean = (CodeBean) JSON.parseObject(t,
+                CodeBean codeBean = JSON.parseObject(t,
                         CodeBean.class);
                 Log.e("PositionActivity", "\u96f7\u8fbe\u4f4d\u7f6e\u6392\u540dt=" + t);
 
@@ -374,10 +374,10 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         if (loc != null) {
             Message msg = mHandler.obtainMessage();
             msg.obj = loc;
-            msg.what = 1;
+            msg.what = Utils.MSG_LOCATION_FINISH;
             // Location runs continuously (setOnceLocation(false)), so every fix posts its own
             // message and, 3 seconds later, sends its own ranking request. The fix travels in
-            // msg.obj and is read back in case 1.
+            // msg.obj and is read back in the MSG_LOCATION_FINISH case.
             mHandler.sendMessageDelayed(msg, 3000);
         }
 

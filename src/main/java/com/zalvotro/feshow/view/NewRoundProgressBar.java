@@ -87,21 +87,19 @@ public class NewRoundProgressBar extends View {
 		paint = new Paint();
 		paint16 = new Paint();
 
-		// The indices read below are positions within the RoundProgressBar styleable, so
-		// reordering its attributes changes which value each call reads.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundProgressBar);
 
 		// 获取自定义属性和默认值
-		roundColor = mTypedArray.getColor(0, Color.parseColor("#DDDDDD"));
-		roundProgressColor = mTypedArray.getColor(1, Color.parseColor("#F3334B"));
-		textColor = mTypedArray.getColor(3, Color.parseColor("#3b3b3b"));
+		roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.parseColor("#DDDDDD"));
+		roundProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.parseColor("#F3334B"));
+		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.parseColor("#3b3b3b"));
 		// The default 15 is raw pixels and is not scaled by density.
-		textSize = mTypedArray.getDimension(4, 15);
-		roundWidth = mTypedArray.getDimension(2, 7*mDensity);
-		max = mTypedArray.getInteger(5, 100);
-		textIsDisplayable = mTypedArray.getBoolean(6, true);
-		style = mTypedArray.getInt(7, 0);
+		textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
+		roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 7*mDensity);
+		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+		textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, STROKE);
 
 		// Recycled only after every attribute has been read.
 		mTypedArray.recycle();
