@@ -51,9 +51,9 @@ public class PositionActivity extends BaseActivity {
 	FinalHttp finalHttp;
 	private static final String SHAREDPREFERENCES_NAME = "first_login";
 	RadarBean firstRadarBean;
-	String longitude, latitude, customer_user, customer_user_first, dtr,
+	String longitude, latitude, customer_user, customer_user_first, myName,
 			login_user;
-	String first_img;
+	String myImgUrl;
 	int myRanking;//当前用户所在排名
 	RadarBean myRadarBean;
 	private Button radar_text7;
@@ -147,12 +147,12 @@ public class PositionActivity extends BaseActivity {
 						share_text2.setText("快来非秀里看看");
 						// 得到是第一名
 						myRadarBean = radarBeans.get(i);
-						dtr = radarBeans.get(i).getName();
+						myName = radarBeans.get(i).getName();
 						firstRadarBean = radarBeans.get(i);
 						// textView上的排名
 						myRanking = 1;
 						radar_text2.setText("第" + myRanking + "名");
-						first_img = Constants.ip
+						myImgUrl = Constants.ip
 								+ radarBeans.get(i).getHeadimg();
 						// img_headimg
 						bitmapUtils.display(imgHeadimg, Constants.ip
@@ -161,7 +161,7 @@ public class PositionActivity extends BaseActivity {
 								+ radarBeans.get(i).getHeadimg());
 						share_no.setText(myRanking + "");
 						Log.e("排名1", "myRadarBean=" + myRadarBean + "----"
-								+ "myRanking=" + myRanking + "---" + "dtr=" + dtr);
+								+ "myRanking=" + myRanking + "---" + "dtr=" + myName);
 						return;
 					}else{
 						// The first-place entry is kept even when the user ranks lower.
@@ -174,7 +174,7 @@ public class PositionActivity extends BaseActivity {
 						myRadarBean = radarBeans.get(i);
 						// Ranks are 1-based: the entry at index 2 gives myRanking 3.
 						myRanking = i + 1;
-						first_img = Constants.ip
+						myImgUrl = Constants.ip
 								+ radarBeans.get(i).getHeadimg();
 						bitmapUtils.display(img, Constants.ip
 								+ radarBeans.get(i).getHeadimg());
@@ -313,12 +313,12 @@ public class PositionActivity extends BaseActivity {
 				// 退出页面
 				finish();
 				break;
-			// first_img is set only by setData, and only once the user's own entry has been found
+			// myImgUrl is set only by setData, and only once the user's own entry has been found
 			// in the list.
 			case R.id.radar_text7:
 				//本人头像分享
-				File oldFile = new File(first_img.substring(
-						first_img.lastIndexOf("/") + 1, first_img.length()));
+				File oldFile = new File(myImgUrl.substring(
+						myImgUrl.lastIndexOf("/") + 1, myImgUrl.length()));
 				// Takes the file name after the last '/' and drops its extension:
 				// ".../head/ab12.png" yields "ab12".
 				headimg = oldFile.getName().substring(0,
@@ -357,8 +357,8 @@ public class PositionActivity extends BaseActivity {
 				break;
 			case R.id.button:
 				//分享
-				File oldFile1 = new File(first_img.substring(
-						first_img.lastIndexOf("/") + 1, first_img.length()));
+				File oldFile1 = new File(myImgUrl.substring(
+						myImgUrl.lastIndexOf("/") + 1, myImgUrl.length()));
 				// Same name derivation as the radar_text7 case, but here the containers are not
 				// forced visible before the capture.
 				headimg = oldFile1.getName().substring(0,

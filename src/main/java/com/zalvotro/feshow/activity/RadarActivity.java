@@ -208,11 +208,11 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                     System.out.println(result + "\u7ecf\u7eac\u5ea6");
                     // getLocationStr must give at least two comma-separated parts, longitude first
                     // and latitude second. The loop writes the same two fields on every pass.
-                    String[] aa = result.split(",");
-                    for (int i = 0; i < aa.length; i++) {
-                        System.out.println("--" + aa[i]);
-                        longitude = aa[0];// 经度
-                        latitude = aa[1];// 纬度
+                    String[] fields = result.split(",");
+                    for (int i = 0; i < fields.length; i++) {
+                        System.out.println("--" + fields[i]);
+                        longitude = fields[0];// 经度
+                        latitude = fields[1];// 纬度
                     }
                     Log.e("\u7ecf\u7eac\u5ea6", "result=" + result + "----longitude="
                             + longitude + "---latitude=" + latitude);
