@@ -37,8 +37,9 @@ public class AgePieCharActivity extends BaseActivity {
 	private TextView middletext;
 	String CustomerID;
 	Long Tatil;
-	int va1, va2, va3, va4, va5, va6, va11, va21, va31, va41, va51, va61,
-			values, values1, va10, va20, va30, va40, va50, va60;
+	int loveMeP20, loveMeP20To30, loveMeP30To40, loveMeP40To50, loveMeP50To60, loveMeP60,
+			meLoveP20, meLoveP20To30, meLoveP30To40, meLoveP40To50, meLoveP50To60, meLoveP60,
+			loveMeTotal, meLoveTotal, va10, va20, va30, va40, va50, va60;
 	private LinearLayout back_linear;
 	private PieChart mChart1, mChart2;
 	private FinalHttp finalHttp;
@@ -58,14 +59,13 @@ public class AgePieCharActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The launching intent must carry a "CustomerID" extra; getExtras() returns null when the
 		// intent has no extras at all, and this line would then throw.
-		Bundle CustomerIDbundle = getIntent().getExtras();
-		CustomerID = CustomerIDbundle.getString("CustomerID");
+		CustomerID = getIntent().getExtras().getString("CustomerID");
 		setContentView(R.layout.age_piechar_layout);
 		finalHttp = new FinalHttp();
 		initView();
 		// Only the first request starts here. The second is chained from its success, and the
 		// charts are built only after both have succeeded.
-		getLMeLoveNet();
+		getMeLoveNet();
 
 	}
 
@@ -85,14 +85,12 @@ public class AgePieCharActivity extends BaseActivity {
 
 	/**
 	 * initViewPager has to run first because it inflates both pages and assigns mChart1, mChart2
-	 * and the count TextViews that getPieData and getPieData1 write to.
+	 * and the count TextViews that getLoveMePieData and getMeLovePieData write to.
 	 */
 	private void setChart() {
 		initViewPager();
-		PieData mPieData1 = getPieData(6, 100);
-		showChart(mChart1, mPieData1);
-		PieData mPieData = getPieData1(6, 100);
-		showChart1(mChart2, mPieData);
+		showLoveMeChart(mChart1, getLoveMePieData(6, 100));
+		showMeLoveChart(mChart2, getMeLovePieData(6, 100));
 	}
 
 	// 初始化ViewPager
@@ -102,8 +100,8 @@ public class AgePieCharActivity extends BaseActivity {
 		// Page order is fixed by the add order: index 0 is the me-love page and index 1 is the
 		// love-me page. The click listeners above and setCurrentItem(1) depend on this order.
 		listViews = new ArrayList<View>();
-		initMeLoveModth();
-		initLoveMeModth();
+		initMeLoveModule();
+		initLoveMeModule();
 		
 		viewPager.setAdapter(new MyPagerAdapter(listViews));// 绑定适配器
 		// The page-change listener is registered after this call, so it does not run for the
@@ -113,7 +111,7 @@ public class AgePieCharActivity extends BaseActivity {
 	}
 
 	// 初始化我爱谁
-	private void initMeLoveModth() {
+	private void initMeLoveModule() {
 		/* 我爱谁 */
 		View activityView = getLayoutInflater()
 				.inflate(R.layout.me_love_layout, null);
@@ -128,7 +126,7 @@ public class AgePieCharActivity extends BaseActivity {
 	}
 
 	// 初始化爱我的
-	private void initLoveMeModth() {
+	private void initLoveMeModule() {
 		/* 爱我的 */
 		View activityView1 = getLayoutInflater().inflate(
 				R.layout.love_me_layout, null);
@@ -144,7 +142,7 @@ public class AgePieCharActivity extends BaseActivity {
 	}
 
 	// 我爱谁
-	private void getLMeLoveNet() {
+	private void getMeLoveNet() {
 		AjaxParams params = new AjaxParams();
 		params.put("cid", CustomerID);
 		params.put("Score", "1.0");
@@ -173,7 +171,7 @@ public class AgePieCharActivity extends BaseActivity {
 				Log.i("mm", "codeBean.getErrCode()=" + codeBean.getErrCode());
 				Log.i("mm", "详情t=" + t);
 				if (codeBean.getErrCode() == 1) {
-					setData1(codeBean.getData());
+					setMeLoveData(codeBean.getData());
 					getLoveMeNet();
 					Log.e("mmm", "success!");
 				}
@@ -210,7 +208,7 @@ public class AgePieCharActivity extends BaseActivity {
 				Log.i("mm", "codeBean.getErrCode()=" + codeBean.getErrCode());
 				Log.i("mm", "详情t=" + t);
 				if (codeBean.getErrCode() == 1) {
-					setData(codeBean.getData());
+					setLoveMeData(codeBean.getData());
 					// Both data sets are present at this point, because this callback runs only
 					// after the first request has already stored its data.
 					setChart();
@@ -223,42 +221,42 @@ public class AgePieCharActivity extends BaseActivity {
 	}
 
 	/**
-	 * Love-me counts go into va1..va6 and their total into values. If the age list is missing, the
-	 * exception is only logged. Fields assigned before the failure keep their new values, the rest
-	 * keep their old ones (0 on first load), and values is not recomputed.
+	 * Love-me counts go into loveMeP20..loveMeP60 and their total into loveMeTotal. If the age
+	 * list is missing, the exception is only logged. Fields assigned before the failure keep their
+	 * new values, the rest keep their old ones (0 on first load), and loveMeTotal is not recomputed.
 	 */
-	private void setData(String data) {
+	private void setLoveMeData(String data) {
 		agePieCharBean = JSON.parseObject(data, AgePieCharBean.class);
 		try {
-			// Tatil and agePieCharBean are shared with setData1, so whichever response is parsed
+			// Tatil and agePieCharBean are shared with setMeLoveData, so whichever response is parsed
 			// last wins. In the normal order that is the Type "1" response.
 			Tatil = agePieCharBean.getTatil();
-			va1 = agePieCharBean.getAgeList().getP20();
-			va2 = agePieCharBean.getAgeList().getP20To30();
-			va3 = agePieCharBean.getAgeList().getP30To40();
-			va4 = agePieCharBean.getAgeList().getP40To50();
-			va5 = agePieCharBean.getAgeList().getP50To60();
-			va6 = agePieCharBean.getAgeList().getP60();
-			values = va1 + va2 + va3 + va4 + va5 + va6;
+			loveMeP20 = agePieCharBean.getAgeList().getP20();
+			loveMeP20To30 = agePieCharBean.getAgeList().getP20To30();
+			loveMeP30To40 = agePieCharBean.getAgeList().getP30To40();
+			loveMeP40To50 = agePieCharBean.getAgeList().getP40To50();
+			loveMeP50To60 = agePieCharBean.getAgeList().getP50To60();
+			loveMeP60 = agePieCharBean.getAgeList().getP60();
+			loveMeTotal = loveMeP20 + loveMeP20To30 + loveMeP30To40 + loveMeP40To50 + loveMeP50To60 + loveMeP60;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	/**
-	 * Counterpart of setData for the me-love response. It writes va11..va61 and values1, and has
-	 * the same partial-failure behaviour.
+	 * Counterpart of setLoveMeData for the me-love response. It writes meLoveP20..meLoveP60 and
+	 * meLoveTotal, and has the same partial-failure behaviour.
 	 */
-	private void setData1(String data) {
+	private void setMeLoveData(String data) {
 		agePieCharBean = JSON.parseObject(data, AgePieCharBean.class);
 		try {
 			Tatil = agePieCharBean.getTatil();
-			va11 = agePieCharBean.getAgeList().getP20();
-			va21 = agePieCharBean.getAgeList().getP20To30();
-			va31 = agePieCharBean.getAgeList().getP30To40();
-			va41 = agePieCharBean.getAgeList().getP40To50();
-			va51 = agePieCharBean.getAgeList().getP50To60();
-			va61 = agePieCharBean.getAgeList().getP60();
-			values1 = va11 + va21 + va31 + va41 + va51 + va61;
+			meLoveP20 = agePieCharBean.getAgeList().getP20();
+			meLoveP20To30 = agePieCharBean.getAgeList().getP20To30();
+			meLoveP30To40 = agePieCharBean.getAgeList().getP30To40();
+			meLoveP40To50 = agePieCharBean.getAgeList().getP40To50();
+			meLoveP50To60 = agePieCharBean.getAgeList().getP50To60();
+			meLoveP60 = agePieCharBean.getAgeList().getP60();
+			meLoveTotal = meLoveP20 + meLoveP20To30 + meLoveP30To40 + meLoveP40To50 + meLoveP50To60 + meLoveP60;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -307,7 +305,7 @@ public class AgePieCharActivity extends BaseActivity {
 		}
 	};
 
-	private void showChart(PieChart pieChart, PieData pieData) {
+	private void showLoveMeChart(PieChart pieChart, PieData pieData) {
 		pieChart.setHoleColorTransparent(true);
 		pieChart.setHoleRadius(50f);
 		// The 54 transparent ring is drawn just outside the 50 hole, leaving a thin translucent
@@ -319,8 +317,8 @@ public class AgePieCharActivity extends BaseActivity {
 		// Slices are sized and labelled by raw counts, not percentages. When all six counts are 0
 		// the chart has nothing to draw, and the centre text reads 0.
 		pieChart.setUsePercentValues(false);
-		pieChart.setCenterText("共" + values + "人喜欢我");
-		Log.e("喜欢我", "values=" + values);
+		pieChart.setCenterText("共" + loveMeTotal + "人喜欢我");
+		Log.e("喜欢我", "values=" + loveMeTotal);
 		pieChart.setCenterTextColor(getResources().getColor(R.color.char_color));
 		pieChart.setCenterTextSize(17f);
 		pieChart.setData(pieData);
@@ -329,7 +327,7 @@ public class AgePieCharActivity extends BaseActivity {
 		mLegend.setForm(Legend.LegendForm.LINE);
 	}
 
-	private void showChart1(PieChart pieChart, PieData pieData) {
+	private void showMeLoveChart(PieChart pieChart, PieData pieData) {
 		pieChart.setHoleColorTransparent(true);
 		pieChart.setHoleRadius(50f);
 		pieChart.setTransparentCircleRadius(54f);
@@ -337,8 +335,8 @@ public class AgePieCharActivity extends BaseActivity {
 		pieChart.setDrawHoleEnabled(true);
 		pieChart.setRotationEnabled(false);
 		pieChart.setUsePercentValues(false);
-		pieChart.setCenterText("我喜欢的共" + values1 + "人");
-		Log.e("我喜欢的共", "values=" + values1);
+		pieChart.setCenterText("我喜欢的共" + meLoveTotal + "人");
+		Log.e("我喜欢的共", "values=" + meLoveTotal);
 		pieChart.setCenterTextColor(getResources().getColor(R.color.char_color));
 		pieChart.setCenterTextSize(17f);
 		pieChart.setData(pieData);
@@ -347,13 +345,13 @@ public class AgePieCharActivity extends BaseActivity {
 		mLegend.setForm(Legend.LegendForm.LINE);
 	}
 
-	private PieData getPieData(int count, float range) {
-		P20_text.setText("20岁以下： " + va1 + "人");
-		P40To50_text.setText("40~50岁： " + va4 + "人");
-		P20To30_text.setText("20~30岁： " + va2 + "人");
-		P50To60_text.setText("50~60岁： " + va5 + "人");
-		P30To40_text.setText("30~40岁： " + va3 + "人");
-		P60_text.setText("60岁以上： " + va6 + "人");
+	private PieData getLoveMePieData(int count, float range) {
+		P20_text.setText("20岁以下： " + loveMeP20 + "人");
+		P40To50_text.setText("40~50岁： " + loveMeP40To50 + "人");
+		P20To30_text.setText("20~30岁： " + loveMeP20To30 + "人");
+		P50To60_text.setText("50~60岁： " + loveMeP50To60 + "人");
+		P30To40_text.setText("30~40岁： " + loveMeP30To40 + "人");
+		P60_text.setText("60岁以上： " + loveMeP60 + "人");
 
 		ArrayList<String> xValues = new ArrayList<String>(); // xVals用来表示每个饼块上的内容
 		for (int i = 0; i < count; i++) {
@@ -367,15 +365,15 @@ public class AgePieCharActivity extends BaseActivity {
 		ArrayList<Entry> yValues = new ArrayList<Entry>(); // yVals用来表示封装每个饼块的实际数据，
 		// The second Entry argument is the x-index 0..5. It selects the slice position and the
 		// colour at the same index in the colour list below.
-		yValues.add(new Entry(va1, 0));
-		yValues.add(new Entry(va2, 1));
-		yValues.add(new Entry(va3, 2));
-		yValues.add(new Entry(va4, 3));
-		yValues.add(new Entry(va5, 4));
-		yValues.add(new Entry(va6, 5));
+		yValues.add(new Entry(loveMeP20, 0));
+		yValues.add(new Entry(loveMeP20To30, 1));
+		yValues.add(new Entry(loveMeP30To40, 2));
+		yValues.add(new Entry(loveMeP40To50, 3));
+		yValues.add(new Entry(loveMeP50To60, 4));
+		yValues.add(new Entry(loveMeP60, 5));
 
-		Log.e("******LoveMe", "va1=" + va1 + "---va2=" + va2 + "---va3=" + va3
-				+ "---va4=" + va4 + "---va5=" + va5 + "---va6=" + va6);
+		Log.e("******LoveMe", "va1=" + loveMeP20 + "---va2=" + loveMeP20To30 + "---va3=" + loveMeP30To40
+				+ "---va4=" + loveMeP40To50 + "---va5=" + loveMeP50To60 + "---va6=" + loveMeP60);
 		PieDataSet pieDataSet = new PieDataSet(yValues, "");
 		pieDataSet.setSliceSpace(5f); // 设置个饼状图之间的距离
 		// 保存每个饼块的颜色
@@ -391,18 +389,16 @@ public class AgePieCharActivity extends BaseActivity {
 		// gives 7 × 3 = 21 px of outward shift when a slice is selected.
 		float px = 7 * (getResources().getDisplayMetrics().densityDpi / 160f);
 		pieDataSet.setSelectionShift(px); // 选中态多出的长度
-		PieData pieData = new PieData(xValues, pieDataSet);
-
-		return pieData;
+		return new PieData(xValues, pieDataSet);
 	}
 
-    private PieData getPieData1(int count, float range) {
-		P20_text1.setText("20岁以下： " + va11 + "人");
-		P20To30_text1.setText("20~30岁： " + va21 + "人");
-		P30To40_text1.setText("30~40岁： " + va31 + "人");
-		P40To50_text1.setText("40~50岁： " + va41 + "人");
-		P50To60_text1.setText("50~60岁： " + va51 + "人");
-		P60_text1.setText("60岁以上： " + va61 + "人");
+    private PieData getMeLovePieData(int count, float range) {
+		P20_text1.setText("20岁以下： " + meLoveP20 + "人");
+		P20To30_text1.setText("20~30岁： " + meLoveP20To30 + "人");
+		P30To40_text1.setText("30~40岁： " + meLoveP30To40 + "人");
+		P40To50_text1.setText("40~50岁： " + meLoveP40To50 + "人");
+		P50To60_text1.setText("50~60岁： " + meLoveP50To60 + "人");
+		P60_text1.setText("60岁以上： " + meLoveP60 + "人");
 
 		ArrayList<String> xValues = new ArrayList<String>(); // xVals用来表示每个饼块上的内容
 		for (int i = 0; i < count; i++) {
@@ -414,16 +410,16 @@ public class AgePieCharActivity extends BaseActivity {
 			xValues.add("");
 		}
 		ArrayList<Entry> yValues = new ArrayList<Entry>(); // yVals用来表示封装每个饼块的实际数据，
-		yValues.add(new Entry(va11, 0));
-		yValues.add(new Entry(va21, 1));
-		yValues.add(new Entry(va31, 2));
-		yValues.add(new Entry(va41, 3));
-		yValues.add(new Entry(va51, 4));
-		yValues.add(new Entry(va61, 5));
+		yValues.add(new Entry(meLoveP20, 0));
+		yValues.add(new Entry(meLoveP20To30, 1));
+		yValues.add(new Entry(meLoveP30To40, 2));
+		yValues.add(new Entry(meLoveP40To50, 3));
+		yValues.add(new Entry(meLoveP50To60, 4));
+		yValues.add(new Entry(meLoveP60, 5));
 
-		Log.e("******MeLove", "va11=" + va11 + "---va21=" + va21 + "---va31="
-				+ va31 + "---va41=" + va41 + "---va51=" + va51 + "---va61="
-				+ va61);
+		Log.e("******MeLove", "va11=" + meLoveP20 + "---va21=" + meLoveP20To30 + "---va31="
+				+ meLoveP30To40 + "---va41=" + meLoveP40To50 + "---va51=" + meLoveP50To60 + "---va61="
+				+ meLoveP60);
 		PieDataSet pieDataSet = new PieDataSet(yValues, "");
 		pieDataSet.setSliceSpace(5f); // 设置个饼状图之间的距离
 		// 保存每个饼块的颜色
@@ -437,9 +433,7 @@ public class AgePieCharActivity extends BaseActivity {
 		pieDataSet.setColors(colors);
 		float px = 7 * (getResources().getDisplayMetrics().densityDpi / 160f); // 选中态多出的长度
 		pieDataSet.setSelectionShift(px);
-		PieData pieData = new PieData(xValues, pieDataSet);
-
-		return pieData;
+		return new PieData(xValues, pieDataSet);
 	}
 
 	/**
