@@ -85,8 +85,8 @@ public class HistogramActivity extends BaseActivity implements
 		// The list must exist before the two init methods run, because each appends its page to
 		// it. The adapter is built only after both pages are added.
 		listViews = new ArrayList<View>();
-		initMeLoveModth();
-		initLoveMeModth();
+		initMeLoveModule();
+		initLoveMeModule();
 		viewPager.setAdapter(new MyPagerAdapter(listViews));
 		// The page change listener is attached after page 1 is selected, so this first selection
 		// does not run onPageSelected and the tab colours start as the layout sets them.
@@ -166,7 +166,7 @@ public class HistogramActivity extends BaseActivity implements
 	 * 爱我模块
 	 * 
 	 */
-	private void initLoveMeModth() {
+	private void initLoveMeModule() {
 		View activityView1 = getLayoutInflater().inflate(
 				R.layout.love_me_layout1, null);
 
@@ -212,7 +212,7 @@ public class HistogramActivity extends BaseActivity implements
 	 * 我爱模块
 	 * 
 	 */
-	private void initMeLoveModth() {
+	private void initMeLoveModule() {
 		View activityView = getLayoutInflater().inflate(
 				R.layout.me_love_layout1, null);
 
@@ -250,27 +250,25 @@ public class HistogramActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Shared by setData1 and setData. Each call overwrites them and reads them back only within
-	 * that same call.
+	 * Shared by setLoveMeData and setMeLoveData. Each call overwrites them and reads them back only
+	 * within that same call.
 	 */
-	BigDecimal bd;
-	BigDecimal bd1;
+	BigDecimal manAverage;
+	BigDecimal womanAverage;
 
 	/**
 	 * 设置爱我图表数据
 	 * 
 	 * @param data
 	 */
-	private void setData1(String data) {
+	private void setLoveMeData(String data) {
 		// data must hold PeoNum and PeoAvg as JSON objects. PeoNum gives the head count per sex
 		// and PeoAvg the average score. Both beans are used directly, so both keys must be
 		// present.
 		JSONObject jsonObject = JSONObject.parseObject(data);
-		String PeoNum = jsonObject.getString("PeoNum");
-		ChartBean chartBean = JSONObject.parseObject(PeoNum, ChartBean.class);
-		String PeoAvg = jsonObject.getString("PeoAvg");
-		ChartBean chartBean2 = JSONObject
-				.parseObject(PeoAvg, ChartBean.class);
+		ChartBean countBean = JSONObject.parseObject(jsonObject.getString("PeoNum"), ChartBean.class);
+		ChartBean avgBean = JSONObject
+				.parseObject(jsonObject.getString("PeoAvg"), ChartBean.class);
 
 		ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
 
@@ -281,19 +279,19 @@ public class HistogramActivity extends BaseActivity implements
 
 		ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
 		// y-axis
-		yVals1.add(new BarEntry(chartBean2.getMan(), 0));
+		yVals1.add(new BarEntry(avgBean.getMan(), 0));
 		ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-		yVals2.add(new BarEntry(chartBean2.getWoman(), 0));
+		yVals2.add(new BarEntry(avgBean.getWoman(), 0));
 		// 平均分保留1位小数
-		bd = new BigDecimal(chartBean2.getMan() + "");
+		manAverage = new BigDecimal(avgBean.getMan() + "");
 		// The BigDecimal is built from the float's string form, so rounding follows the printed
 		// digits. 0.35f prints as "0.35" and rounds to 0.4, while the float's exact binary value
 		// lies just below 0.35 and would round to 0.3.
-		bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
+		manAverage = manAverage.setScale(1, BigDecimal.ROUND_HALF_UP);
 		// (int) truncates a fractional count, so 12.9 becomes 12. The legend label and the text
 		// view below show the same count and rounded average.
 		BarDataSet set1 = new BarDataSet(yVals1, "男:"
-				+ (int) chartBean.getMan() + "人" + "    平均分" + bd);
+				+ (int) countBean.getMan() + "人" + "    平均分" + manAverage);
 		set1.setColor(colors[0]);
 		set1.setValueTextColor(getResources().getColor(R.color.white));
 		// LargeValueFormatter shortens large values with a suffix; for example, 1500 is drawn as
@@ -301,16 +299,16 @@ public class HistogramActivity extends BaseActivity implements
 		set1.setValueFormatter(new LargeValueFormatter());
 
 		dataSets.add(set1);
-		bd1 = new BigDecimal(chartBean2.getWoman() + "");
-		bd1 = bd1.setScale(1, BigDecimal.ROUND_HALF_UP);
+		womanAverage = new BigDecimal(avgBean.getWoman() + "");
+		womanAverage = womanAverage.setScale(1, BigDecimal.ROUND_HALF_UP);
 		BarDataSet set2 = new BarDataSet(yVals2, "女:"
-				+ (int) chartBean.getWoman() + "人" + "    平均分" + bd1);
+				+ (int) countBean.getWoman() + "人" + "    平均分" + womanAverage);
 		
-		histogram_man.setText("男:" + (int) chartBean.getMan() + "人" + "    \t\t平均分"
-				+ bd);
+		histogram_man.setText("男:" + (int) countBean.getMan() + "人" + "    \t\t平均分"
+				+ manAverage);
 
-		histogram_woman.setText("女:" + (int) chartBean.getWoman() + "人" + "    \t\t平均分"
-				+ bd1);
+		histogram_woman.setText("女:" + (int) countBean.getWoman() + "人" + "    \t\t平均分"
+				+ womanAverage);
 		
 		set2.setColor(colors[1]);
 		set2.setValueTextColor(getResources().getColor(R.color.white));
@@ -330,14 +328,12 @@ public class HistogramActivity extends BaseActivity implements
 	 * 
 	 * @param data
 	 */
-	private void setData(String data) {
-		// Same parsing and layout as setData1, but this fills mChart2 and the me-love text views.
+	private void setMeLoveData(String data) {
+		// Same parsing and layout as setLoveMeData, but this fills mChart2 and the me-love text views.
 		JSONObject jsonObject = JSONObject.parseObject(data);
-		String PeoNum = jsonObject.getString("PeoNum");
-		ChartBean chartBean = JSONObject.parseObject(PeoNum, ChartBean.class);
-		String PeoAvg = jsonObject.getString("PeoAvg");
-		ChartBean chartBean2 = JSONObject
-				.parseObject(PeoAvg, ChartBean.class);
+		ChartBean countBean = JSONObject.parseObject(jsonObject.getString("PeoNum"), ChartBean.class);
+		ChartBean avgBean = JSONObject
+				.parseObject(jsonObject.getString("PeoAvg"), ChartBean.class);
 
 		ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
 
@@ -347,31 +343,31 @@ public class HistogramActivity extends BaseActivity implements
 
 		ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
 		// y-axis
-		yVals1.add(new BarEntry(chartBean2.getMan(), 0));
+		yVals1.add(new BarEntry(avgBean.getMan(), 0));
 		ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-		yVals2.add(new BarEntry(chartBean2.getWoman(), 0));
+		yVals2.add(new BarEntry(avgBean.getWoman(), 0));
 		// 平均分保留1位小数
-		bd = new BigDecimal(chartBean2.getMan() + "");
-		bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
+		manAverage = new BigDecimal(avgBean.getMan() + "");
+		manAverage = manAverage.setScale(1, BigDecimal.ROUND_HALF_UP);
 		BarDataSet set1 = new BarDataSet(yVals1, "男:"
-				+ (int) chartBean.getMan() + "人" + "    平均分" + bd);
+				+ (int) countBean.getMan() + "人" + "    平均分" + manAverage);
 
 		set1.setColor(colors[0]);
 		set1.setValueTextColor(getResources().getColor(R.color.white));
 		set1.setValueFormatter(new LargeValueFormatter());
 		dataSets.add(set1);
 		// 平均分保留1位小数
-		bd1 = new BigDecimal(chartBean2.getWoman() + "");
-		bd1 = bd1.setScale(1, BigDecimal.ROUND_HALF_UP);
+		womanAverage = new BigDecimal(avgBean.getWoman() + "");
+		womanAverage = womanAverage.setScale(1, BigDecimal.ROUND_HALF_UP);
 		BarDataSet set2 = new BarDataSet(yVals2, "女:"
-				+ (int) chartBean.getWoman() + "人" + "    平均分"
-				+ bd1);
+				+ (int) countBean.getWoman() + "人" + "    平均分"
+				+ womanAverage);
 		
-		histogram_man1.setText("男:" + (int) chartBean.getMan() + "人" + "    \t\t平均分"
-				+ bd);
+		histogram_man1.setText("男:" + (int) countBean.getMan() + "人" + "    \t\t平均分"
+				+ manAverage);
 	
-		histogram_woman1.setText("女:" + (int) chartBean.getWoman() + "人" + "    \t\t平均分"
-				+ bd1);
+		histogram_woman1.setText("女:" + (int) countBean.getWoman() + "人" + "    \t\t平均分"
+				+ womanAverage);
 		
 		set2.setColor(colors[1]);
 		set2.setValueTextColor(getResources().getColor(R.color.white));
@@ -516,7 +512,7 @@ public class HistogramActivity extends BaseActivity implements
 				// errCode 1 means success. Any other code is dropped silently and the chart stays
 				// empty.
 				if (codeBean.getErrCode() == 1) {
-					setData1(codeBean.getData());
+					setLoveMeData(codeBean.getData());
 				}
 			}
 		};
@@ -558,8 +554,8 @@ public class HistogramActivity extends BaseActivity implements
 				Log.i("mm", "codeBean.getErrCode()=" + codeBean.getErrCode());
 				Log.i("mm", "MeLove详情t=" + t);
 				if (codeBean.getErrCode() == 1) {
-					// Type 2 results go to the setData(String) overload, which fills mChart2.
-					setData(codeBean.getData());
+					// Type 2 results go to setMeLoveData, which fills mChart2.
+					setMeLoveData(codeBean.getData());
 				}
 			}
 		};
