@@ -87,9 +87,9 @@ public class MoJingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup p = (ViewGroup) mMainView.getParent();
-        if (p != null) {
-            p.removeAllViewsInLayout();
+        ViewGroup parent = (ViewGroup) mMainView.getParent();
+        if (parent != null) {
+            parent.removeAllViewsInLayout();
         }
         return mMainView;
     }
@@ -116,8 +116,8 @@ public class MoJingFragment extends Fragment {
                         startActivity(ageIntent);
                     }
                     else{
-                        Intent whole_rentIntent = new Intent(getActivity(), LoginActivity.class);
-                        startActivity(whole_rentIntent);
+                        Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                        startActivity(loginIntent);
                     }
                     break;
                 case R.id.sexLin://性别比例
@@ -127,8 +127,8 @@ public class MoJingFragment extends Fragment {
                         startActivity(sexIntent);
                     }
                     else{
-                        Intent whole_rentIntent = new Intent(getActivity(), LoginActivity.class);
-                        startActivity(whole_rentIntent);
+                        Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                        startActivity(loginIntent);
                     }
                     break;
                 case R.id.fanxiuLin://反修雷达情况
@@ -138,8 +138,8 @@ public class MoJingFragment extends Fragment {
                         startActivity(radarIntent);
                     }
                     else{
-                        Intent whole_rentIntent = new Intent(getActivity(), LoginActivity.class);
-                        startActivity(whole_rentIntent);
+                        Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                        startActivity(loginIntent);
                     }
                     break;
                 case R.id.findLin://发现模式
@@ -150,8 +150,8 @@ public class MoJingFragment extends Fragment {
                         startActivity(findIntent);
                     }
                     else{
-                        Intent whole_rentIntent = new Intent(getActivity(), LoginActivity.class);
-                        startActivity(whole_rentIntent);
+                        Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                        startActivity(loginIntent);
                     }
                     break;
             }
