@@ -61,7 +61,7 @@ public class NewRoundProgressBar extends View {
 	public static final int FILL = 1;
 	Context context;
 	private float mDensity;
-	private String hour = "0.0";// 评分
+	private String score = "0.0";// 评分
 	private boolean isDataExits = false;;
 
 	public NewRoundProgressBar(Context context) {
@@ -172,7 +172,7 @@ public class NewRoundProgressBar extends View {
 			paint.setColor(Color.parseColor("#ffffff"));
 			// The fixed -15/+7 pixel offsets and text size 18 place the label roughly over the dot
 			// and are not density-scaled.
-			canvas.drawText(hour,
+			canvas.drawText(score,
 					(float) (centre + radius * Math.cos((progress * 360f / max - 90) * 3.14 / 180) - 15),
 					(float) (centre + radius * Math.sin((progress * 360f / max - 90) * 3.14 / 180) + 7), paint);
 		}
@@ -267,15 +267,15 @@ public class NewRoundProgressBar extends View {
 		this.roundWidth = roundWidth;
 	}
 
-	public void setBeautyHour(String mHour){
-		this.hour=mHour;
+	public void setBeautyHour(String score){
+		this.score=score;
 		postInvalidate();
 	}
 	
 	/**
 	 * Does not invalidate, so the change shows only on the next redraw.
 	 */
-	public void setDataExits(boolean isview){
-		this.isDataExits=isview;
+	public void setDataExits(boolean exists){
+		this.isDataExits=exists;
 	}
 }
