@@ -61,7 +61,7 @@ public class NewRoundProgressBar extends View {
 	public static final int FILL = 1;
 	Context context;
 	private float mDensity;
-	private String hour = "0.0";// 评分
+	private String score = "0.0";// 评分
 	private boolean isDataExits = false;;
 
 	public NewRoundProgressBar(Context context) {
@@ -87,21 +87,19 @@ public class NewRoundProgressBar extends View {
 		paint = new Paint();
 		paint16 = new Paint();
 
-		// The indices read below are positions within the RoundProgressBar styleable, so
-		// reordering its attributes changes which value each call reads.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundProgressBar);
 
 		// 获取自定义属性和默认值
-		roundColor = mTypedArray.getColor(0, Color.parseColor("#DDDDDD"));
-		roundProgressColor = mTypedArray.getColor(1, Color.parseColor("#F3334B"));
-		textColor = mTypedArray.getColor(3, Color.parseColor("#3b3b3b"));
+		roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.parseColor("#DDDDDD"));
+		roundProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.parseColor("#F3334B"));
+		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.parseColor("#3b3b3b"));
 		// The default 15 is raw pixels and is not scaled by density.
-		textSize = mTypedArray.getDimension(4, 15);
-		roundWidth = mTypedArray.getDimension(2, 7*mDensity);
-		max = mTypedArray.getInteger(5, 100);
-		textIsDisplayable = mTypedArray.getBoolean(6, true);
-		style = mTypedArray.getInt(7, 0);
+		textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
+		roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 7*mDensity);
+		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+		textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, STROKE);
 
 		// Recycled only after every attribute has been read.
 		mTypedArray.recycle();
@@ -174,7 +172,7 @@ public class NewRoundProgressBar extends View {
 			paint.setColor(Color.parseColor("#ffffff"));
 			// The fixed -15/+7 pixel offsets and text size 18 place the label roughly over the dot
 			// and are not density-scaled.
-			canvas.drawText(hour,
+			canvas.drawText(score,
 					(float) (centre + radius * Math.cos((progress * 360f / max - 90) * 3.14 / 180) - 15),
 					(float) (centre + radius * Math.sin((progress * 360f / max - 90) * 3.14 / 180) + 7), paint);
 		}
@@ -269,15 +267,15 @@ public class NewRoundProgressBar extends View {
 		this.roundWidth = roundWidth;
 	}
 
-	public void setBeautyHour(String mHour){
-		this.hour=mHour;
+	public void setBeautyHour(String score){
+		this.score=score;
 		postInvalidate();
 	}
 	
 	/**
 	 * Does not invalidate, so the change shows only on the next redraw.
 	 */
-	public void setDataExits(boolean isview){
-		this.isDataExits=isview;
+	public void setDataExits(boolean exists){
+		this.isDataExits=exists;
 	}
 }
