@@ -82,7 +82,7 @@ public class FriendsActivity extends BaseActivity {
 					setData(codeBean.getData());
 					Log.i("AttentionActivity", "关注列表t=" + t);
 				}else {
-					Toast.makeText(FriendsActivity.this, "获取数据失败！", 1).show();
+					Toast.makeText(FriendsActivity.this, "获取数据失败！", Toast.LENGTH_LONG).show();
 				}
 			}
 		};

@@ -1220,7 +1220,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
 		} else {
-			Toast.makeText(this, "找不到SD卡", 0).show();
+			Toast.makeText(this, "找不到SD卡", Toast.LENGTH_SHORT).show();
 		}
 		File f = new File(sdDir + "/zalvotro/" + bitName + ".jpg");
 		if (!f.exists()) {
@@ -1263,7 +1263,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 			// 启动分享GUI
 			oks.show(this);
 		} else {
-			Toast.makeText(this, "找不到SD卡", 0).show();
+			Toast.makeText(this, "找不到SD卡", Toast.LENGTH_SHORT).show();
 		}
 	}
 

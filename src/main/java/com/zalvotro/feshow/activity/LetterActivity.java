@@ -131,7 +131,7 @@ public class LetterActivity extends BaseActivity {
 				if (letterEdit.getText().length() > 0) {
 					ajamAjaxParams.put("Txt", letterEdit.getText().toString());
 				}else {
-					Toast.makeText(LetterActivity.this, "消息内容不可为空！", 0).show();
+					Toast.makeText(LetterActivity.this, "消息内容不可为空！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -148,7 +148,7 @@ public class LetterActivity extends BaseActivity {
 								finish();
 
 						} else {
-								Toast.makeText(LetterActivity.this, "发送失败", 0).show();
+								Toast.makeText(LetterActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 
 						}
 					}

@@ -102,8 +102,7 @@ public class MessageActivity extends BaseActivity {
 						 Log.i("JiuJieFragment", "消息列表t="+t);
 					}
 					else{
-						// 1 is the value of Toast.LENGTH_LONG.
-						Toast.makeText(MessageActivity.this, "获取数据失败", 1).show();
+						Toast.makeText(MessageActivity.this, "获取数据失败", Toast.LENGTH_LONG).show();
 					}
 			}
 			
@@ -116,8 +115,7 @@ public class MessageActivity extends BaseActivity {
 				// An empty result still installs the empty adapter, so earlier rows are cleared
 				// before the toast appears.
 				if(listItems.size()==0){
-					// 0 is the value of Toast.LENGTH_SHORT.
-					Toast.makeText(MessageActivity.this, "无数据", 0).show();
+					Toast.makeText(MessageActivity.this, "无数据", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

@@ -1,6 +1,7 @@
 package com.zalvotro.feshow.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,7 +49,7 @@ public class SendMsgActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.send_msg_layout);
 		finalHttp = new FinalHttp();
-		preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+		preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		
 		// The starting Intent must carry extras. txt is shown above the input and UName becomes
 		// the title.
@@ -120,7 +121,7 @@ public class SendMsgActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
-				CodeBean codeBean = (CodeBean) JSON.parseObject(t,
+				CodeBean codeBean = JSON.parseObject(t,
 						CodeBean.class);
 				Log.e("LetterActivity", "\u53d1\u9001\u7528\u6237\u6d88\u606ft=" + t);
 				// Only ErrCode 1 counts as sent, and the activity then finishes. Any other reply

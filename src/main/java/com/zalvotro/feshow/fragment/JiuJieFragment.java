@@ -2,6 +2,7 @@ package com.zalvotro.feshow.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -74,7 +75,7 @@ public class JiuJieFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+		preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		isFirstIn = preferences.getBoolean("first_login", false);
 		CustomerID = preferences.getString("CustomerID", "");
 		SessionId = preferences.getString("SessionId", "");
