@@ -145,10 +145,10 @@ public class FindActivity extends BaseActivity {
 		// A new client per request, so several searches can be in flight. Only the response to
 		// the text still in the search field sets the list.
 		FinalHttp finalHttp = new FinalHttp();
-		AjaxParams ajamAjaxParams = new AjaxParams();
+		AjaxParams params = new AjaxParams();
 		final String name = searchEdit.getText().toString();
-		ajamAjaxParams.put("Name", name);
-		ajamAjaxParams.put("AppId", App.Appid);
+		params.put("Name", name);
+		params.put("AppId", App.Appid);
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 
 			@Override
@@ -195,6 +195,6 @@ public class FindActivity extends BaseActivity {
 				}
 			}
 		};
-		finalHttp.get(Constants.service_ip + Constants.SearchUserByName, ajamAjaxParams, ajaxCallBack);
+		finalHttp.get(Constants.service_ip + Constants.SearchUserByName, params, ajaxCallBack);
 	}
 }

@@ -537,10 +537,10 @@ public class JiujieDetailActivity extends BaseActivity implements
 	}
 	
 	protected void requestNet_supp() {
-		AjaxParams ajamAjaxParams = new AjaxParams();
-		ajamAjaxParams.put("Pid", Pid);
-		ajamAjaxParams.put("cid", CustomerID);
-		ajamAjaxParams.put("sessionid", SessionId);
+		AjaxParams params = new AjaxParams();
+		params.put("Pid", Pid);
+		params.put("cid", CustomerID);
+		params.put("sessionid", SessionId);
 
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 
@@ -567,7 +567,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 
 
 		};
-		finalHttp.get(Constants.service_ip + Constants.SupportImg, ajamAjaxParams,
+		finalHttp.get(Constants.service_ip + Constants.SupportImg, params,
 				ajaxCallBack);
 	}
 
@@ -718,9 +718,9 @@ public class JiujieDetailActivity extends BaseActivity implements
 											}
 
 											private void requestDeleteNet() {
-												AjaxParams ajamAjaxParams = new AjaxParams();
-												ajamAjaxParams.put("Did", DId);
-												ajamAjaxParams.put("AppId",
+												AjaxParams params = new AjaxParams();
+												params.put("Did", DId);
+												params.put("AppId",
 														App.Appid);
 
 												AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
@@ -755,7 +755,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 												finalHttp
 														.get(Constants.service_ip
 																+ Constants.DelTanglebyId,
-																ajamAjaxParams,
+																params,
 																ajaxCallBack);
 											}
 										})
@@ -797,14 +797,14 @@ public class JiujieDetailActivity extends BaseActivity implements
 											}
 
 											private void requestReportNet() {
-												AjaxParams ajamAjaxParams = new AjaxParams();
-												ajamAjaxParams.put("cid",
+												AjaxParams params = new AjaxParams();
+												params.put("cid",
 														CustomerID);
-												ajamAjaxParams.put("Tocid",
+												params.put("Tocid",
 														CustomerID1);
-												ajamAjaxParams.put("sessionid",
+												params.put("sessionid",
 														SessionId);
-												ajamAjaxParams.put("AppId",
+												params.put("AppId",
 														App.Appid);
 
 												AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
@@ -838,7 +838,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 												finalHttp
 														.get(Constants.service_ip
 																+ Constants.AddBlackList,
-																ajamAjaxParams,
+																params,
 																ajaxCallBack);
 											}
 										})
@@ -881,12 +881,12 @@ public class JiujieDetailActivity extends BaseActivity implements
 											}
 
 											private void requestReportNet() {
-												AjaxParams ajamAjaxParams = new AjaxParams();
-												ajamAjaxParams.put("pid", DId);
-												ajamAjaxParams.put("cid",
+												AjaxParams params = new AjaxParams();
+												params.put("pid", DId);
+												params.put("cid",
 														CustomerID1);
-												ajamAjaxParams.put("type", "2");
-												ajamAjaxParams.put("AppId",
+												params.put("type", "2");
+												params.put("AppId",
 														App.Appid);
 												AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 
@@ -919,7 +919,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 												finalHttp
 														.get(Constants.service_ip
 																+ Constants.reportinfor,
-																ajamAjaxParams,
+																params,
 																ajaxCallBack);
 											}
 										})
@@ -1046,13 +1046,13 @@ public class JiujieDetailActivity extends BaseActivity implements
 
 		protected void requestSendMessage() {
 			FinalHttp finalHttp = new FinalHttp();
-			AjaxParams ajamAjaxParams = new AjaxParams();
-			ajamAjaxParams.put("cid", CustomerID);
-			ajamAjaxParams.put("pid", idStr);
-			ajamAjaxParams.put("Txt", review.getText().toString());
-			ajamAjaxParams.put("Sessionid", SessionId);
-			ajamAjaxParams.put("tocid", "");
-			ajamAjaxParams.put("AppId", App.Appid);
+			AjaxParams params = new AjaxParams();
+			params.put("cid", CustomerID);
+			params.put("pid", idStr);
+			params.put("Txt", review.getText().toString());
+			params.put("Sessionid", SessionId);
+			params.put("tocid", "");
+			params.put("AppId", App.Appid);
 
 			AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 
@@ -1074,7 +1074,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 
 			};
 			finalHttp.get(Constants.service_ip + Constants.Sentcomment,
-					ajamAjaxParams, ajaxCallBack);
+					params, ajaxCallBack);
 		}
 
 		private void commentDialog() {

@@ -123,13 +123,13 @@ public class LetterActivity extends BaseActivity {
 		protected void requestNet() {
 		
 				
-				AjaxParams ajamAjaxParams = new AjaxParams();
-				ajamAjaxParams.put("cid", CustomerID1);
-				ajamAjaxParams.put("Tocid", CustomerID);
-				ajamAjaxParams.put("sessionid", sessionid);
-				ajamAjaxParams.put("AppId", App.Appid);
+				AjaxParams params = new AjaxParams();
+				params.put("cid", CustomerID1);
+				params.put("Tocid", CustomerID);
+				params.put("sessionid", sessionid);
+				params.put("AppId", App.Appid);
 				if (letterEdit.getText().length() > 0) {
-					ajamAjaxParams.put("Txt", letterEdit.getText().toString());
+					params.put("Txt", letterEdit.getText().toString());
 				}else {
 					Toast.makeText(LetterActivity.this, "消息内容不可为空！", Toast.LENGTH_SHORT).show();
 					return;
@@ -155,7 +155,7 @@ public class LetterActivity extends BaseActivity {
 				};
 
 				finalHttp.get(Constants.service_ip + Constants.SendMsg,
-						ajamAjaxParams, ajaxCallBack);
+						params, ajaxCallBack);
 			
 					
 		}

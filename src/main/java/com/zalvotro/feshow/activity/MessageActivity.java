@@ -187,13 +187,13 @@ public class MessageActivity extends BaseActivity {
 			        }
 				private void requestDeleteNet() {
 					
-					AjaxParams ajamAjaxParams = new AjaxParams();
+					AjaxParams params = new AjaxParams();
 
 					// listItems is read when the user confirms, not when the row was long-pressed,
 					// so position refers to whichever list is current at that moment.
-					ajamAjaxParams.put("msgid", listItems.get(position).getMsgId());
-					ajamAjaxParams.put("sessionid", SessionId);
-					ajamAjaxParams.put("AppId", App.Appid);
+					params.put("msgid", listItems.get(position).getMsgId());
+					params.put("sessionid", SessionId);
+					params.put("AppId", App.Appid);
 					
 					AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 						@Override
@@ -214,7 +214,7 @@ public class MessageActivity extends BaseActivity {
 						
 					};
 					
-					finalHttp.get(Constants.service_ip+Constants.DelMsg, ajamAjaxParams, ajaxCallBack);
+					finalHttp.get(Constants.service_ip+Constants.DelMsg, params, ajaxCallBack);
 				}
 			    }) 
 			   

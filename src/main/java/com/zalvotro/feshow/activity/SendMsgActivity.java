@@ -103,15 +103,15 @@ public class SendMsgActivity extends BaseActivity {
 	 * 发送消息
 	 */
 	protected void requestSendMessage() {
-		AjaxParams ajamAjaxParams = new AjaxParams();
+		AjaxParams params = new AjaxParams();
 		// { cid:用户ID, Txt:文本内容,Tocid:接收用户ID,sessionid:会话ID }
-		ajamAjaxParams.put("cid", CustomerID1);
-		ajamAjaxParams.put("Tocid", CustomerID);
-		ajamAjaxParams.put("sessionid", SessionId);
-		ajamAjaxParams.put("AppId", App.Appid);
+		params.put("cid", CustomerID1);
+		params.put("Tocid", CustomerID);
+		params.put("sessionid", SessionId);
+		params.put("AppId", App.Appid);
 		if (review.getText().toString() != null) {
 
-			ajamAjaxParams.put("Txt", review.getText().toString());
+			params.put("Txt", review.getText().toString());
 		} else {
 			Toast.makeText(this, "\u6d88\u606f\u5185\u5bb9\u4e0d\u53ef\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
 
@@ -138,7 +138,7 @@ public class SendMsgActivity extends BaseActivity {
 			}
 		};
 		// The message text goes as a GET parameter together with the session id and both user ids.
-		finalHttp.get(Constants.service_ip + Constants.SendMsg, ajamAjaxParams,
+		finalHttp.get(Constants.service_ip + Constants.SendMsg, params,
 				ajaxCallBack);
 	}
 

@@ -242,10 +242,10 @@ public class JiuJieAdapter extends BaseAdapter {
 	 * any code other than 1 shows a failure toast and takes the vote back out of supportID.
 	 */
 	protected void requestNet(final List<SupportID> supportID, final SupportID vote) {
-		AjaxParams ajamAjaxParams = new AjaxParams();
-		ajamAjaxParams.put("Pid", Pid);
-		ajamAjaxParams.put("cid", customerID);
-		ajamAjaxParams.put("sessionid", sessionId);
+		AjaxParams params = new AjaxParams();
+		params.put("Pid", Pid);
+		params.put("cid", customerID);
+		params.put("sessionid", sessionId);
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 
 			@Override
@@ -272,7 +272,7 @@ public class JiuJieAdapter extends BaseAdapter {
 			}
 		};
 		finalHttp.get(Constants.service_ip + Constants.SupportImg,
-				ajamAjaxParams, ajaxCallBack);
+				params, ajaxCallBack);
 	}
 
 	/**
