@@ -500,10 +500,10 @@ public class JiujieDetailActivity extends BaseActivity implements
 					jiujie_imgBtn_right.setEnabled(false);
 					Pid=FSID_left;
 					requestNet_supp();}else {
-						Intent whole_rentIntent = new Intent(
+						Intent loginIntent = new Intent(
 								JiujieDetailActivity.this,
 								LoginActivity.class);
-						startActivity(whole_rentIntent);
+						startActivity(loginIntent);
 					}
 				}
 
@@ -522,10 +522,10 @@ public class JiujieDetailActivity extends BaseActivity implements
 					jiujie_imgBtn_right.setEnabled(false);
 					Pid=FSID_right;
 					requestNet_supp();}else{
-						Intent whole_rentIntent = new Intent(
+						Intent loginIntent = new Intent(
 								JiujieDetailActivity.this,
 								LoginActivity.class);
-						startActivity(whole_rentIntent);
+						startActivity(loginIntent);
 						
 					}
 				}
@@ -773,10 +773,10 @@ public class JiujieDetailActivity extends BaseActivity implements
 								R.color.mojing_bg));
 						TextView_text.setVisibility(View.VISIBLE);
 					}else {
-						Intent whole_rentIntent = new Intent(
+						Intent loginIntent = new Intent(
 								JiujieDetailActivity.this,
 								LoginActivity.class);
-						startActivity(whole_rentIntent);
+						startActivity(loginIntent);
 					}
 					
 					break;
@@ -856,10 +856,10 @@ public class JiujieDetailActivity extends BaseActivity implements
 								R.color.mojing_bg));
 						TextView_text.setVisibility(View.VISIBLE);
 					}else {
-						Intent whole_rentIntent = new Intent(
+						Intent loginIntent = new Intent(
 								JiujieDetailActivity.this,
 								LoginActivity.class);
-						startActivity(whole_rentIntent);
+						startActivity(loginIntent);
 					}
 					
 					break;
@@ -937,10 +937,10 @@ public class JiujieDetailActivity extends BaseActivity implements
 								R.color.mojing_bg));
 						TextView_text.setVisibility(View.VISIBLE);
 					}else{
-						Intent whole_rentIntent = new Intent(
+						Intent loginIntent = new Intent(
 								JiujieDetailActivity.this,
 								LoginActivity.class);
-						startActivity(whole_rentIntent);
+						startActivity(loginIntent);
 					}
 					
 					break;
@@ -971,10 +971,10 @@ public class JiujieDetailActivity extends BaseActivity implements
 				if (isFirstIn) {
 					commentDialog();
 				}else{
-					Intent whole_rentIntent = new Intent(
+					Intent loginIntent = new Intent(
 							JiujieDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				
 				break;

@@ -194,10 +194,10 @@ public class JiuJieAdapter extends BaseAdapter {
 						requestNet(supportID, SupportID.createSupportBean(str_left));
 						JiuJieAdapter.this.notifyDataSetChanged();
 					} else {
-						Intent whole_rentIntent = new Intent(
+						Intent loginIntent = new Intent(
 								JiuJieAdapter.this.context, LoginActivity.class);
 						JiuJieAdapter.this.context
-								.startActivity(whole_rentIntent);
+								.startActivity(loginIntent);
 						JiuJieAdapter.this.notifyDataSetChanged();
 
 					}
@@ -221,10 +221,10 @@ public class JiuJieAdapter extends BaseAdapter {
 						JiuJieAdapter.this.notifyDataSetChanged();
 
 					} else {
-						Intent whole_rentIntent = new Intent(
+						Intent loginIntent = new Intent(
 								JiuJieAdapter.this.context, LoginActivity.class);
 						JiuJieAdapter.this.context
-								.startActivity(whole_rentIntent);
+								.startActivity(loginIntent);
 
 						JiuJieAdapter.this.notifyDataSetChanged();
 
