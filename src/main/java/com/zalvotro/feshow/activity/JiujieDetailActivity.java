@@ -168,17 +168,17 @@ public class JiujieDetailActivity extends BaseActivity implements
 	 */
 	Countbean countbean;
 	private TextView LeftTotal;
-	private TextView LeftTotal1;
+	private TextView headLeftTotal;
 	private TextView LeftManCount;
-	private TextView LeftManCount1;
+	private TextView headLeftManCount;
 	private TextView RightManCount;
-	private TextView RightManCount1;
+	private TextView headRightManCount;
 	private TextView RightTotal;
-	private TextView RightTotal1;
+	private TextView headRightTotal;
 	private TextView LeftWomanCount;
-	private TextView LeftWomanCount1;
+	private TextView headLeftWomanCount;
 	private TextView RightWomanCount;
-	private TextView RightWomanCount1;
+	private TextView headRightWomanCount;
 	/**
 	 * 左右图片地址
 	 */
@@ -199,10 +199,10 @@ public class JiujieDetailActivity extends BaseActivity implements
 	/**
 	 * 数据请求参数
 	 */
-	String str_left;
-	String str_right;
-	String strTmp_left;
-	String strTmp_right;
+	String leftImgId;
+	String rightImgId;
+	String bigLeftImg;
+	String bigRightImg;
 	String FSID_left;
 	String FSID_right;
 	String Pid;
@@ -210,7 +210,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 	/**
 	 * 图片保存的名字
 	 */
-	private String headimg1;
+	private String shareImageName;
 	/**
 	 * 头像地址
 	 */
@@ -225,8 +225,8 @@ public class JiujieDetailActivity extends BaseActivity implements
 	/**
 	 * 个人主页跳转参数
 	 */
-	String CustomerID1;
-	String LoginID1;
+	String detailCustomerID;
+	String detailLoginID;
 	/**
 	 * 分享Dialog
 	 */
@@ -240,7 +240,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 	 */
 	private ImageView funtionView;
 
-	LinearLayout LinearLayout;
+	LinearLayout tangleLinear;
 	LinearLayout detailLinrar;
 	ImageView lines;
 	/**
@@ -267,7 +267,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 	private ArrayList<CommentList> listItems;
 	List<Object> supportID;
 	ArrayList list;
-	String myCustomerID;
+	String ownerCustomerID;
 	private String sex;
 
 	@Override
@@ -285,8 +285,8 @@ public class JiujieDetailActivity extends BaseActivity implements
 		finalHttp = new FinalHttp();
 		Log.e("JiujieDetailActivity-----info", "supportID=" + supportID);
 		// 获取传过来的值
-		str_left = getIntent().getExtras().getString("str_left");
-		str_right = getIntent().getExtras().getString("str_right");
+		leftImgId = getIntent().getExtras().getString("str_left");
+		rightImgId = getIntent().getExtras().getString("str_right");
 		idStr = getIntent().getExtras().getString("idStr");
 		DesText = getIntent().getExtras().getString("DesText");
 		leftImg = getIntent().getExtras().getString("leftImg");
@@ -294,22 +294,22 @@ public class JiujieDetailActivity extends BaseActivity implements
 		rightImg = getIntent().getExtras().getString("rightImg");
 		FSID_left = getIntent().getExtras().getString("FSID_left");
 		FSID_right = getIntent().getExtras().getString("FSID_right");
-		myCustomerID = getIntent().getExtras().getString("myCustomerID");
+		ownerCustomerID = getIntent().getExtras().getString("myCustomerID");
 		sex = getIntent().getExtras().getString("sex");
 		Name = getIntent().getExtras().getString("Name");
 		DId = getIntent().getExtras().getString("DId");
 		Log.e("JiujieDetailActivity", "idStr=" + idStr);
 		// 点击图片时查看的大图地址
-		strTmp_left = new String(leftImg);
-		strTmp_left = strTmp_left.replaceAll("small_", "big_");
-		strTmp_right = new String(rightImg);
-		strTmp_right = strTmp_right.replaceAll("small_", "big_");
+		bigLeftImg = new String(leftImg);
+		bigLeftImg = bigLeftImg.replaceAll("small_", "big_");
+		bigRightImg = new String(rightImg);
+		bigRightImg = bigRightImg.replaceAll("small_", "big_");
 		// 界面UI初始化
 		initview();
 		// 获取详情数据,投票
 		requestNet();
 		// 获取详情上票数数据
-		requestCountNet1();
+		requestHeadCountNet();
 		// 获取评论数据
 		requestListNet();
 	}
@@ -326,7 +326,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 		MobclickAgent.onPause(this);
 	}
 
-	private void requestCountNet1() {
+	private void requestHeadCountNet() {
 		AjaxParams params = new AjaxParams();
 		params.put("cid", CustomerID);
 		params.put("Did", DId);
@@ -352,21 +352,21 @@ public class JiujieDetailActivity extends BaseActivity implements
 				Log.i("mm", "codeBean.getErrCode()=" + codeBean.getErrCode());
 				Log.i("mm", "打分详情t=" + t);
 				if (codeBean.getErrCode() == 1) {
-					setDataGetCount1(codeBean.getData());
+					setDataGetHeadCount(codeBean.getData());
 					Log.e("mmm", "success!");
 				}
 			}
 
-			private void setDataGetCount1(String data) {
+			private void setDataGetHeadCount(String data) {
 				countbean = JSON.parseObject(data, Countbean.class);
 				try {
-					LeftTotal1.setText(countbean.getLeftTotal() + "票");
-					RightTotal1.setText(countbean.getRightTotal() + "票");
-					LeftManCount1.setText("男：" + countbean.getLeftManCount() + "票");
-					RightManCount1.setText("男：" + countbean.getRightManCount() + "票");
-					LeftWomanCount1
+					headLeftTotal.setText(countbean.getLeftTotal() + "票");
+					headRightTotal.setText(countbean.getRightTotal() + "票");
+					headLeftManCount.setText("男：" + countbean.getLeftManCount() + "票");
+					headRightManCount.setText("男：" + countbean.getRightManCount() + "票");
+					headLeftWomanCount
 							.setText("女：" + countbean.getLeftWomanCount() + "票");
-					RightWomanCount1.setText("女：" + countbean.getRightWomanCount()
+					headRightWomanCount.setText("女：" + countbean.getRightWomanCount()
 							+ "票");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -466,20 +466,20 @@ public class JiujieDetailActivity extends BaseActivity implements
 			BitmapUtils bitmapUtils = new BitmapUtils(this);
 			bitmapUtils.display(jiujie_head_img, Constants.ip
 					+ jiujieDetailBean.getCustomer().getHeadimg());
-			CustomerID1 = jiujieDetailBean.getCustomerID();
-			LoginID1 = jiujieDetailBean.getCustomer().getLoginID();
+			detailCustomerID = jiujieDetailBean.getCustomerID();
+			detailLoginID = jiujieDetailBean.getCustomer().getLoginID();
 			// 为救街投票按钮设置背景图片
 			List<SupportID> supportID = jiujieDetailBean.getSupportID();
 			jiujie_imgBtn_left.setEnabled(true);
 			jiujie_imgBtn_right.setEnabled(true);
-			if (supportID.contains(SupportID.createSupportBean(str_left))) {
+			if (supportID.contains(SupportID.createSupportBean(leftImgId))) {
 				jiujie_imgBtn_left.setBackgroundResource(R.drawable.voted);
 				jiujie_imgBtn_left.setEnabled(false);
 				jiujie_imgBtn_right.setEnabled(false);
 			} else {
 				jiujie_imgBtn_left.setBackgroundResource(R.drawable.vote);
 			}
-			if (supportID.contains(SupportID.createSupportBean(str_right))) {
+			if (supportID.contains(SupportID.createSupportBean(rightImgId))) {
 				jiujie_imgBtn_right.setBackgroundResource(R.drawable.voted);
 				jiujie_imgBtn_left.setEnabled(false);
 				jiujie_imgBtn_right.setEnabled(false);
@@ -491,15 +491,15 @@ public class JiujieDetailActivity extends BaseActivity implements
 
 				@Override
 				public void onClick(View view) {
-					if (myCustomerID.equals(CustomerID)) {
+					if (ownerCustomerID.equals(CustomerID)) {
 						Toast.makeText(JiujieDetailActivity.this, "用户不能为自己投票",Toast.LENGTH_SHORT).show();
 					}else if (isFirstIn){
-					supportID.add(SupportID.createSupportBean(str_left));
+					supportID.add(SupportID.createSupportBean(leftImgId));
 					jiujie_imgBtn_left.setBackgroundResource(R.drawable.voted);
 					jiujie_imgBtn_left.setEnabled(false);
 					jiujie_imgBtn_right.setEnabled(false);
 					Pid=FSID_left;
-					requestNet_supp();}else {
+					requestSupportNet();}else {
 						Intent loginIntent = new Intent(
 								JiujieDetailActivity.this,
 								LoginActivity.class);
@@ -513,15 +513,15 @@ public class JiujieDetailActivity extends BaseActivity implements
 
 				@Override
 				public void onClick(View view) {
-					if (myCustomerID.equals(CustomerID)) {
+					if (ownerCustomerID.equals(CustomerID)) {
 						Toast.makeText(JiujieDetailActivity.this, "用户不能为自己投票",Toast.LENGTH_SHORT).show();
 					}else if (isFirstIn){
-					supportID.add(SupportID.createSupportBean(str_right));
+					supportID.add(SupportID.createSupportBean(rightImgId));
 					jiujie_imgBtn_right.setBackgroundResource(R.drawable.voted);
 					jiujie_imgBtn_left.setEnabled(false);
 					jiujie_imgBtn_right.setEnabled(false);
 					Pid=FSID_right;
-					requestNet_supp();}else{
+					requestSupportNet();}else{
 						Intent loginIntent = new Intent(
 								JiujieDetailActivity.this,
 								LoginActivity.class);
@@ -536,7 +536,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 		}
 	}
 	
-	protected void requestNet_supp() {
+	protected void requestSupportNet() {
 		AjaxParams params = new AjaxParams();
 		params.put("Pid", Pid);
 		params.put("cid", CustomerID);
@@ -590,16 +590,16 @@ public class JiujieDetailActivity extends BaseActivity implements
 		View headView = LayoutInflater.from(this).inflate(
 				R.layout.headview_jiujie_detail_layout, null);
 
-		LinearLayout = (LinearLayout) headView.findViewById(R.id.LinearLayout);
+		tangleLinear = (LinearLayout) headView.findViewById(R.id.LinearLayout);
 		jiujie_head_img = (ImageView) headView.findViewById(R.id.jiujie_head_img);
 		detailLinrar = (LinearLayout) headView.findViewById(R.id.detailLinrar);
 		lines = (ImageView) headView.findViewById(R.id.lines);
-		LeftTotal1 = (TextView) headView.findViewById(R.id.LeftTotal);
-		LeftManCount1 = (TextView) headView.findViewById(R.id.LeftManCount);
-		RightManCount1 = (TextView) headView.findViewById(R.id.RightManCount);
-		RightTotal1 = (TextView) headView.findViewById(R.id.RightTotal);
-		LeftWomanCount1 = (TextView) headView.findViewById(R.id.LeftWomanCount);
-		RightWomanCount1 = (TextView) headView.findViewById(R.id.RightWomanCount);
+		headLeftTotal = (TextView) headView.findViewById(R.id.LeftTotal);
+		headLeftManCount = (TextView) headView.findViewById(R.id.LeftManCount);
+		headRightManCount = (TextView) headView.findViewById(R.id.RightManCount);
+		headRightTotal = (TextView) headView.findViewById(R.id.RightTotal);
+		headLeftWomanCount = (TextView) headView.findViewById(R.id.LeftWomanCount);
+		headRightWomanCount = (TextView) headView.findViewById(R.id.RightWomanCount);
 		TextView_text=(TextView) headView.findViewById(R.id.TextView_text);
 
 		leftImage = (ImageView) headView.findViewById(R.id.leftImage);
@@ -629,8 +629,8 @@ public class JiujieDetailActivity extends BaseActivity implements
 			public void onClick(View v) {
 				Intent headIntent = new Intent(JiujieDetailActivity.this,
 						PersonalPageActivity.class);
-				headIntent.putExtra("CustomerID", CustomerID1);
-				headIntent.putExtra("LoginID", LoginID1);
+				headIntent.putExtra("CustomerID", detailCustomerID);
+				headIntent.putExtra("LoginID", detailLoginID);
 				headIntent.putExtra("SessionId", SessionId);
 				headIntent.putExtra("type", 0);
 				
@@ -642,7 +642,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent();
-				intent.putExtra("url", strTmp_left);
+				intent.putExtra("url", bigLeftImg);
 				intent.setClass(JiujieDetailActivity.this, BigImageViewActivity.class);
 				startActivity(intent);
 			}
@@ -651,7 +651,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent();
-				intent.putExtra("url", strTmp_right);
+				intent.putExtra("url", bigRightImg);
 				intent.setClass(JiujieDetailActivity.this, BigImageViewActivity.class);
 				startActivity(intent);
 			}
@@ -689,11 +689,11 @@ public class JiujieDetailActivity extends BaseActivity implements
 				case R.id.shareLin:// 分享
 					File oldFile = new File(leftImg.substring(
 							leftImg.lastIndexOf("/") + 1, leftImg.length()));
-					headimg1 = oldFile
+					shareImageName = oldFile
 							.getName()
 							.substring(0, oldFile.getName().lastIndexOf("."));
-					Bitmap bitmap = createViewBitmap(LinearLayout);
-					saveMyBitmap(bitmap, headimg1);
+					Bitmap bitmap = createViewBitmap(tangleLinear);
+					saveMyBitmap(bitmap, shareImageName);
 					showShare();
 					share_dialog.dismiss();
 					detailLinrar.setVisibility(View.GONE);
@@ -801,7 +801,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 												params.put("cid",
 														CustomerID);
 												params.put("Tocid",
-														CustomerID1);
+														detailCustomerID);
 												params.put("sessionid",
 														SessionId);
 												params.put("AppId",
@@ -884,7 +884,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 												AjaxParams params = new AjaxParams();
 												params.put("pid", DId);
 												params.put("cid",
-														CustomerID1);
+														detailCustomerID);
 												params.put("type", "2");
 												params.put("AppId",
 														App.Appid);
@@ -979,13 +979,13 @@ public class JiujieDetailActivity extends BaseActivity implements
 				
 				break;
 			case R.id.detailLinear:// 点击详情单击区域
-				detailMethod();
+				detailDialog();
 				break;
 			case R.id.detail_img:// 点击详情图片
-				detailMethod();
+				detailDialog();
 				break;
 			case R.id.detail_btn:// 点击详情按钮
-				detailMethod();
+				detailDialog();
 				break;
 
 			case R.id.back_linear:// 返回箭头
@@ -1020,7 +1020,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 			layout = (RelativeLayout) share_dialog
 					.findViewById(R.id.line_);
 			// 自己发布的只能删除，别人发布的可举报或拉黑
-			if (myCustomerID.equals(CustomerID)) {
+			if (ownerCustomerID.equals(CustomerID)) {
 				deleteLin.setVisibility(View.VISIBLE);
 				defriendLin.setVisibility(View.GONE);
 				blackLin.setVisibility(View.GONE);
@@ -1124,7 +1124,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 			commentlog.getWindow().setAttributes(params);
 		}
 
-		private void detailMethod() {
+		private void detailDialog() {
 			dialog = new Dialog(JiujieDetailActivity.this, R.style.add_dialog);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题
 			dialog.setContentView(R.layout.jiujie_detial_dialog_layout);
@@ -1259,7 +1259,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 			OnekeyShare oks = new OnekeyShare();
 			oks.setTitle("非秀");
 
-			oks.setImagePath(sdDir + "/zalvotro/" + headimg1 + ".jpg");// 确保SDcard下面存在此张图片
+			oks.setImagePath(sdDir + "/zalvotro/" + shareImageName + ".jpg");// 确保SDcard下面存在此张图片
 			// 启动分享GUI
 			oks.show(this);
 		} else {
