@@ -32,7 +32,7 @@ public class LetterActivity extends BaseActivity {
 	private ImageView funtionView;
 
 	String CustomerID;
-	String CustomerID1;
+	String myCustomerID;
 	
 	private EditText letterEdit;
 	SharedPreferences preferences;
@@ -53,9 +53,9 @@ public class LetterActivity extends BaseActivity {
 		name = this.getIntent().getExtras().getString("name");
 		sessionid = this.getIntent().getExtras().getString("sessionid");
 		
-		CustomerID1=preferences.getString("CustomerID", "");
+		myCustomerID=preferences.getString("CustomerID", "");
 		finalHttp = new FinalHttp();
-		Log.e("&&&&", "CustomerID="+CustomerID+"-------CustomerID1="+CustomerID1+"-------------name="+name);
+		Log.e("&&&&", "CustomerID="+CustomerID+"-------CustomerID1="+myCustomerID+"-------------name="+name);
 		
 		
 		initView();
@@ -124,7 +124,7 @@ public class LetterActivity extends BaseActivity {
 		
 				
 				AjaxParams params = new AjaxParams();
-				params.put("cid", CustomerID1);
+				params.put("cid", myCustomerID);
 				params.put("Tocid", CustomerID);
 				params.put("sessionid", sessionid);
 				params.put("AppId", App.Appid);

@@ -36,7 +36,7 @@ public class SendMsgActivity extends BaseActivity {
 	FinalHttp finalHttp;
 	String UName,txt;
 
-	String CustomerID1, CustomerID,SessionId;// 本人，被发的CustomerId
+	String myCustomerID, CustomerID,SessionId;// 本人，被发的CustomerId
 	Dialog commentlog;
 	private Button send_btn;
 	private EditText review;
@@ -59,7 +59,7 @@ public class SendMsgActivity extends BaseActivity {
 		CustomerID = getIntent().getExtras().getString("CustomerID");
 		// The sender id comes from the "first_login" preferences and is "" if it was never stored.
 		// CustomerID from the Intent is the recipient.
-		CustomerID1 = preferences.getString("CustomerID", "");
+		myCustomerID = preferences.getString("CustomerID", "");
 
 		initView();
 		commentlog = new Dialog(this, R.style.add_dialog);
@@ -105,7 +105,7 @@ public class SendMsgActivity extends BaseActivity {
 	protected void requestSendMessage() {
 		AjaxParams params = new AjaxParams();
 		// { cid:用户ID, Txt:文本内容,Tocid:接收用户ID,sessionid:会话ID }
-		params.put("cid", CustomerID1);
+		params.put("cid", myCustomerID);
 		params.put("Tocid", CustomerID);
 		params.put("sessionid", SessionId);
 		params.put("AppId", App.Appid);
