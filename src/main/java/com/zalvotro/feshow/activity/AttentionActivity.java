@@ -125,10 +125,10 @@ public class AttentionActivity extends BaseActivity {
 			// Here data is a JSON object, and the list sits under its "Concern" key. The second
 			// parameter is not read.
 			private void setData(String data, Object object) {
-				String Concern1 = JSONObject.parseObject(data).getString("Concern");
+				String concernJson = JSONObject.parseObject(data).getString("Concern");
 				// Replacing listItems keeps the click handler indexing the same list the new
 				// adapter shows.
-				listItems = (ArrayList<Concern>) JSON.parseArray(Concern1, Concern.class);
+				listItems = (ArrayList<Concern>) JSON.parseArray(concernJson, Concern.class);
 				attentionAdapter = new AttentionAdapter(AttentionActivity.this, listItems);
 				attList.setAdapter(attentionAdapter);
 			}

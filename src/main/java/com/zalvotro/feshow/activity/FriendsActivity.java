@@ -108,10 +108,10 @@ public class FriendsActivity extends BaseActivity {
 		
 		List<AttentionBean> attentionBeansConcern=JSON.parseArray(Concern, AttentionBean.class);
 		List<AttentionBean> attentionBeansBeConcern=JSON.parseArray(BeConcern, AttentionBean.class);
-		for (AttentionBean attentionBean1 : attentionBeansConcern) {			
-			for (AttentionBean attentionBean12 : attentionBeansBeConcern) {
-				if (attentionBean1.getCustomerID().equals(attentionBean12.getCustomerID())) {
-					listItems.add(attentionBean1);
+		for (AttentionBean concernBean : attentionBeansConcern) {			
+			for (AttentionBean beConcernBean : attentionBeansBeConcern) {
+				if (concernBean.getCustomerID().equals(beConcernBean.getCustomerID())) {
+					listItems.add(concernBean);
 				}
 			}
 		}

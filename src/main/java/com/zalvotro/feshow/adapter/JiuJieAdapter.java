@@ -129,10 +129,10 @@ public class JiuJieAdapter extends BaseAdapter {
 		}
 		// Both photos must be present; a null getPhotoLeft or getPhotoRight throws here. Example:
 		// FSSrc "up/" and ImgName "a.jpg" give Constants.ip + "up/small_a.jpg".
-		String strleft = Constants.ip + listItems.get(position).getPhotoLeft().getFSSrc()
+		String leftImgUrl = Constants.ip + listItems.get(position).getPhotoLeft().getFSSrc()
 				+ "small_" + listItems.get(position).getPhotoLeft().getImgName();
-		if (strleft != null){
-			App.finalBitmap.display(listItemView.jiujie_left_img1, strleft);
+		if (leftImgUrl != null){
+			App.finalBitmap.display(listItemView.jiujie_left_img1, leftImgUrl);
 		}else{
 			listItemView.jiujie_left_img1.setBackgroundResource(R.drawable.jiujie_head_img);
 		}
@@ -149,22 +149,22 @@ public class JiuJieAdapter extends BaseAdapter {
 
 		final List<SupportID> supportID = listItems.get(position)
 				.getSupportID();
-		final String str_left = listItems.get(position).getImgLeftId();
-		final String str_right = listItems.get(position).getImgRightId();
+		final String leftImgId = listItems.get(position).getImgLeftId();
+		final String rightImgId = listItems.get(position).getImgRightId();
 		// Both buttons are re-enabled first because a recycled row may have come from a position
 		// that already had a vote.
 		listItemView.jiujie_imgBtn_left.setEnabled(true);
 		listItemView.jiujie_imgBtn_right.setEnabled(true);
 		// Whether the list contains the ID depends on how SupportID compares instances; a match on
 		// either side disables both buttons.
-		if (supportID.contains(SupportID.createSupportBean(str_left))) { // 判断左边是否包数新增的id，不包含就激活，没有就不激活
+		if (supportID.contains(SupportID.createSupportBean(leftImgId))) { // 判断左边是否包数新增的id，不包含就激活，没有就不激活
 			listItemView.jiujie_imgBtn_left.setImageResource(R.drawable.jiujie_img_good1);
 			listItemView.jiujie_imgBtn_left.setEnabled(false);
 			listItemView.jiujie_imgBtn_right.setEnabled(false);
 		} else {
 			listItemView.jiujie_imgBtn_left.setImageResource(R.drawable.jiujie_img_good2);
 		}
-		if (supportID.contains(SupportID.createSupportBean(str_right))) {
+		if (supportID.contains(SupportID.createSupportBean(rightImgId))) {
 			listItemView.jiujie_imgBtn_right.setImageResource(R.drawable.jiujie_img_good1);
 			listItemView.jiujie_imgBtn_left.setEnabled(false);
 			listItemView.jiujie_imgBtn_right.setEnabled(false);
@@ -186,12 +186,12 @@ public class JiuJieAdapter extends BaseAdapter {
 						// The ID is added locally before the request, so the rebind disables both
 						// buttons at once. A failed request shows a toast and takes the local entry
 						// back.
-						supportID.add(SupportID.createSupportBean(str_left));
+						supportID.add(SupportID.createSupportBean(leftImgId));
 						// Pid is a shared field read by requestNet, so it must be set right before
 						// that call.
 						Pid = listItems.get(position).getPhotoLeft()
 								.getFSID();
-						requestNet(supportID, SupportID.createSupportBean(str_left));
+						requestNet(supportID, SupportID.createSupportBean(leftImgId));
 						JiuJieAdapter.this.notifyDataSetChanged();
 					} else {
 						Intent loginIntent = new Intent(
@@ -214,9 +214,9 @@ public class JiuJieAdapter extends BaseAdapter {
 							.show();
 				} else {
 					if (isFirstIn) {// 右边的
-						supportID.add(SupportID.createSupportBean(str_right));
+						supportID.add(SupportID.createSupportBean(rightImgId));
 						Pid = listItems.get(position).getPhotoRight().getFSID();
-						requestNet(supportID, SupportID.createSupportBean(str_right));
+						requestNet(supportID, SupportID.createSupportBean(rightImgId));
 
 						JiuJieAdapter.this.notifyDataSetChanged();
 

@@ -29,10 +29,10 @@ public class NearbyJiujieApapter extends BaseAdapter{
         public ImageView vs;	
     }
 	
-	public NearbyJiujieApapter(Context context,ArrayList<JiujieBean> nearbyImgBeans){
+	public NearbyJiujieApapter(Context context,ArrayList<JiujieBean> listItems){
 		this.context = context;			
 		listContainer = LayoutInflater.from(context);
-		this.listItems = nearbyImgBeans;
+		this.listItems = listItems;
 	}
 	
 	@Override
