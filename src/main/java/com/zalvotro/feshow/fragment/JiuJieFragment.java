@@ -63,7 +63,7 @@ public class JiuJieFragment extends Fragment {
 	/**
 	 * Set once a page comes back empty; scrolling then stops asking for further pages.
 	 */
-	private boolean isMoreData;
+	private boolean noMoreData;
 
 	SharedPreferences preferences;
 
@@ -137,7 +137,7 @@ public class JiuJieFragment extends Fragment {
 				// Next page when the list overflows the screen, is not exhausted, and its last
 				// item is visible.
 				if (visibleItemCount != totalItemCount && totalItemCount != 0
-						&& isMoreData == false
+						&& noMoreData == false
 						&& firstVisibleItem + visibleItemCount == totalItemCount) {
 					PageIndex++;
 					requestNet();
@@ -150,7 +150,7 @@ public class JiuJieFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		PageIndex = 1;
-		isMoreData = false;
+		noMoreData = false;
 		requestNet();
 		MobclickAgent.onResume(getActivity());
 	}
@@ -204,7 +204,7 @@ public class JiuJieFragment extends Fragment {
 					listItems.clear();
 				}
 				if (jiujieBeans == null || jiujieBeans.size() == 0) {
-					isMoreData = true;
+					noMoreData = true;
 				} else {
 					listItems.addAll(jiujieBeans);
 				}
@@ -217,9 +217,9 @@ public class JiuJieFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup p = (ViewGroup) mMainView.getParent();
-		if (p != null) {
-			p.removeAllViewsInLayout();
+		ViewGroup parent = (ViewGroup) mMainView.getParent();
+		if (parent != null) {
+			parent.removeAllViewsInLayout();
 		}
 		return mMainView;
 	}
