@@ -792,11 +792,11 @@ public class JiujieDetailActivity extends BaseActivity implements
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												requestReportNet();
+												requestBlacklistNet();
 												share_dialog.cancel();
 											}
 
-											private void requestReportNet() {
+											private void requestBlacklistNet() {
 												AjaxParams params = new AjaxParams();
 												params.put("cid",
 														CustomerID);
