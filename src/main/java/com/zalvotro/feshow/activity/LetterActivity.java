@@ -32,7 +32,7 @@ public class LetterActivity extends BaseActivity {
 	private ImageView funtionView;
 
 	String CustomerID;
-	String CustomerID1;
+	String myCustomerID;
 	
 	private EditText letterEdit;
 	SharedPreferences preferences;
@@ -53,9 +53,9 @@ public class LetterActivity extends BaseActivity {
 		name = this.getIntent().getExtras().getString("name");
 		sessionid = this.getIntent().getExtras().getString("sessionid");
 		
-		CustomerID1=preferences.getString("CustomerID", "");
+		myCustomerID=preferences.getString("CustomerID", "");
 		finalHttp = new FinalHttp();
-		Log.e("&&&&", "CustomerID="+CustomerID+"-------CustomerID1="+CustomerID1+"-------------name="+name);
+		Log.e("&&&&", "CustomerID="+CustomerID+"-------CustomerID1="+myCustomerID+"-------------name="+name);
 		
 		
 		initView();
@@ -123,15 +123,15 @@ public class LetterActivity extends BaseActivity {
 		protected void requestNet() {
 		
 				
-				AjaxParams ajamAjaxParams = new AjaxParams();
-				ajamAjaxParams.put("cid", CustomerID1);
-				ajamAjaxParams.put("Tocid", CustomerID);
-				ajamAjaxParams.put("sessionid", sessionid);
-				ajamAjaxParams.put("AppId", App.Appid);
+				AjaxParams params = new AjaxParams();
+				params.put("cid", myCustomerID);
+				params.put("Tocid", CustomerID);
+				params.put("sessionid", sessionid);
+				params.put("AppId", App.Appid);
 				if (letterEdit.getText().length() > 0) {
-					ajamAjaxParams.put("Txt", letterEdit.getText().toString());
+					params.put("Txt", letterEdit.getText().toString());
 				}else {
-					Toast.makeText(LetterActivity.this, "消息内容不可为空！", 0).show();
+					Toast.makeText(LetterActivity.this, "消息内容不可为空！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -148,14 +148,14 @@ public class LetterActivity extends BaseActivity {
 								finish();
 
 						} else {
-								Toast.makeText(LetterActivity.this, "发送失败", 0).show();
+								Toast.makeText(LetterActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 
 						}
 					}
 				};
 
 				finalHttp.get(Constants.service_ip + Constants.SendMsg,
-						ajamAjaxParams, ajaxCallBack);
+						params, ajaxCallBack);
 			
 					
 		}

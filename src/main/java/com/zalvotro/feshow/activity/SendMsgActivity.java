@@ -1,6 +1,7 @@
 package com.zalvotro.feshow.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,7 +36,7 @@ public class SendMsgActivity extends BaseActivity {
 	FinalHttp finalHttp;
 	String UName,txt;
 
-	String CustomerID1, CustomerID,SessionId;// 本人，被发的CustomerId
+	String myCustomerID, CustomerID,SessionId;// 本人，被发的CustomerId
 	Dialog commentlog;
 	private Button send_btn;
 	private EditText review;
@@ -48,7 +49,7 @@ public class SendMsgActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.send_msg_layout);
 		finalHttp = new FinalHttp();
-		preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+		preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		
 		// The starting Intent must carry extras. txt is shown above the input and UName becomes
 		// the title.
@@ -58,7 +59,7 @@ public class SendMsgActivity extends BaseActivity {
 		CustomerID = getIntent().getExtras().getString("CustomerID");
 		// The sender id comes from the "first_login" preferences and is "" if it was never stored.
 		// CustomerID from the Intent is the recipient.
-		CustomerID1 = preferences.getString("CustomerID", "");
+		myCustomerID = preferences.getString("CustomerID", "");
 
 		initView();
 		commentlog = new Dialog(this, R.style.add_dialog);
@@ -102,15 +103,15 @@ public class SendMsgActivity extends BaseActivity {
 	 * 发送消息
 	 */
 	protected void requestSendMessage() {
-		AjaxParams ajamAjaxParams = new AjaxParams();
+		AjaxParams params = new AjaxParams();
 		// { cid:用户ID, Txt:文本内容,Tocid:接收用户ID,sessionid:会话ID }
-		ajamAjaxParams.put("cid", CustomerID1);
-		ajamAjaxParams.put("Tocid", CustomerID);
-		ajamAjaxParams.put("sessionid", SessionId);
-		ajamAjaxParams.put("AppId", App.Appid);
+		params.put("cid", myCustomerID);
+		params.put("Tocid", CustomerID);
+		params.put("sessionid", SessionId);
+		params.put("AppId", App.Appid);
 		if (review.getText().toString() != null) {
 
-			ajamAjaxParams.put("Txt", review.getText().toString());
+			params.put("Txt", review.getText().toString());
 		} else {
 			Toast.makeText(this, "\u6d88\u606f\u5185\u5bb9\u4e0d\u53ef\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
 
@@ -120,7 +121,7 @@ public class SendMsgActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
-				CodeBean codeBean = (CodeBean) JSON.parseObject(t,
+				CodeBean codeBean = JSON.parseObject(t,
 						CodeBean.class);
 				Log.e("LetterActivity", "\u53d1\u9001\u7528\u6237\u6d88\u606ft=" + t);
 				// Only ErrCode 1 counts as sent, and the activity then finishes. Any other reply
@@ -137,7 +138,7 @@ public class SendMsgActivity extends BaseActivity {
 			}
 		};
 		// The message text goes as a GET parameter together with the session id and both user ids.
-		finalHttp.get(Constants.service_ip + Constants.SendMsg, ajamAjaxParams,
+		finalHttp.get(Constants.service_ip + Constants.SendMsg, params,
 				ajaxCallBack);
 	}
 

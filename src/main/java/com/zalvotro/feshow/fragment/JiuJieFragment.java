@@ -2,6 +2,7 @@ package com.zalvotro.feshow.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,7 +63,7 @@ public class JiuJieFragment extends Fragment {
 	/**
 	 * Set once a page comes back empty; scrolling then stops asking for further pages.
 	 */
-	private boolean isMoreData;
+	private boolean noMoreData;
 
 	SharedPreferences preferences;
 
@@ -74,7 +75,7 @@ public class JiuJieFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+		preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		isFirstIn = preferences.getBoolean("first_login", false);
 		CustomerID = preferences.getString("CustomerID", "");
 		SessionId = preferences.getString("SessionId", "");
@@ -136,7 +137,7 @@ public class JiuJieFragment extends Fragment {
 				// Next page when the list overflows the screen, is not exhausted, and its last
 				// item is visible.
 				if (visibleItemCount != totalItemCount && totalItemCount != 0
-						&& isMoreData == false
+						&& noMoreData == false
 						&& firstVisibleItem + visibleItemCount == totalItemCount) {
 					PageIndex++;
 					requestNet();
@@ -149,7 +150,7 @@ public class JiuJieFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		PageIndex = 1;
-		isMoreData = false;
+		noMoreData = false;
 		requestNet();
 		MobclickAgent.onResume(getActivity());
 	}
@@ -203,7 +204,7 @@ public class JiuJieFragment extends Fragment {
 					listItems.clear();
 				}
 				if (jiujieBeans == null || jiujieBeans.size() == 0) {
-					isMoreData = true;
+					noMoreData = true;
 				} else {
 					listItems.addAll(jiujieBeans);
 				}
@@ -216,9 +217,9 @@ public class JiuJieFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup p = (ViewGroup) mMainView.getParent();
-		if (p != null) {
-			p.removeAllViewsInLayout();
+		ViewGroup parent = (ViewGroup) mMainView.getParent();
+		if (parent != null) {
+			parent.removeAllViewsInLayout();
 		}
 		return mMainView;
 	}
