@@ -34,7 +34,6 @@ import com.zalvotro.feshow.bean.PersonalImgBean;
 import com.zalvotro.feshow.bean.PersonalPageBean;
 import com.zalvotro.feshow.utils.Constants;
 import com.zalvotro.feshow.view.MyHorizontalScrollView;
-import com.zalvotro.feshow.view.MyHorizontalScrollView1;
 import com.lidroid.xutils.BitmapUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -70,7 +69,7 @@ public class PersonalPageActivity extends BaseActivity
     private ImageView sexImg;
     private ImageView headCircleImage;
     private MyHorizontalScrollView mHorizontalScrollView; // 形象照片
-    private MyHorizontalScrollView1 mHorizontalScrollView1; // 纠结
+    private MyHorizontalScrollView mHorizontalScrollView1; // 纠结
     private HorizontalScrollViewAdapter mAdapter; // 形象照片
     private NearbyJiujieApapter mAdapter1; //纠结
     private ArrayList<JiujieBean> nearbyImgBeans = new ArrayList<JiujieBean>();
@@ -311,7 +310,7 @@ public class PersonalPageActivity extends BaseActivity
                 mAdapter1 = new NearbyJiujieApapter(PersonalPageActivity.this, nearbyImgBeans);
 
                 mHorizontalScrollView1
-                        .setCurrentImageChangeListener1(new MyHorizontalScrollView1.CurrentImageChangeListener1()
+                        .setCurrentImageChangeListener(new MyHorizontalScrollView.CurrentImageChangeListener()
                         {
                             @Override
                             public void onCurrentImgChanged(int position, View viewIndicator)
@@ -319,7 +318,7 @@ public class PersonalPageActivity extends BaseActivity
                             }
                         });
 
-                mHorizontalScrollView1.setOnItemClickListener1(new MyHorizontalScrollView1.OnItemClickListener1()
+                mHorizontalScrollView1.setOnItemClickListener(new MyHorizontalScrollView.OnItemClickListener()
                 {
 
                     @Override
@@ -676,7 +675,7 @@ public class PersonalPageActivity extends BaseActivity
         imgSizeText = (TextView) findViewById(R.id.imgSizeText);
         coustmerScore = (TextView) findViewById(R.id.coustmerScore);
         mHorizontalScrollView = (MyHorizontalScrollView) findViewById(R.id.id_horizontalScrollView);
-        mHorizontalScrollView1 = (MyHorizontalScrollView1) findViewById(R.id.id_horizontalScrollView_jiujie);
+        mHorizontalScrollView1 = (MyHorizontalScrollView) findViewById(R.id.id_horizontalScrollView_jiujie);
         sexImg = (ImageView) findViewById(R.id.sexImg);
         person_pageLin = (LinearLayout) findViewById(R.id.person_pageLin);
         attLin = (LinearLayout) findViewById(R.id.attLin);
