@@ -223,7 +223,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					setData(codeBean.getData(), null);
 					Log.e("mm", "评论列表t=" + t);
 				} else {
-					Toast.makeText(FeiXiuDetailActivity.this, "获取数据失败！", 1)
+					Toast.makeText(FeiXiuDetailActivity.this, "获取数据失败！", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -778,13 +778,13 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 																Toast.makeText(
 																		FeiXiuDetailActivity.this,
 																		"删除成功",
-																		1).show();
+																		Toast.LENGTH_LONG).show();
 																finish();
 															} else {
 																Toast.makeText(
 																		FeiXiuDetailActivity.this,
 																		"删除失败",
-																		0).show();
+																		Toast.LENGTH_SHORT).show();
 															}
 
 														}
@@ -859,12 +859,12 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 														Toast.makeText(
 																FeiXiuDetailActivity.this,
 																"加入黑名单成功",
-																1).show();
+																Toast.LENGTH_LONG).show();
 													} else {
 														Toast.makeText(
 																FeiXiuDetailActivity.this,
 																"对方已在黑名单中",
-																0).show();
+																Toast.LENGTH_SHORT).show();
 													}
 
 												}
@@ -937,12 +937,12 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 														Toast.makeText(
 																FeiXiuDetailActivity.this,
 																"举报成功",
-																1).show();
+																Toast.LENGTH_LONG).show();
 													} else {
 														Toast.makeText(
 																FeiXiuDetailActivity.this,
 																"举报失败",
-																0).show();
+																Toast.LENGTH_SHORT).show();
 													}
 
 												}
@@ -1008,7 +1008,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				CodeBean codeBean = JSON.parseObject(t, CodeBean.class);
 				Log.i("score", "点赞t=" + t);
 				if (codeBean != null && codeBean.getErrCode() == 1) {
-					Toast.makeText(FeiXiuDetailActivity.this, "点赞成功", 1).show();
+					Toast.makeText(FeiXiuDetailActivity.this, "点赞成功", Toast.LENGTH_LONG).show();
 					score_detail_btn.setText("点赞详情");
 					dialog.cancel();
 					requestNet();
@@ -1142,11 +1142,11 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				CodeBean codeBean = JSON.parseObject(t, CodeBean.class);
 				Log.i("mmm", "发送评论t=" + t);
 				if (codeBean != null && codeBean.getErrCode() == 1) {
-					Toast.makeText(FeiXiuDetailActivity.this, "发送成功", 1).show();
+					Toast.makeText(FeiXiuDetailActivity.this, "发送成功", Toast.LENGTH_LONG).show();
 					requestListNet();
 					commentlog.cancel();
 				} else {
-					Toast.makeText(FeiXiuDetailActivity.this, "发送失败", 0).show();
+					Toast.makeText(FeiXiuDetailActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -1352,7 +1352,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 			// 启动分享GUI
 			oks.show(this);
 		} else {
-			Toast.makeText(this, "找不到SD卡", 0).show();
+			Toast.makeText(this, "找不到SD卡", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1363,7 +1363,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
 		} else {
-			Toast.makeText(this, "找不到SD卡", 0).show();
+			Toast.makeText(this, "找不到SD卡", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		File f = new File(sdDir + "/zalvotro/" + bitName + ".jpg");

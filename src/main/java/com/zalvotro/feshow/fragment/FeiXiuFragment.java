@@ -2,6 +2,7 @@ package com.zalvotro.feshow.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -104,10 +105,10 @@ public class FeiXiuFragment extends Fragment {
         super.onCreate(savedInstanceState);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
         isFirstIn = preferences.getBoolean(SHAREDPREFERENCES_NAME, false);
         preferences_flag = getActivity().getSharedPreferences(
-				SHAREDPREFERENCES_FLAG, 0);
+				SHAREDPREFERENCES_FLAG, Context.MODE_PRIVATE);
         // The saved filter applies only when 保存筛选条件 was on, as FilterActivity restores it.
         if (preferences_flag.getBoolean(SHAREDPREFERENCES_FLAG, false)) {
         	sexString = preferences_flag.getString("Sex", "全部");

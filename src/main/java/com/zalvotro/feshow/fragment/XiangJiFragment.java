@@ -1,5 +1,6 @@
 package com.zalvotro.feshow.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -34,7 +35,7 @@ public class XiangJiFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+		preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		isFirstIn = preferences.getBoolean("first_login", false);
 		CustomerID = preferences.getString("CustomerID", "");
 		SessionId = preferences.getString("SessionId", "");
