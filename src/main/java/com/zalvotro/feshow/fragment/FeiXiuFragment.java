@@ -57,7 +57,7 @@ public class FeiXiuFragment extends Fragment {
 	 * Set to true once a page comes back null or empty. While true, scrolling stops asking for
 	 * further pages; each reload of page 1 (pull-to-refresh, tab, filter, resume) clears it.
 	 */
-	private boolean isMoreData;
+	private boolean noMoreData;
 	
 	private View mMainView;
 	
@@ -176,7 +176,7 @@ public class FeiXiuFragment extends Fragment {
 				// Going back to page 1 and clearing the end flag lets scrolling load further pages
 				// again.
 				PageIndex=1;
-				isMoreData = false;
+				noMoreData = false;
 				requestNet(true);
 			}
 		});
@@ -194,7 +194,7 @@ public class FeiXiuFragment extends Fragment {
 				// not exhausted, no request is loading, and its last item is visible. For example,
 				// total 20, first 14, visible 6 gives 14 + 6 = 20, so page 2 is requested.
 				if (visibleItemCount != totalItemCount && totalItemCount != 0
-						&& isMoreData == false && mLoadingDialog == null
+						&& noMoreData == false && mLoadingDialog == null
 						&& firstVisibleItem + visibleItemCount == totalItemCount) {
 						PageIndex++;
 						requestNet(false);
@@ -209,7 +209,7 @@ public class FeiXiuFragment extends Fragment {
     public void onResume() {
         super.onResume();
         PageIndex=1;
-        isMoreData = false;
+        noMoreData = false;
         requestNet(true);
         MobclickAgent.onResume(getActivity());
     }
@@ -237,7 +237,7 @@ public class FeiXiuFragment extends Fragment {
 				 popular_newBtn.setPadding(40, 20, 40, 20);
 				 type=2;
 				 PageIndex=1;
-				 isMoreData = false;
+				 noMoreData = false;
 				 requestNet(true);
 				 Log.e("mm", type+"*****************");
 				break;
@@ -263,7 +263,7 @@ public class FeiXiuFragment extends Fragment {
 				 popular_newBtn.setPadding(40, 20, 40, 20);
 				 type=3;
 				 PageIndex=1;
-				 isMoreData = false;
+				 noMoreData = false;
 				 requestNet(true);
 				 Log.e("mm", type+"*****************");
 				break;
@@ -303,7 +303,7 @@ public class FeiXiuFragment extends Fragment {
         	sexString = data.getExtras().getString("Sex");
         	Log.e("mm", "ageInt="+ageInt+"--------ageInt1="+ageInt1+"--------sexString="+sexString+"--------------ageString="+ageString+"---scoreString="+scoreString+"---score1="+score1+"---score2="+score2);
         	PageIndex=1;
-        	isMoreData = false;
+        	noMoreData = false;
         	requestNet(true);
         	
             break;
@@ -404,7 +404,7 @@ public class FeiXiuFragment extends Fragment {
 						.parseArray(data, FeiXiuBean.class);
 				// An empty page 1 empties the list; a later empty page keeps the items shown.
 				if (feiXiuBeans == null || feiXiuBeans.size() == 0) {
-					isMoreData = true;
+					noMoreData = true;
 					if (PageIndex == 1) {
 						listItems.clear();
 						adapter.notifyDataSetChanged();
