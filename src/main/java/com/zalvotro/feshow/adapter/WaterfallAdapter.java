@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.zalvotro.feshow.App;
 import com.zalvotro.feshow.R;
 import com.zalvotro.feshow.activity.FeiXiuDetailActivity;
-import com.zalvotro.feshow.bean.CommentList;
 import com.zalvotro.feshow.bean.FeiXiuBean;
 import com.zalvotro.feshow.utils.Constants;
 
@@ -66,8 +65,8 @@ public class WaterfallAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         Holder holder;
 
-        final FeiXiuBean url = listItems.get(position);
-      type = url.getType();
+        final FeiXiuBean feiXiuBean = listItems.get(position);
+      type = feiXiuBean.getType();
      // type must not be null, or equals throws.
      if(type.equals("2")){
     	 holder = new Holder();
@@ -100,19 +99,18 @@ public class WaterfallAdapter extends BaseAdapter {
     	 }
      
    if(type.equals("2")){
-	   App.finalBitmap.display(holder.feixiu_img,Constants.ip+url.getImgUrl()+url.getImgName());//第一个参数为iamgeview 第二个为图片地址
+	   App.finalBitmap.display(holder.feixiu_img,Constants.ip+feiXiuBean.getImgUrl()+feiXiuBean.getImgName());//第一个参数为iamgeview 第二个为图片地址
      }else{
-    	 holder.ImgDes.setText(url.getImgDes());
+    	 holder.ImgDes.setText(feiXiuBean.getImgDes());
       // The comment list must not be null; its size is shown as the count.
-      List<CommentList>  list = url.getCommentList();
-      holder.tv_num.setText(list.size()+"");
+      holder.tv_num.setText(feiXiuBean.getCommentList().size()+"");
       // A null or empty score shows a blank score.
-      if(TextUtils.isEmpty(url.getImgScore())){
+      if(TextUtils.isEmpty(feiXiuBean.getImgScore())){
     	  holder.scoreText.setText("");
       }else{
-    	  holder.scoreText.setText(url.getImgScoreStr()+"");
+    	  holder.scoreText.setText(feiXiuBean.getImgScoreStr()+"");
       }
-      App.finalBitmap.display(holder.img_item, Constants.ip+url.getImgUrl()+"small_"+url.getImgName());//第一个参数为iamgeview 第二个为图片地址
+      App.finalBitmap.display(holder.img_item, Constants.ip+feiXiuBean.getImgUrl()+"small_"+feiXiuBean.getImgName());//第一个参数为iamgeview 第二个为图片地址
     	 // The click reads listItems at click time, so after update it uses the new list at that
     	 // position.
     	 convertView.setOnClickListener(new View.OnClickListener() {
