@@ -61,14 +61,14 @@ public class FilterActivity extends BaseActivity{
 	
 	Dialog dialog;
 	private WheelView wheelview,wheelview1;
-	List<Integer> ageMethodString,weightMethodString,statureMethodString,scoreMethodString;
+	List<Integer> ageValues,weightValues,statureValues,scoreValues;
 	private TextView noLimitBtn,completeBtn;
 	/**
 	 * Sentinels: an ageInt or ageInt2 of 0 means no age limit, and a score1 of -1 or score2 of 0
 	 * means no score limit.
 	 */
 	int ageInt,ageInt2,score1,score2;
-	boolean flag=false;
+	boolean saveFilter=false;
 	String Sex;
 	
 
@@ -76,18 +76,18 @@ public class FilterActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		preferences_flag=getSharedPreferences(SHAREDPREFERENCES_FLAG, MODE_PRIVATE);
-		flag=preferences_flag.getBoolean(SHAREDPREFERENCES_FLAG, false);
+		saveFilter=preferences_flag.getBoolean(SHAREDPREFERENCES_FLAG, false);
 		setContentView(R.layout.filter_layout);
 		
 		initView();
-		Log.e("flag", flag+"");
+		Log.e("flag", saveFilter+"");
 		
 
 
 		// The restored values come from the launching intent's extras, not from preferences. When
 		// the saved flag is true, the intent must carry extras and must include "Sex", since
 		// Sex.equals is called on it below.
-		if (flag) {//开关上次保存为打开时，恢复传入的筛选值
+		if (saveFilter) {//开关上次保存为打开时，恢复传入的筛选值
 			toggleButton.setChecked(true);
 			
 			Sex=getIntent().getExtras().getString("Sex");
@@ -116,11 +116,11 @@ public class FilterActivity extends BaseActivity{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					flag=true;
+					saveFilter=true;
 				}else {
-					flag=false;
+					saveFilter=false;
 				}
-				Log.e("flag", flag+"");
+				Log.e("flag", saveFilter+"");
 				
 			}
 		});
@@ -280,21 +280,21 @@ public class FilterActivity extends BaseActivity{
 				initLinearPadding();
 				break;
 			case R.id.ageLiner://年龄
-				paymentMethod();
-				noLimitBtn.setOnClickListener(click);
-				completeBtn.setOnClickListener(click);
+				showWheelDialog();
+				noLimitBtn.setOnClickListener(ageClick);
+				completeBtn.setOnClickListener(ageClick);
 				ageWheelView();
 				
 				// Opens the wheels at the chosen ages (no limit, 0, matches no item and leaves them
 				// at 16). ageInt and ageInt2 change only when a dialog button is pressed, so
 				// dismissing the dialog keeps them as the texts show them.
-				wheelview.setCurrentItem(ageMethodString.indexOf(ageInt));
-				wheelview1.setCurrentItem(ageMethodString.indexOf(ageInt2));
+				wheelview.setCurrentItem(ageValues.indexOf(ageInt));
+				wheelview1.setCurrentItem(ageValues.indexOf(ageInt2));
 				
 				break;
 				
 			case R.id.scoreLin://等级
-				paymentMethod();
+				showWheelDialog();
 				noLimitBtn.setOnClickListener(scoreClick);
 				completeBtn.setOnClickListener(scoreClick);
 				scoreWheelView();
@@ -302,7 +302,7 @@ public class FilterActivity extends BaseActivity{
 				break;
 				
 			case R.id.statureLin://身高
-				paymentMethod();
+				showWheelDialog();
 				noLimitBtn.setOnClickListener(statureClick);
 				completeBtn.setOnClickListener(statureClick);
 				statureWheelView();
@@ -310,7 +310,7 @@ public class FilterActivity extends BaseActivity{
 				break;
 				
 			case R.id.weightLin://体重
-				paymentMethod();
+				showWheelDialog();
 				noLimitBtn.setOnClickListener(weightClick);
 				completeBtn.setOnClickListener(weightClick);
 				weightWheelView();
@@ -345,13 +345,13 @@ public class FilterActivity extends BaseActivity{
 				// previously saved flag and values.
 				SharedPreferences.Editor editor=preferences_flag.edit();
 				editor.putBoolean(SHAREDPREFERENCES_FLAG, true);
-				editor.putBoolean(SHAREDPREFERENCES_FLAG, flag);
+				editor.putBoolean(SHAREDPREFERENCES_FLAG, saveFilter);
 				editor.putString("Sex", sexString);
 				editor.putInt("ageInt", ageInt);
 				editor.putInt("ageInt2", ageInt2);
 				editor.putInt("score2", score2);
 				editor.putInt("score1", score1);
-				Log.e("flag***", flag+"");
+				Log.e("flag***", saveFilter+"");
 				editor.commit();
 				Intent intent=new Intent();
 				intent.putExtra("age", ageString);
@@ -389,7 +389,7 @@ public class FilterActivity extends BaseActivity{
 	 * Handles the age dialog buttons. No limit hides the upper-bound views, shows the no-limit
 	 * text and sets both ages to 0; complete copies both wheel values into the texts and into ageInt and ageInt2.
 	 */
-	OnClickListener click=new OnClickListener() {
+	OnClickListener ageClick=new OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -408,12 +408,12 @@ public class FilterActivity extends BaseActivity{
 			case R.id.completeBtn:{
 				ageText1.setVisibility(View.VISIBLE);
 				ageText2.setVisibility(View.VISIBLE);
-				ageText.setText(String.valueOf(ageMethodString.get(wheelview.getCurrentItem()))+"");
-				ageText2.setText(String.valueOf(ageMethodString.get(wheelview1.getCurrentItem()))+"");
+				ageText.setText(String.valueOf(ageValues.get(wheelview.getCurrentItem()))+"");
+				ageText2.setText(String.valueOf(ageValues.get(wheelview1.getCurrentItem()))+"");
 				
-				ageInt=ageMethodString.get(wheelview.getCurrentItem());
-				ageInt2=ageMethodString.get(wheelview1.getCurrentItem());
-				Log.e("ageInt1*******", "ageInt1="+String.valueOf(ageMethodString.get(wheelview1.getCurrentItem())));
+				ageInt=ageValues.get(wheelview.getCurrentItem());
+				ageInt2=ageValues.get(wheelview1.getCurrentItem());
+				Log.e("ageInt1*******", "ageInt1="+String.valueOf(ageValues.get(wheelview1.getCurrentItem())));
 				ageText3.setVisibility(View.VISIBLE);
 				dialog.cancel();
 				break;
@@ -444,10 +444,10 @@ public class FilterActivity extends BaseActivity{
 				scoreText1.setVisibility(View.VISIBLE);
 				scoreText2.setVisibility(View.VISIBLE);
 				scoreText3.setVisibility(View.VISIBLE);
-				scoreText.setText(String.valueOf(scoreMethodString.get(wheelview.getCurrentItem()))+"");
-				score1=scoreMethodString.get(wheelview.getCurrentItem());
-				scoreText2.setText(String.valueOf(scoreMethodString.get(wheelview1.getCurrentItem()))+"");
-				score2=scoreMethodString.get(wheelview1.getCurrentItem());
+				scoreText.setText(String.valueOf(scoreValues.get(wheelview.getCurrentItem()))+"");
+				score1=scoreValues.get(wheelview.getCurrentItem());
+				scoreText2.setText(String.valueOf(scoreValues.get(wheelview1.getCurrentItem()))+"");
+				score2=scoreValues.get(wheelview1.getCurrentItem());
 				dialog.cancel();
 				break;
 			default:
@@ -478,9 +478,9 @@ public class FilterActivity extends BaseActivity{
 				statureText1.setVisibility(View.VISIBLE);
 				statureText2.setVisibility(View.VISIBLE);
 				statureText3.setVisibility(View.VISIBLE);
-				statureText.setText(String.valueOf(statureMethodString.get(wheelview.getCurrentItem()))+"");
+				statureText.setText(String.valueOf(statureValues.get(wheelview.getCurrentItem()))+"");
 				
-				statureText2.setText(String.valueOf(statureMethodString.get(wheelview1.getCurrentItem()))+"");
+				statureText2.setText(String.valueOf(statureValues.get(wheelview1.getCurrentItem()))+"");
 				
 				dialog.cancel();
 				break;
@@ -507,9 +507,9 @@ public class FilterActivity extends BaseActivity{
 				weightText1.setVisibility(View.VISIBLE);
 				weightText2.setVisibility(View.VISIBLE);
 				weightText3.setVisibility(View.VISIBLE);
-				weightText.setText(String.valueOf(weightMethodString.get(wheelview.getCurrentItem()))+"");
+				weightText.setText(String.valueOf(weightValues.get(wheelview.getCurrentItem()))+"");
 			
-				weightText2.setText(String.valueOf(weightMethodString.get(wheelview1.getCurrentItem()))+"");
+				weightText2.setText(String.valueOf(weightValues.get(wheelview1.getCurrentItem()))+"");
 				
 				dialog.cancel();
 				break;
@@ -527,7 +527,7 @@ public class FilterActivity extends BaseActivity{
 	 * dialog button listeners and before filling the wheels, because noLimitBtn, completeBtn and
 	 * both wheels only refer to this dialog after it runs.
 	 */
-	private void paymentMethod() {
+	private void showWheelDialog() {
 		dialog = new Dialog(this, R.style.add_dialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.wheelview_layout);
@@ -553,9 +553,9 @@ public class FilterActivity extends BaseActivity{
 	 * Weights run from 35 to 100 inclusive, 66 items, so index i shows 35 + i.
 	 */
 	protected void weightWheelView() {
-		weightMethodString = new ArrayList<Integer>();
+		weightValues = new ArrayList<Integer>();
 		for (int i = 35; i < 101; i++) {
-			weightMethodString.add(i);
+			weightValues.add(i);
 		}
 		// The observer methods are empty because the list is built once per dialog and does not
 		// change while it is shown.
@@ -573,7 +573,7 @@ public class FilterActivity extends BaseActivity{
 			
 			@Override
 			public int getItemsCount() {
-				return weightMethodString.size();
+				return weightValues.size();
 			}
 			
 			@Override
@@ -581,7 +581,7 @@ public class FilterActivity extends BaseActivity{
 				// A new item view is inflated on every call; the passed-in view is not reused.
 				view=LayoutInflater.from(FilterActivity.this).inflate(R.layout.wheelview_item_layout, null);
 				TextView textView=(TextView) view.findViewById(R.id.textView);
-				textView.setText(weightMethodString.get(index)+"");
+				textView.setText(weightValues.get(index)+"");
 				return view;
 			}
 			
@@ -611,14 +611,14 @@ public class FilterActivity extends BaseActivity{
 			
 			@Override
 			public int getItemsCount() {
-				return weightMethodString.size();
+				return weightValues.size();
 			}
 			
 			@Override
 			public View getItem(int index, View view, ViewGroup parent) {
 				view=LayoutInflater.from(FilterActivity.this).inflate(R.layout.wheelview_item_layout, null);
 				TextView textView=(TextView) view.findViewById(R.id.textView);
-				textView.setText(weightMethodString.get(index)+"");
+				textView.setText(weightValues.get(index)+"");
 				return view;
 			}
 			
@@ -634,9 +634,9 @@ public class FilterActivity extends BaseActivity{
 	 * Statures run from 150 to 200 inclusive, 51 items, so index i shows 150 + i.
 	 */
 	protected void statureWheelView() {
-		statureMethodString = new ArrayList<Integer>();
+		statureValues = new ArrayList<Integer>();
 		for (int i = 150; i < 201; i++) {
-			statureMethodString.add(i);
+			statureValues.add(i);
 		}
 		wheelview.setViewAdapter(new WheelViewAdapter() {
 			
@@ -652,14 +652,14 @@ public class FilterActivity extends BaseActivity{
 			
 			@Override
 			public int getItemsCount() {
-				return statureMethodString.size();
+				return statureValues.size();
 			}
 			
 			@Override
 			public View getItem(int index, View view, ViewGroup parent) {
 				view=LayoutInflater.from(FilterActivity.this).inflate(R.layout.wheelview_item_layout, null);
 				TextView textView=(TextView) view.findViewById(R.id.textView);
-				textView.setText(statureMethodString.get(index)+"");
+				textView.setText(statureValues.get(index)+"");
 				return view;
 			}
 			
@@ -689,14 +689,14 @@ public class FilterActivity extends BaseActivity{
 			
 			@Override
 			public int getItemsCount() {
-				return statureMethodString.size();
+				return statureValues.size();
 			}
 			
 			@Override
 			public View getItem(int index, View view, ViewGroup parent) {
 				view=LayoutInflater.from(FilterActivity.this).inflate(R.layout.wheelview_item_layout, null);
 				TextView textView=(TextView) view.findViewById(R.id.textView);
-				textView.setText(statureMethodString.get(index)+"");
+				textView.setText(statureValues.get(index)+"");
 				return view;
 			}
 			
@@ -712,9 +712,9 @@ public class FilterActivity extends BaseActivity{
 	 * Scores run from 0 to 10 inclusive, 11 items, so the index equals the value.
 	 */
 	protected void scoreWheelView() {
-		scoreMethodString = new ArrayList<Integer>();
+		scoreValues = new ArrayList<Integer>();
 		for (int i = 0; i < 11; i++) {
-			scoreMethodString.add(i);
+			scoreValues.add(i);
 		}
 		wheelview.setViewAdapter(new WheelViewAdapter() {
 			
@@ -730,14 +730,14 @@ public class FilterActivity extends BaseActivity{
 			
 			@Override
 			public int getItemsCount() {
-				return scoreMethodString.size();
+				return scoreValues.size();
 			}
 			
 			@Override
 			public View getItem(int index, View view, ViewGroup parent) {
 				view=LayoutInflater.from(FilterActivity.this).inflate(R.layout.wheelview_item_layout, null);
 				TextView textView=(TextView) view.findViewById(R.id.textView);
-				textView.setText(scoreMethodString.get(index)+"");
+				textView.setText(scoreValues.get(index)+"");
 				return view;
 			}
 			
@@ -767,14 +767,14 @@ public class FilterActivity extends BaseActivity{
 			
 			@Override
 			public int getItemsCount() {
-				return scoreMethodString.size();
+				return scoreValues.size();
 			}
 			
 			@Override
 			public View getItem(int index, View view, ViewGroup parent) {
 				view=LayoutInflater.from(FilterActivity.this).inflate(R.layout.wheelview_item_layout, null);
 				TextView textView=(TextView) view.findViewById(R.id.textView);
-				textView.setText(scoreMethodString.get(index)+"");
+				textView.setText(scoreValues.get(index)+"");
 				return view;
 			}
 			
@@ -791,9 +791,9 @@ public class FilterActivity extends BaseActivity{
 	 * list, so an index means the same value on either side.
 	 */
 	protected void ageWheelView() {
-		ageMethodString = new ArrayList<Integer>();
+		ageValues = new ArrayList<Integer>();
 		for (int i = 16; i < 81; i++) {
-			ageMethodString.add(i);
+			ageValues.add(i);
 		}
 		wheelview.setViewAdapter(new WheelViewAdapter() {
 			
@@ -809,14 +809,14 @@ public class FilterActivity extends BaseActivity{
 			
 			@Override
 			public int getItemsCount() {
-				return ageMethodString.size();
+				return ageValues.size();
 			}
 			
 			@Override
 			public View getItem(int index, View view, ViewGroup parent) {
 				view=LayoutInflater.from(FilterActivity.this).inflate(R.layout.wheelview_item_layout, null);
 				TextView textView=(TextView) view.findViewById(R.id.textView);
-				textView.setText(ageMethodString.get(index)+"");
+				textView.setText(ageValues.get(index)+"");
 				return view;
 			}
 			
@@ -848,14 +848,14 @@ public class FilterActivity extends BaseActivity{
 			
 			@Override
 			public int getItemsCount() {
-				return ageMethodString.size();
+				return ageValues.size();
 			}
 			
 			@Override
 			public View getItem(int index, View view, ViewGroup parent) {
 				view=LayoutInflater.from(FilterActivity.this).inflate(R.layout.wheelview_item_layout, null);
 				TextView textView=(TextView) view.findViewById(R.id.textView);
-				textView.setText(ageMethodString.get(index)+"");
+				textView.setText(ageValues.get(index)+"");
 				return view;
 			}
 			
