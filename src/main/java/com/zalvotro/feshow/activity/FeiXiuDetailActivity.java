@@ -579,9 +579,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					}
 
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.score_detail_img:
@@ -620,9 +620,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					}
 
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.score_detail_btn:
@@ -661,36 +661,36 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					}
 
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.commentLin:
 				if (isFirstIn) {
 					commentDialog();
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.comment_img:
 				if (isFirstIn) {
 					commentDialog();
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.comment_btn:
 				if (isFirstIn) {
 					commentDialog();
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.back_linear:
@@ -739,9 +739,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					feixiu_text.setVisibility(View.VISIBLE);
 					feixiu_fulltext.setVisibility(View.VISIBLE);
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.deleteLin:
@@ -813,9 +813,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					feixiu_text.setVisibility(View.VISIBLE);
 					feixiu_fulltext.setVisibility(View.VISIBLE);
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.blackLin:
@@ -893,9 +893,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					feixiu_text.setVisibility(View.VISIBLE);
 					feixiu_fulltext.setVisibility(View.VISIBLE);
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.defriendLin:
@@ -971,9 +971,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					feixiu_text.setVisibility(View.VISIBLE);
 					feixiu_fulltext.setVisibility(View.VISIBLE);
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 				

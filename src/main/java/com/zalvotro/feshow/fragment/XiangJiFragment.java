@@ -88,8 +88,8 @@ public class XiangJiFragment extends Fragment {
 				}
 				startActivity(intent);
 			} else {
-				Intent whole_rentIntent = new Intent(getActivity(), LoginActivity.class);
-				startActivity(whole_rentIntent);
+				Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+				startActivity(loginIntent);
 			}
 		}
 	};
