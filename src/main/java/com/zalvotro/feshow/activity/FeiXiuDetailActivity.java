@@ -109,7 +109,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 	FeiXiuDetailAdapter feiXiuDetailAdapter;
 	private LinearLayout scoreLinear;
 	private RelativeLayout layout;
-	private Dialog dialog1;
+	private Dialog scoreDetailDialog;
 	private TextView closeText, textView_Text;
 	TextView GradeTatel, MyGradeNum, ManGradeNum, WomanGradeNum;
 	TextView GradeTatel1, ManGradeNum1, WomanGradeNum1;
@@ -356,7 +356,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				ajaxCallBack);
 	}
 
-	View.OnClickListener scoreDiolagClick = new View.OnClickListener() {
+	View.OnClickListener scoreDialogClick = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -551,17 +551,17 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 						for (int i = 0; i < productScores.size(); i++) {
 							if(productScores.get(i).getCustomerID().equals(CustomerID_user) || productScores.get(i).getCustomerID().equals(CustomerID))
 							{
-								scoreDetail1();
+								showScoreDetailDialog();
 								score_detail_btn.setText("点赞详情");
 								break;
 							}
 							if(i==productScores.size()-1){
 								if(CustomerID_user.equals(CustomerID))
 								{
-									scoreDetail1();
+									showScoreDetailDialog();
 									score_detail_btn.setText("点赞详情");
 								}else{
-									scoreDetail();
+									showScoreDialog();
 									score_detail_btn.setText("点赞");
 								}
 							}
@@ -569,11 +569,11 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					}else{
 						if(CustomerID_user.equals(CustomerID))
 						{
-							scoreDetail1();
+							showScoreDetailDialog();
 							score_detail_btn.setText("点赞详情");
 						}else
 						{
-							scoreDetail();
+							showScoreDialog();
 							score_detail_btn.setText("点赞");
 						}
 					}
@@ -592,17 +592,17 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 						for (int i = 0; i < productScores.size(); i++) {
 							if(productScores.get(i).getCustomerID().equals(CustomerID_user) || productScores.get(i).getCustomerID().equals(CustomerID))
 							{
-								scoreDetail1();
+								showScoreDetailDialog();
 								score_detail_btn.setText("点赞详情");
 								break;
 							}
 							if(i==productScores.size()-1){
 								if(CustomerID_user.equals(CustomerID))
 								{
-									scoreDetail1();
+									showScoreDetailDialog();
 									score_detail_btn.setText("点赞详情");
 								}else{
-									scoreDetail();
+									showScoreDialog();
 									score_detail_btn.setText("点赞");
 								}
 							}
@@ -610,11 +610,11 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					}else{
 						if(CustomerID_user.equals(CustomerID))
 						{
-							scoreDetail1();
+							showScoreDetailDialog();
 							score_detail_btn.setText("点赞详情");
 						}else
 						{
-							scoreDetail();
+							showScoreDialog();
 							score_detail_btn.setText("点赞");
 						}
 					}
@@ -633,17 +633,17 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 						for (int i = 0; i < productScores.size(); i++) {
 							if(productScores.get(i).getCustomerID().equals(CustomerID_user) || productScores.get(i).getCustomerID().equals(CustomerID))
 							{
-								scoreDetail1();
+								showScoreDetailDialog();
 								score_detail_btn.setText("点赞详情");
 								break;
 							}
 							if(i==productScores.size()-1){
 								if(CustomerID_user.equals(CustomerID))
 								{
-									scoreDetail1();
+									showScoreDetailDialog();
 									score_detail_btn.setText("点赞详情");
 								}else{
-									scoreDetail();
+									showScoreDialog();
 									score_detail_btn.setText("点赞");
 								}
 							}
@@ -651,11 +651,11 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					}else{
 						if(CustomerID_user.equals(CustomerID))
 						{
-							scoreDetail1();
+							showScoreDetailDialog();
 							score_detail_btn.setText("点赞详情");
 						}else
 						{
-							scoreDetail();
+							showScoreDialog();
 							score_detail_btn.setText("点赞");
 						}
 					}
@@ -1202,7 +1202,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		share_dialog.getWindow().setAttributes(params);
 	}
-	private void scoreDetail() {
+	private void showScoreDialog() {
 		dialog = new Dialog(FeiXiuDetailActivity.this, R.style.add_dialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.layout);
@@ -1217,17 +1217,17 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		eightScore = (Button) dialog.findViewById(R.id.eightScore);
 		nineScore = (Button) dialog.findViewById(R.id.nineScore);
 		tenScore = (Button) dialog.findViewById(R.id.tenScore);
-		okBtn.setOnClickListener(scoreDiolagClick);
-		oneScore.setOnClickListener(scoreDiolagClick);
-		twoScore.setOnClickListener(scoreDiolagClick);
-		threeScore.setOnClickListener(scoreDiolagClick);
-		fourScore.setOnClickListener(scoreDiolagClick);
-		fiveScore.setOnClickListener(scoreDiolagClick);
-		sixScore.setOnClickListener(scoreDiolagClick);
-		sevenScore.setOnClickListener(scoreDiolagClick);
-		eightScore.setOnClickListener(scoreDiolagClick);
-		nineScore.setOnClickListener(scoreDiolagClick);
-		tenScore.setOnClickListener(scoreDiolagClick);
+		okBtn.setOnClickListener(scoreDialogClick);
+		oneScore.setOnClickListener(scoreDialogClick);
+		twoScore.setOnClickListener(scoreDialogClick);
+		threeScore.setOnClickListener(scoreDialogClick);
+		fourScore.setOnClickListener(scoreDialogClick);
+		fiveScore.setOnClickListener(scoreDialogClick);
+		sixScore.setOnClickListener(scoreDialogClick);
+		sevenScore.setOnClickListener(scoreDialogClick);
+		eightScore.setOnClickListener(scoreDialogClick);
+		nineScore.setOnClickListener(scoreDialogClick);
+		tenScore.setOnClickListener(scoreDialogClick);
 		dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -1235,22 +1235,22 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		dialog.getWindow().setAttributes(params);
 	}
 
-	private void scoreDetail1() {
-		dialog1 = new Dialog(FeiXiuDetailActivity.this, R.style.add_dialog);
-		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog1.setContentView(R.layout.score_detail_layout);
-		closeText = (TextView) dialog1.findViewById(R.id.closeText);
+	private void showScoreDetailDialog() {
+		scoreDetailDialog = new Dialog(FeiXiuDetailActivity.this, R.style.add_dialog);
+		scoreDetailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		scoreDetailDialog.setContentView(R.layout.score_detail_layout);
+		closeText = (TextView) scoreDetailDialog.findViewById(R.id.closeText);
 		closeText.setOnClickListener(clickDialog);
-		GradeTatel = (TextView) dialog1.findViewById(R.id.GradeTatel);
-		MyGradeNum = (TextView) dialog1.findViewById(R.id.MyGradeNum);
-		ManGradeNum = (TextView) dialog1.findViewById(R.id.ManGradeNum);
-		WomanGradeNum = (TextView) dialog1.findViewById(R.id.WomanGradeNum);
+		GradeTatel = (TextView) scoreDetailDialog.findViewById(R.id.GradeTatel);
+		MyGradeNum = (TextView) scoreDetailDialog.findViewById(R.id.MyGradeNum);
+		ManGradeNum = (TextView) scoreDetailDialog.findViewById(R.id.ManGradeNum);
+		WomanGradeNum = (TextView) scoreDetailDialog.findViewById(R.id.WomanGradeNum);
 		requestGetScoreNet();// 点赞详情
-		dialog1.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-		dialog1.show();
-		WindowManager.LayoutParams params = dialog1.getWindow().getAttributes();
+		scoreDetailDialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+		scoreDetailDialog.show();
+		WindowManager.LayoutParams params = scoreDetailDialog.getWindow().getAttributes();
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
-		dialog1.getWindow().setAttributes(params);
+		scoreDetailDialog.getWindow().setAttributes(params);
 	}
 
 	View.OnClickListener clickDialog = new View.OnClickListener() {
@@ -1259,7 +1259,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.closeText:
-				dialog1.dismiss();
+				scoreDetailDialog.dismiss();
 				break;
 
 			default:
