@@ -86,7 +86,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 	private LinearLayout commentLin;
 	private ImageView comment_img;
 	private Button comment_btn;
-	public static String CustomerID,CustomerID1, LoginID, SessionId, LoginID1, CustomerID_user ,name;
+	public static String CustomerID,ownerCustomerID, LoginID, SessionId, ownerLoginID, CustomerID_user ,name;
 	private String ImgId, imgurl, des, ImgScore;
 	int scoreInt = 0;
 	private ImageView score_detail_img, img3, jiujie_sex;
@@ -529,8 +529,8 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				break;
 			case R.id.jiujie_head_img:
 				Intent headIntent = new Intent(FeiXiuDetailActivity.this,PersonalPageActivity.class);
-				headIntent.putExtra("CustomerID", CustomerID1);
-				headIntent.putExtra("LoginID", LoginID1);
+				headIntent.putExtra("CustomerID", ownerCustomerID);
+				headIntent.putExtra("LoginID", ownerLoginID);
 				headIntent.putExtra("SessionId", SessionId);
 				headIntent.putExtra("type", 0);
 				startActivity(headIntent);
@@ -838,7 +838,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 											ajamAjaxParams.put("cid",
 													CustomerID);
 											ajamAjaxParams
-													.put("Tocid", CustomerID1);
+													.put("Tocid", ownerCustomerID);
 											ajamAjaxParams.put("sessionid",
 													SessionId);
 											ajamAjaxParams.put("AppId",
@@ -917,7 +917,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 											AjaxParams ajamAjaxParams = new AjaxParams();
 											ajamAjaxParams.put("pid", ImgId);
 											ajamAjaxParams.put("cid",
-													CustomerID1);
+													ownerCustomerID);
 											ajamAjaxParams.put("type", "1");
 											ajamAjaxParams.put("AppId",
 													App.Appid);
@@ -1036,9 +1036,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				bitmapUtils.display(jiujie_head_img, Constants.ip
 						+ feiXiuDetailBean.getCustomer().getHeadimg());
 			}
-			CustomerID1 = feiXiuDetailBean.getCustomerID();
+			ownerCustomerID = feiXiuDetailBean.getCustomerID();
 
-			LoginID1 = feiXiuDetailBean.getCustomer().getLoginID();
+			ownerLoginID = feiXiuDetailBean.getCustomer().getLoginID();
 			App.finalBitmap.display(img3, imgurl);
 			sexText = feiXiuDetailBean.getCustomer().getSex();
 			if (sexText.equals("男")) {
@@ -1055,7 +1055,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 			} else {
 				scoreText.setText(String.valueOf(ImgScore));
 			}
-			Log.e("CustomerID1", "CustomerID1="+CustomerID1);
+			Log.e("CustomerID1", "CustomerID1="+ownerCustomerID);
 			List<ProductScores> productScores = feiXiuDetailBean.getProductScores();
 			if(productScores.size() !=0 ){
 				for (int i = 0; i < productScores.size(); i++) {
@@ -1174,7 +1174,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				.findViewById(R.id.imageView11);
 		BitmapUtils bitmapUtils = new BitmapUtils(FeiXiuDetailActivity.this);
 		bitmapUtils.display(imageView11, imgurl);
-		if (CustomerID1.equals(CustomerID) ) {
+		if (ownerCustomerID.equals(CustomerID) ) {
 			deleteLin.setVisibility(View.VISIBLE);
 			defriendLin.setVisibility(View.GONE);
 			blackLin.setVisibility(View.GONE);
