@@ -757,9 +757,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 												}
 
 												private void requestDeleteNet() {
-													AjaxParams ajamAjaxParams = new AjaxParams();
-													ajamAjaxParams.put("Fpid",ImgId);
-													ajamAjaxParams.put("AppId",
+													AjaxParams params = new AjaxParams();
+													params.put("Fpid",ImgId);
+													params.put("AppId",
 															App.Appid);
 													AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 														@Override
@@ -793,7 +793,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 													finalHttp
 															.get(Constants.service_ip
 																	+ Constants.DelFigurebyId,
-																	ajamAjaxParams,
+																	params,
 																	ajaxCallBack);
 												}
 
@@ -834,14 +834,14 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 										}
 
 										private void requestReportNet() {
-											AjaxParams ajamAjaxParams = new AjaxParams();
-											ajamAjaxParams.put("cid",
+											AjaxParams params = new AjaxParams();
+											params.put("cid",
 													CustomerID);
-											ajamAjaxParams
+											params
 													.put("Tocid", ownerCustomerID);
-											ajamAjaxParams.put("sessionid",
+											params.put("sessionid",
 													SessionId);
-											ajamAjaxParams.put("AppId",
+											params.put("AppId",
 													App.Appid);
 											AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 												@Override
@@ -873,7 +873,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 											finalHttp
 													.get(Constants.service_ip
 															+ Constants.AddBlackList,
-															ajamAjaxParams,
+															params,
 															ajaxCallBack);
 										}
 
@@ -914,12 +914,12 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 										}
 
 										private void requestReportNet() {
-											AjaxParams ajamAjaxParams = new AjaxParams();
-											ajamAjaxParams.put("pid", ImgId);
-											ajamAjaxParams.put("cid",
+											AjaxParams params = new AjaxParams();
+											params.put("pid", ImgId);
+											params.put("cid",
 													ownerCustomerID);
-											ajamAjaxParams.put("type", "1");
-											ajamAjaxParams.put("AppId",
+											params.put("type", "1");
+											params.put("AppId",
 													App.Appid);
 											AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 												@Override
@@ -951,7 +951,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 											finalHttp
 													.get(Constants.service_ip
 															+ Constants.reportinfor,
-															ajamAjaxParams,
+															params,
 															ajaxCallBack);
 										}
 
@@ -994,13 +994,13 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 	};
 
 	protected void requestScoreNet() {
-		AjaxParams ajamAjaxParams = new AjaxParams();
-		ajamAjaxParams.put("Pid", ImgId);
-		ajamAjaxParams.put("cid", CustomerID);
-		ajamAjaxParams.put("sessionid", SessionId);
-		ajamAjaxParams.put("Score", scoreInt + "");
+		AjaxParams params = new AjaxParams();
+		params.put("Pid", ImgId);
+		params.put("cid", CustomerID);
+		params.put("sessionid", SessionId);
+		params.put("Score", scoreInt + "");
 		Log.e("Score________________", "scoreInt="+scoreInt);
-		ajamAjaxParams.put("AppId", App.Appid);
+		params.put("AppId", App.Appid);
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
@@ -1016,7 +1016,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 			}
 		};
 
-		finalHttp.get(Constants.service_ip + Constants.GradeImg, ajamAjaxParams,
+		finalHttp.get(Constants.service_ip + Constants.GradeImg, params,
 				ajaxCallBack);
 	}
 
@@ -1128,13 +1128,13 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 	 */
 	protected void requestSendMessage() {
 		FinalHttp finalHttp = new FinalHttp();
-		AjaxParams ajamAjaxParams = new AjaxParams();
-		ajamAjaxParams.put("cid", CustomerID);
-		ajamAjaxParams.put("pid", ImgId);
-		ajamAjaxParams.put("Txt", review.getText().toString());
-		ajamAjaxParams.put("Sessionid", SessionId);
-		ajamAjaxParams.put("tocid", "");
-		ajamAjaxParams.put("AppId", App.Appid);
+		AjaxParams params = new AjaxParams();
+		params.put("cid", CustomerID);
+		params.put("pid", ImgId);
+		params.put("Txt", review.getText().toString());
+		params.put("Sessionid", SessionId);
+		params.put("tocid", "");
+		params.put("AppId", App.Appid);
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
@@ -1153,7 +1153,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		};
 
 		finalHttp.get(Constants.service_ip + Constants.Sentcomment,
-				ajamAjaxParams, ajaxCallBack);
+				params, ajaxCallBack);
 	}
 
 	protected void shareDialog() {

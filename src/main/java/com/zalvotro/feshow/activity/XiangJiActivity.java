@@ -204,17 +204,17 @@ public class XiangJiActivity extends BaseActivity {
 			Toast.makeText(this, "请选择照片", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		AjaxParams ajamAjaxParams = new AjaxParams();
-		ajamAjaxParams.put("cid", CustomerID);
-		ajamAjaxParams.put("sessionid", SessionId);
-		ajamAjaxParams.put("AppId", App.Appid);
-		ajamAjaxParams.put("ImgDes", contextEdit.getText().toString());
+		AjaxParams params = new AjaxParams();
+		params.put("cid", CustomerID);
+		params.put("sessionid", SessionId);
+		params.put("AppId", App.Appid);
+		params.put("ImgDes", contextEdit.getText().toString());
 		try {
-			ajamAjaxParams.put("Photo", new FileInputStream(imagePath), fileName(imagePath), "image/jpeg");
+			params.put("Photo", new FileInputStream(imagePath), fileName(imagePath), "image/jpeg");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		finalHttp.post(Constants.service_ip + Constants.SendFigurePhoto, ajamAjaxParams, sendCallBack);
+		finalHttp.post(Constants.service_ip + Constants.SendFigurePhoto, params, sendCallBack);
 	}
 
 	/**
@@ -225,18 +225,18 @@ public class XiangJiActivity extends BaseActivity {
 			Toast.makeText(this, "请选择两张照片", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		AjaxParams ajamAjaxParams = new AjaxParams();
-		ajamAjaxParams.put("cid", CustomerID);
-		ajamAjaxParams.put("sessionid", SessionId);
-		ajamAjaxParams.put("AppId", App.Appid);
-		ajamAjaxParams.put("Des", contextEdit.getText().toString());
+		AjaxParams params = new AjaxParams();
+		params.put("cid", CustomerID);
+		params.put("sessionid", SessionId);
+		params.put("AppId", App.Appid);
+		params.put("Des", contextEdit.getText().toString());
 		try {
-			ajamAjaxParams.put("PhotoLeft", new FileInputStream(leftPath), fileName(leftPath), "image/jpeg");
-			ajamAjaxParams.put("PhotoRight", new FileInputStream(rightPath), fileName(rightPath), "image/jpeg");
+			params.put("PhotoLeft", new FileInputStream(leftPath), fileName(leftPath), "image/jpeg");
+			params.put("PhotoRight", new FileInputStream(rightPath), fileName(rightPath), "image/jpeg");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		finalHttp.post(Constants.service_ip + Constants.SendTanglePhoto, ajamAjaxParams, sendCallBack);
+		finalHttp.post(Constants.service_ip + Constants.SendTanglePhoto, params, sendCallBack);
 	}
 
 	private String fileName(String path) {

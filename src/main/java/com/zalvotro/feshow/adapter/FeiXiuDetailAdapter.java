@@ -141,12 +141,12 @@ public class FeiXiuDetailAdapter extends BaseAdapter {
 									// list through onRefreshData.
 									private void requestDeleteNet() {
 										finalHttp = new FinalHttp();
-										AjaxParams ajamAjaxParams = new AjaxParams();
-										ajamAjaxParams.put("cid", CustomerID);
-										ajamAjaxParams.put("ccid", CID);
-										ajamAjaxParams.put("Sessionid",
+										AjaxParams params = new AjaxParams();
+										params.put("cid", CustomerID);
+										params.put("ccid", CID);
+										params.put("Sessionid",
 												Sessionid);
-										ajamAjaxParams.put("AppId", App.Appid);
+										params.put("AppId", App.Appid);
 										AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 											@Override
 											public void onSuccess(String t) {
@@ -179,7 +179,7 @@ public class FeiXiuDetailAdapter extends BaseAdapter {
 										finalHttp
 												.get(Constants.service_ip
 														+ Constants.cancelcomment,
-														ajamAjaxParams,
+														params,
 														ajaxCallBack);
 									}
 
@@ -316,18 +316,18 @@ public class FeiXiuDetailAdapter extends BaseAdapter {
 	 */
 	protected void requestSendMessage() {
 		finalHttp = new FinalHttp();
-		AjaxParams ajamAjaxParams = new AjaxParams();
-		ajamAjaxParams.put("cid", App.getCustomerID());
-		ajamAjaxParams.put("pid", pid);
-		ajamAjaxParams.put("Txt", review.getText().toString());
-		ajamAjaxParams.put("Sessionid", App.getSessionId());
+		AjaxParams params = new AjaxParams();
+		params.put("cid", App.getCustomerID());
+		params.put("pid", pid);
+		params.put("Txt", review.getText().toString());
+		params.put("Sessionid", App.getSessionId());
 		// tocid is always present in the request: empty when no target is set.
 		if (tocid != null) {
-			ajamAjaxParams.put("tocid", tocid + "");
+			params.put("tocid", tocid + "");
 		} else {
-			ajamAjaxParams.put("tocid", "");
+			params.put("tocid", "");
 		}
-		ajamAjaxParams.put("AppId", App.Appid);
+		params.put("AppId", App.Appid);
 		Log.e("", "CustomerID=" + CustomerID + "-----pid=" + pid + "---Txt="
 				+ review.getText().toString()
 				+ "----App.Appid=" + App.Appid + "-----tocid=" + tocid);
@@ -348,7 +348,7 @@ public class FeiXiuDetailAdapter extends BaseAdapter {
 			}
 		};
 		finalHttp.get(Constants.service_ip + Constants.Sentcomment,
-				ajamAjaxParams, ajaxCallBack);
+				params, ajaxCallBack);
 
 	}
 
