@@ -42,7 +42,7 @@ import net.tsz.afinal.http.AjaxParams;
  */
 public class FeiXiuDetailAdapter extends BaseAdapter {
 	private Context context;
-	private LayoutInflater listContainer; // 视图容器
+	private LayoutInflater inflater; // 视图容器
 	private List<CommentList> listItems; // 评论列表
 	String CustomerID;// 用户id
 	FinalHttp finalHttp;
@@ -55,7 +55,7 @@ public class FeiXiuDetailAdapter extends BaseAdapter {
 			ArrayList<CommentList> listItems, String CustomerID, String imgId,
 			String sessionId, String name) {
 		this.context = context;
-		listContainer = LayoutInflater.from(context); // 创建视图容器并设置上下文
+		inflater = LayoutInflater.from(context); // 创建视图容器并设置上下文
 		this.listItems = listItems;
 		this.CustomerID = CustomerID;
 		this.pid = imgId;
@@ -87,7 +87,7 @@ public class FeiXiuDetailAdapter extends BaseAdapter {
 		if (convertView == null) {
 			listItemView = new ListItemView();
 			// 获取list_item布局文件的视图
-			convertView = listContainer.inflate(
+			convertView = inflater.inflate(
 					R.layout.feixiu_detail_list_item_layout, null);
 			listItemView.fx_lin = (LinearLayout) convertView
 					.findViewById(R.id.fx_lin);
@@ -217,7 +217,7 @@ public class FeiXiuDetailAdapter extends BaseAdapter {
 		if (listItems.get(position).getToCustomer() != null) {
 			// 判断回复的评论是用户还是评论产品
 			Log.e("看看走了几次", "看看走了几次");
-			View view = listContainer.inflate(R.layout.item_reply, null);
+			View view = inflater.inflate(R.layout.item_reply, null);
 			ImageView To_imgHead = (ImageView) view
 					.findViewById(R.id.To_imgHead);
 			TextView From_imgName = (TextView) view
