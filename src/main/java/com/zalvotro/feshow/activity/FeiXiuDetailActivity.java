@@ -112,7 +112,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 	private Dialog scoreDetailDialog;
 	private TextView closeText, textView_Text;
 	TextView GradeTatel, MyGradeNum, ManGradeNum, WomanGradeNum;
-	TextView GradeTatel1, ManGradeNum1, WomanGradeNum1;
+	TextView headGradeTatel, headManGradeNum, headWomanGradeNum;
 	private LinearLayout LinearLayout_img;
 	String strTmp;
 	BigDecimal bd, bd1;
@@ -143,12 +143,12 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		Wh = getIntent().getExtras().getString("Wh");
 		Log.e("mm", "CustomerID_user=" + CustomerID_user + "------CustomerID="+CustomerID);
 		initView();
-		requestGetScoreNet1();// 刚进页面时获取点赞详情
+		requestGetHeadScoreNet();// 刚进页面时获取点赞详情
 		requestNet();
 		requestListNet();
 	}
 
-	private void requestGetScoreNet1() {
+	private void requestGetHeadScoreNet() {
 		AjaxParams params = new AjaxParams();
 		params.put("Pid", ImgId);
 		params.put("cid", CustomerID);
@@ -175,20 +175,20 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				Log.i("mm", "codeBean.getErrCode()=" + (codeBean != null ? codeBean.getErrCode() : null));
 				Log.i("mm", "点赞详情t=" + t);
 				if (codeBean != null && codeBean.getErrCode() == 1) {
-					setDataGetScore1(codeBean.getData());
+					setDataGetHeadScore(codeBean.getData());
 					Log.e("mmm", "success!");
 				}
 			}
 
-			private void setDataGetScore1(String data) {
+			private void setDataGetHeadScore(String data) {
 				scoreBean = JSON.parseObject(data, ScoreBean.class);
 				TatelStr = scoreBean.getGradeTatel();
 				ManGradeNumStr = scoreBean.getManGrade();
 				WomanGradeNumStr = scoreBean.getWomanGrade();
 				try {
-					GradeTatel1.setText(scoreBean.getGradeTatel());
-					ManGradeNum1.setText(scoreBean.getManGrade());
-					WomanGradeNum1.setText(scoreBean.getWomanGrade());
+					headGradeTatel.setText(scoreBean.getGradeTatel());
+					headManGradeNum.setText(scoreBean.getManGrade());
+					headWomanGradeNum.setText(scoreBean.getWomanGrade());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -276,9 +276,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		textLin = (LinearLayout) headView.findViewById(R.id.textLin);
 		scoreLinear = (LinearLayout) headView.findViewById(R.id.scoreLinear);
 		imageView = (ImageView) headView.findViewById(R.id.imageView);
-		GradeTatel1 = (TextView) headView.findViewById(R.id.GradeTatel);
-		ManGradeNum1 =(TextView) headView.findViewById(R.id.ManGradeNum);
-		WomanGradeNum1 =(TextView) headView.findViewById(R.id.WomanGradeNum);
+		headGradeTatel = (TextView) headView.findViewById(R.id.GradeTatel);
+		headManGradeNum =(TextView) headView.findViewById(R.id.ManGradeNum);
+		headWomanGradeNum =(TextView) headView.findViewById(R.id.WomanGradeNum);
 		textView_Text = (TextView) headView.findViewById(R.id.textView_Text);
 		jiujie_name = (TextView) headView.findViewById(R.id.jiujie_name);
 		img3 = (ImageView) headView.findViewById(R.id.img3);
@@ -1188,12 +1188,12 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		defriendLin.setOnClickListener(click);
 		shareLin = (LinearLayout) share_dialog.findViewById(R.id.shareLin);
 		shareLin.setOnClickListener(click);
-		TextView GradeTatel1 = (TextView) share_dialog.findViewById(R.id.GradeTatel);
-		TextView ManGradeNum1 = (TextView) share_dialog.findViewById(R.id.ManGradeNum);
-		TextView WomanGradeNum1 = (TextView) share_dialog.findViewById(R.id.WomanGradeNum);
-		GradeTatel1.setText(TatelStr);
-		ManGradeNum1.setText(ManGradeNumStr);
-		WomanGradeNum1.setText(WomanGradeNumStr);
+		TextView shareGradeTatel = (TextView) share_dialog.findViewById(R.id.GradeTatel);
+		TextView shareManGradeNum = (TextView) share_dialog.findViewById(R.id.ManGradeNum);
+		TextView shareWomanGradeNum = (TextView) share_dialog.findViewById(R.id.WomanGradeNum);
+		shareGradeTatel.setText(TatelStr);
+		shareManGradeNum.setText(ManGradeNumStr);
+		shareWomanGradeNum.setText(WomanGradeNumStr);
 		share_dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		share_dialog.setCanceledOnTouchOutside(false);
 		share_dialog.show();
@@ -1314,7 +1314,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		WomanGradeNumStr = scoreBean.getWomanGrade();
 		try {
 			GradeTatel.setText(scoreBean.getGradeTatel());
-			GradeTatel1.setText(scoreBean.getGradeTatel());
+			headGradeTatel.setText(scoreBean.getGradeTatel());
 			MyGradeNum.setText(scoreBean.getMyGradeNum());
 			ManGradeNum.setText(scoreBean.getManGrade());
 			WomanGradeNum.setText(scoreBean.getWomanGrade());
