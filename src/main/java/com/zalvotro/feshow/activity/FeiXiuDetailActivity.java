@@ -712,9 +712,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 			}
 		}
 	};
-	String headimg;
+	String shareImageName;
 
-	View.OnClickListener click = new View.OnClickListener() {
+	View.OnClickListener shareSheetClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
@@ -724,12 +724,12 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					String imageUrl = imgurl;
 					File oldFile = new File(imageUrl.substring(
 							imageUrl.lastIndexOf("/") + 1, imageUrl.length()));
-					headimg = oldFile.getName().substring(0,
+					shareImageName = oldFile.getName().substring(0,
 							oldFile.getName().lastIndexOf("."));
 					Log.e("分享", "oldFile="+oldFile);
-					Log.e("分享", "headimg="+headimg);
+					Log.e("分享", "headimg="+shareImageName);
 					Bitmap bitmap = createViewBitmap(LinearLayout_img);
-					saveMyBitmap(bitmap, headimg);
+					saveMyBitmap(bitmap, shareImageName);
 					showShare();
 					share_dialog.dismiss();
 					scoreLinear.setVisibility(View.GONE);
@@ -1162,7 +1162,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		share_dialog.setContentView(R.layout.share_layout);
 		Button cancleButton = (Button) share_dialog
 				.findViewById(R.id.cancleButton);
-		cancleButton.setOnClickListener(click);
+		cancleButton.setOnClickListener(shareSheetClick);
 		LinearLayout deleteLin = (LinearLayout) share_dialog
 				.findViewById(R.id.deleteLin);
 		LinearLayout defriendLin = (LinearLayout) share_dialog
@@ -1183,11 +1183,11 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 			defriendLin.setVisibility(View.VISIBLE);
 			blackLin.setVisibility(View.VISIBLE);
 		}
-		blackLin.setOnClickListener(click);
-		deleteLin.setOnClickListener(click);
-		defriendLin.setOnClickListener(click);
+		blackLin.setOnClickListener(shareSheetClick);
+		deleteLin.setOnClickListener(shareSheetClick);
+		defriendLin.setOnClickListener(shareSheetClick);
 		shareLin = (LinearLayout) share_dialog.findViewById(R.id.shareLin);
-		shareLin.setOnClickListener(click);
+		shareLin.setOnClickListener(shareSheetClick);
 		TextView shareGradeTatel = (TextView) share_dialog.findViewById(R.id.GradeTatel);
 		TextView shareManGradeNum = (TextView) share_dialog.findViewById(R.id.ManGradeNum);
 		TextView shareWomanGradeNum = (TextView) share_dialog.findViewById(R.id.WomanGradeNum);
@@ -1348,7 +1348,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 			ShareSDK.initSDK(this);
 			OnekeyShare oks = new OnekeyShare();
 			oks.setTitle("非秀");
-			oks.setImagePath(sdDir + "/zalvotro/"+headimg+".jpg");
+			oks.setImagePath(sdDir + "/zalvotro/"+shareImageName+".jpg");
 			// 启动分享GUI
 			oks.show(this);
 		} else {
