@@ -728,8 +728,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 							oldFile.getName().lastIndexOf("."));
 					Log.e("分享", "oldFile="+oldFile);
 					Log.e("分享", "headimg="+shareImageName);
-					Bitmap bitmap = createViewBitmap(LinearLayout_img);
-					saveMyBitmap(bitmap, shareImageName);
+					saveMyBitmap(createViewBitmap(LinearLayout_img), shareImageName);
 					showShare();
 					share_dialog.dismiss();
 					scoreLinear.setVisibility(View.GONE);

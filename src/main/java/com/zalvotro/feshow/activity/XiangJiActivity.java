@@ -20,7 +20,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileInputStream;
-import java.util.ArrayList;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -176,8 +175,7 @@ public class XiangJiActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// SelectPhotosActivity answers with REQUEST_PHOTOS, not RESULT_OK.
 		if (resultCode == SelectPhotosActivity.REQUEST_PHOTOS) {
-			ArrayList<String> photos = data.getStringArrayListExtra(SelectPhotosActivity.KEY_PHOTOS);
-			String path = photos.get(0);
+			String path = data.getStringArrayListExtra(SelectPhotosActivity.KEY_PHOTOS).get(0);
 			switch (requestCode) {
 			case PICK_IMAGE:
 				imagePath = path;

@@ -43,7 +43,6 @@ import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
-import org.apache.http.client.CookieStore;
 import org.apache.http.impl.client.AbstractHttpClient;
 
 /**
@@ -390,9 +389,8 @@ public class FeiXiuFragment extends Fragment {
 					Log.i("FeiXiuFragment", "非秀首页列表t="+t);
 					// Cookies from this client are stored on App so they are available outside
 					// this fragment.
-					CookieStore cookieStore = ((AbstractHttpClient) finalHttp
+					App.getInstance().cookieStore = ((AbstractHttpClient) finalHttp
 							.getHttpClient()).getCookieStore();
-					App.getInstance().cookieStore = cookieStore;
 				} else {
 					Toast.makeText(getActivity(), "获取数据失败！", Toast.LENGTH_LONG)
 							.show();
