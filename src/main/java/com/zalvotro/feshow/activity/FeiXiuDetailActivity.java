@@ -86,7 +86,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 	private LinearLayout commentLin;
 	private ImageView comment_img;
 	private Button comment_btn;
-	public static String CustomerID,CustomerID1, LoginID, SessionId, LoginID1, CustomerID_user ,name;
+	public static String CustomerID,ownerCustomerID, LoginID, SessionId, ownerLoginID, CustomerID_user ,name;
 	private String ImgId, imgurl, des, ImgScore;
 	int scoreInt = 0;
 	private ImageView score_detail_img, img3, jiujie_sex;
@@ -109,10 +109,10 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 	FeiXiuDetailAdapter feiXiuDetailAdapter;
 	private LinearLayout scoreLinear;
 	private RelativeLayout layout;
-	private Dialog dialog1;
+	private Dialog scoreDetailDialog;
 	private TextView closeText, textView_Text;
 	TextView GradeTatel, MyGradeNum, ManGradeNum, WomanGradeNum;
-	TextView GradeTatel1, ManGradeNum1, WomanGradeNum1;
+	TextView headGradeTatel, headManGradeNum, headWomanGradeNum;
 	private LinearLayout LinearLayout_img;
 	String strTmp;
 	BigDecimal bd, bd1;
@@ -143,12 +143,12 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		Wh = getIntent().getExtras().getString("Wh");
 		Log.e("mm", "CustomerID_user=" + CustomerID_user + "------CustomerID="+CustomerID);
 		initView();
-		requestGetScoreNet1();// 刚进页面时获取点赞详情
+		requestGetHeadScoreNet();// 刚进页面时获取点赞详情
 		requestNet();
 		requestListNet();
 	}
 
-	private void requestGetScoreNet1() {
+	private void requestGetHeadScoreNet() {
 		AjaxParams params = new AjaxParams();
 		params.put("Pid", ImgId);
 		params.put("cid", CustomerID);
@@ -175,20 +175,20 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				Log.i("mm", "codeBean.getErrCode()=" + (codeBean != null ? codeBean.getErrCode() : null));
 				Log.i("mm", "点赞详情t=" + t);
 				if (codeBean != null && codeBean.getErrCode() == 1) {
-					setDataGetScore1(codeBean.getData());
+					setDataGetHeadScore(codeBean.getData());
 					Log.e("mmm", "success!");
 				}
 			}
 
-			private void setDataGetScore1(String data) {
+			private void setDataGetHeadScore(String data) {
 				scoreBean = JSON.parseObject(data, ScoreBean.class);
 				TatelStr = scoreBean.getGradeTatel();
 				ManGradeNumStr = scoreBean.getManGrade();
 				WomanGradeNumStr = scoreBean.getWomanGrade();
 				try {
-					GradeTatel1.setText(scoreBean.getGradeTatel());
-					ManGradeNum1.setText(scoreBean.getManGrade());
-					WomanGradeNum1.setText(scoreBean.getWomanGrade());
+					headGradeTatel.setText(scoreBean.getGradeTatel());
+					headManGradeNum.setText(scoreBean.getManGrade());
+					headWomanGradeNum.setText(scoreBean.getWomanGrade());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -223,7 +223,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					setData(codeBean.getData(), null);
 					Log.e("mm", "评论列表t=" + t);
 				} else {
-					Toast.makeText(FeiXiuDetailActivity.this, "获取数据失败！", 1)
+					Toast.makeText(FeiXiuDetailActivity.this, "获取数据失败！", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -276,9 +276,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		textLin = (LinearLayout) headView.findViewById(R.id.textLin);
 		scoreLinear = (LinearLayout) headView.findViewById(R.id.scoreLinear);
 		imageView = (ImageView) headView.findViewById(R.id.imageView);
-		GradeTatel1 = (TextView) headView.findViewById(R.id.GradeTatel);
-		ManGradeNum1 =(TextView) headView.findViewById(R.id.ManGradeNum);
-		WomanGradeNum1 =(TextView) headView.findViewById(R.id.WomanGradeNum);
+		headGradeTatel = (TextView) headView.findViewById(R.id.GradeTatel);
+		headManGradeNum =(TextView) headView.findViewById(R.id.ManGradeNum);
+		headWomanGradeNum =(TextView) headView.findViewById(R.id.WomanGradeNum);
 		textView_Text = (TextView) headView.findViewById(R.id.textView_Text);
 		jiujie_name = (TextView) headView.findViewById(R.id.jiujie_name);
 		img3 = (ImageView) headView.findViewById(R.id.img3);
@@ -356,7 +356,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				ajaxCallBack);
 	}
 
-	View.OnClickListener scoreDiolagClick = new View.OnClickListener() {
+	View.OnClickListener scoreDialogClick = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -529,8 +529,8 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				break;
 			case R.id.jiujie_head_img:
 				Intent headIntent = new Intent(FeiXiuDetailActivity.this,PersonalPageActivity.class);
-				headIntent.putExtra("CustomerID", CustomerID1);
-				headIntent.putExtra("LoginID", LoginID1);
+				headIntent.putExtra("CustomerID", ownerCustomerID);
+				headIntent.putExtra("LoginID", ownerLoginID);
 				headIntent.putExtra("SessionId", SessionId);
 				headIntent.putExtra("type", 0);
 				startActivity(headIntent);
@@ -551,17 +551,17 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 						for (int i = 0; i < productScores.size(); i++) {
 							if(productScores.get(i).getCustomerID().equals(CustomerID_user) || productScores.get(i).getCustomerID().equals(CustomerID))
 							{
-								scoreDetail1();
+								showScoreDetailDialog();
 								score_detail_btn.setText("点赞详情");
 								break;
 							}
 							if(i==productScores.size()-1){
 								if(CustomerID_user.equals(CustomerID))
 								{
-									scoreDetail1();
+									showScoreDetailDialog();
 									score_detail_btn.setText("点赞详情");
 								}else{
-									scoreDetail();
+									showScoreDialog();
 									score_detail_btn.setText("点赞");
 								}
 							}
@@ -569,19 +569,19 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					}else{
 						if(CustomerID_user.equals(CustomerID))
 						{
-							scoreDetail1();
+							showScoreDetailDialog();
 							score_detail_btn.setText("点赞详情");
 						}else
 						{
-							scoreDetail();
+							showScoreDialog();
 							score_detail_btn.setText("点赞");
 						}
 					}
 
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.score_detail_img:
@@ -592,17 +592,17 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 						for (int i = 0; i < productScores.size(); i++) {
 							if(productScores.get(i).getCustomerID().equals(CustomerID_user) || productScores.get(i).getCustomerID().equals(CustomerID))
 							{
-								scoreDetail1();
+								showScoreDetailDialog();
 								score_detail_btn.setText("点赞详情");
 								break;
 							}
 							if(i==productScores.size()-1){
 								if(CustomerID_user.equals(CustomerID))
 								{
-									scoreDetail1();
+									showScoreDetailDialog();
 									score_detail_btn.setText("点赞详情");
 								}else{
-									scoreDetail();
+									showScoreDialog();
 									score_detail_btn.setText("点赞");
 								}
 							}
@@ -610,19 +610,19 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					}else{
 						if(CustomerID_user.equals(CustomerID))
 						{
-							scoreDetail1();
+							showScoreDetailDialog();
 							score_detail_btn.setText("点赞详情");
 						}else
 						{
-							scoreDetail();
+							showScoreDialog();
 							score_detail_btn.setText("点赞");
 						}
 					}
 
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.score_detail_btn:
@@ -633,17 +633,17 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 						for (int i = 0; i < productScores.size(); i++) {
 							if(productScores.get(i).getCustomerID().equals(CustomerID_user) || productScores.get(i).getCustomerID().equals(CustomerID))
 							{
-								scoreDetail1();
+								showScoreDetailDialog();
 								score_detail_btn.setText("点赞详情");
 								break;
 							}
 							if(i==productScores.size()-1){
 								if(CustomerID_user.equals(CustomerID))
 								{
-									scoreDetail1();
+									showScoreDetailDialog();
 									score_detail_btn.setText("点赞详情");
 								}else{
-									scoreDetail();
+									showScoreDialog();
 									score_detail_btn.setText("点赞");
 								}
 							}
@@ -651,46 +651,46 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					}else{
 						if(CustomerID_user.equals(CustomerID))
 						{
-							scoreDetail1();
+							showScoreDetailDialog();
 							score_detail_btn.setText("点赞详情");
 						}else
 						{
-							scoreDetail();
+							showScoreDialog();
 							score_detail_btn.setText("点赞");
 						}
 					}
 
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.commentLin:
 				if (isFirstIn) {
 					commentDialog();
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.comment_img:
 				if (isFirstIn) {
 					commentDialog();
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.comment_btn:
 				if (isFirstIn) {
 					commentDialog();
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.back_linear:
@@ -712,9 +712,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 			}
 		}
 	};
-	String headimg;
+	String shareImageName;
 
-	View.OnClickListener click = new View.OnClickListener() {
+	View.OnClickListener shareSheetClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
@@ -724,12 +724,11 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					String imageUrl = imgurl;
 					File oldFile = new File(imageUrl.substring(
 							imageUrl.lastIndexOf("/") + 1, imageUrl.length()));
-					headimg = oldFile.getName().substring(0,
+					shareImageName = oldFile.getName().substring(0,
 							oldFile.getName().lastIndexOf("."));
 					Log.e("分享", "oldFile="+oldFile);
-					Log.e("分享", "headimg="+headimg);
-					Bitmap bitmap = createViewBitmap(LinearLayout_img);
-					saveMyBitmap(bitmap, headimg);
+					Log.e("分享", "headimg="+shareImageName);
+					saveMyBitmap(createViewBitmap(LinearLayout_img), shareImageName);
 					showShare();
 					share_dialog.dismiss();
 					scoreLinear.setVisibility(View.GONE);
@@ -739,9 +738,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					feixiu_text.setVisibility(View.VISIBLE);
 					feixiu_fulltext.setVisibility(View.VISIBLE);
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.deleteLin:
@@ -757,9 +756,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 												}
 
 												private void requestDeleteNet() {
-													AjaxParams ajamAjaxParams = new AjaxParams();
-													ajamAjaxParams.put("Fpid",ImgId);
-													ajamAjaxParams.put("AppId",
+													AjaxParams params = new AjaxParams();
+													params.put("Fpid",ImgId);
+													params.put("AppId",
 															App.Appid);
 													AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 														@Override
@@ -778,13 +777,13 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 																Toast.makeText(
 																		FeiXiuDetailActivity.this,
 																		"删除成功",
-																		1).show();
+																		Toast.LENGTH_LONG).show();
 																finish();
 															} else {
 																Toast.makeText(
 																		FeiXiuDetailActivity.this,
 																		"删除失败",
-																		0).show();
+																		Toast.LENGTH_SHORT).show();
 															}
 
 														}
@@ -793,7 +792,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 													finalHttp
 															.get(Constants.service_ip
 																	+ Constants.DelFigurebyId,
-																	ajamAjaxParams,
+																	params,
 																	ajaxCallBack);
 												}
 
@@ -813,9 +812,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					feixiu_text.setVisibility(View.VISIBLE);
 					feixiu_fulltext.setVisibility(View.VISIBLE);
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.blackLin:
@@ -834,14 +833,14 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 										}
 
 										private void requestReportNet() {
-											AjaxParams ajamAjaxParams = new AjaxParams();
-											ajamAjaxParams.put("cid",
+											AjaxParams params = new AjaxParams();
+											params.put("cid",
 													CustomerID);
-											ajamAjaxParams
-													.put("Tocid", CustomerID1);
-											ajamAjaxParams.put("sessionid",
+											params
+													.put("Tocid", ownerCustomerID);
+											params.put("sessionid",
 													SessionId);
-											ajamAjaxParams.put("AppId",
+											params.put("AppId",
 													App.Appid);
 											AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 												@Override
@@ -859,12 +858,12 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 														Toast.makeText(
 																FeiXiuDetailActivity.this,
 																"加入黑名单成功",
-																1).show();
+																Toast.LENGTH_LONG).show();
 													} else {
 														Toast.makeText(
 																FeiXiuDetailActivity.this,
 																"对方已在黑名单中",
-																0).show();
+																Toast.LENGTH_SHORT).show();
 													}
 
 												}
@@ -873,7 +872,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 											finalHttp
 													.get(Constants.service_ip
 															+ Constants.AddBlackList,
-															ajamAjaxParams,
+															params,
 															ajaxCallBack);
 										}
 
@@ -893,9 +892,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					feixiu_text.setVisibility(View.VISIBLE);
 					feixiu_fulltext.setVisibility(View.VISIBLE);
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 			case R.id.defriendLin:
@@ -914,12 +913,12 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 										}
 
 										private void requestReportNet() {
-											AjaxParams ajamAjaxParams = new AjaxParams();
-											ajamAjaxParams.put("pid", ImgId);
-											ajamAjaxParams.put("cid",
-													CustomerID1);
-											ajamAjaxParams.put("type", "1");
-											ajamAjaxParams.put("AppId",
+											AjaxParams params = new AjaxParams();
+											params.put("pid", ImgId);
+											params.put("cid",
+													ownerCustomerID);
+											params.put("type", "1");
+											params.put("AppId",
 													App.Appid);
 											AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 												@Override
@@ -937,12 +936,12 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 														Toast.makeText(
 																FeiXiuDetailActivity.this,
 																"举报成功",
-																1).show();
+																Toast.LENGTH_LONG).show();
 													} else {
 														Toast.makeText(
 																FeiXiuDetailActivity.this,
 																"举报失败",
-																0).show();
+																Toast.LENGTH_SHORT).show();
 													}
 
 												}
@@ -951,7 +950,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 											finalHttp
 													.get(Constants.service_ip
 															+ Constants.reportinfor,
-															ajamAjaxParams,
+															params,
 															ajaxCallBack);
 										}
 
@@ -971,9 +970,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 					feixiu_text.setVisibility(View.VISIBLE);
 					feixiu_fulltext.setVisibility(View.VISIBLE);
 				} else {
-					Intent whole_rentIntent = new Intent(FeiXiuDetailActivity.this,
+					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
 							LoginActivity.class);
-					startActivity(whole_rentIntent);
+					startActivity(loginIntent);
 				}
 				break;
 				
@@ -994,13 +993,13 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 	};
 
 	protected void requestScoreNet() {
-		AjaxParams ajamAjaxParams = new AjaxParams();
-		ajamAjaxParams.put("Pid", ImgId);
-		ajamAjaxParams.put("cid", CustomerID);
-		ajamAjaxParams.put("sessionid", SessionId);
-		ajamAjaxParams.put("Score", scoreInt + "");
+		AjaxParams params = new AjaxParams();
+		params.put("Pid", ImgId);
+		params.put("cid", CustomerID);
+		params.put("sessionid", SessionId);
+		params.put("Score", scoreInt + "");
 		Log.e("Score________________", "scoreInt="+scoreInt);
-		ajamAjaxParams.put("AppId", App.Appid);
+		params.put("AppId", App.Appid);
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
@@ -1008,7 +1007,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				CodeBean codeBean = JSON.parseObject(t, CodeBean.class);
 				Log.i("score", "点赞t=" + t);
 				if (codeBean != null && codeBean.getErrCode() == 1) {
-					Toast.makeText(FeiXiuDetailActivity.this, "点赞成功", 1).show();
+					Toast.makeText(FeiXiuDetailActivity.this, "点赞成功", Toast.LENGTH_LONG).show();
 					score_detail_btn.setText("点赞详情");
 					dialog.cancel();
 					requestNet();
@@ -1016,7 +1015,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 			}
 		};
 
-		finalHttp.get(Constants.service_ip + Constants.GradeImg, ajamAjaxParams,
+		finalHttp.get(Constants.service_ip + Constants.GradeImg, params,
 				ajaxCallBack);
 	}
 
@@ -1036,9 +1035,9 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				bitmapUtils.display(jiujie_head_img, Constants.ip
 						+ feiXiuDetailBean.getCustomer().getHeadimg());
 			}
-			CustomerID1 = feiXiuDetailBean.getCustomerID();
+			ownerCustomerID = feiXiuDetailBean.getCustomerID();
 
-			LoginID1 = feiXiuDetailBean.getCustomer().getLoginID();
+			ownerLoginID = feiXiuDetailBean.getCustomer().getLoginID();
 			App.finalBitmap.display(img3, imgurl);
 			sexText = feiXiuDetailBean.getCustomer().getSex();
 			if (sexText.equals("男")) {
@@ -1055,7 +1054,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 			} else {
 				scoreText.setText(String.valueOf(ImgScore));
 			}
-			Log.e("CustomerID1", "CustomerID1="+CustomerID1);
+			Log.e("CustomerID1", "CustomerID1="+ownerCustomerID);
 			List<ProductScores> productScores = feiXiuDetailBean.getProductScores();
 			if(productScores.size() !=0 ){
 				for (int i = 0; i < productScores.size(); i++) {
@@ -1128,13 +1127,13 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 	 */
 	protected void requestSendMessage() {
 		FinalHttp finalHttp = new FinalHttp();
-		AjaxParams ajamAjaxParams = new AjaxParams();
-		ajamAjaxParams.put("cid", CustomerID);
-		ajamAjaxParams.put("pid", ImgId);
-		ajamAjaxParams.put("Txt", review.getText().toString());
-		ajamAjaxParams.put("Sessionid", SessionId);
-		ajamAjaxParams.put("tocid", "");
-		ajamAjaxParams.put("AppId", App.Appid);
+		AjaxParams params = new AjaxParams();
+		params.put("cid", CustomerID);
+		params.put("pid", ImgId);
+		params.put("Txt", review.getText().toString());
+		params.put("Sessionid", SessionId);
+		params.put("tocid", "");
+		params.put("AppId", App.Appid);
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
@@ -1142,18 +1141,18 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				CodeBean codeBean = JSON.parseObject(t, CodeBean.class);
 				Log.i("mmm", "发送评论t=" + t);
 				if (codeBean != null && codeBean.getErrCode() == 1) {
-					Toast.makeText(FeiXiuDetailActivity.this, "发送成功", 1).show();
+					Toast.makeText(FeiXiuDetailActivity.this, "发送成功", Toast.LENGTH_LONG).show();
 					requestListNet();
 					commentlog.cancel();
 				} else {
-					Toast.makeText(FeiXiuDetailActivity.this, "发送失败", 0).show();
+					Toast.makeText(FeiXiuDetailActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 		};
 
 		finalHttp.get(Constants.service_ip + Constants.Sentcomment,
-				ajamAjaxParams, ajaxCallBack);
+				params, ajaxCallBack);
 	}
 
 	protected void shareDialog() {
@@ -1162,7 +1161,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		share_dialog.setContentView(R.layout.share_layout);
 		Button cancleButton = (Button) share_dialog
 				.findViewById(R.id.cancleButton);
-		cancleButton.setOnClickListener(click);
+		cancleButton.setOnClickListener(shareSheetClick);
 		LinearLayout deleteLin = (LinearLayout) share_dialog
 				.findViewById(R.id.deleteLin);
 		LinearLayout defriendLin = (LinearLayout) share_dialog
@@ -1174,7 +1173,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				.findViewById(R.id.imageView11);
 		BitmapUtils bitmapUtils = new BitmapUtils(FeiXiuDetailActivity.this);
 		bitmapUtils.display(imageView11, imgurl);
-		if (CustomerID1.equals(CustomerID) ) {
+		if (ownerCustomerID.equals(CustomerID) ) {
 			deleteLin.setVisibility(View.VISIBLE);
 			defriendLin.setVisibility(View.GONE);
 			blackLin.setVisibility(View.GONE);
@@ -1183,17 +1182,17 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 			defriendLin.setVisibility(View.VISIBLE);
 			blackLin.setVisibility(View.VISIBLE);
 		}
-		blackLin.setOnClickListener(click);
-		deleteLin.setOnClickListener(click);
-		defriendLin.setOnClickListener(click);
+		blackLin.setOnClickListener(shareSheetClick);
+		deleteLin.setOnClickListener(shareSheetClick);
+		defriendLin.setOnClickListener(shareSheetClick);
 		shareLin = (LinearLayout) share_dialog.findViewById(R.id.shareLin);
-		shareLin.setOnClickListener(click);
-		TextView GradeTatel1 = (TextView) share_dialog.findViewById(R.id.GradeTatel);
-		TextView ManGradeNum1 = (TextView) share_dialog.findViewById(R.id.ManGradeNum);
-		TextView WomanGradeNum1 = (TextView) share_dialog.findViewById(R.id.WomanGradeNum);
-		GradeTatel1.setText(TatelStr);
-		ManGradeNum1.setText(ManGradeNumStr);
-		WomanGradeNum1.setText(WomanGradeNumStr);
+		shareLin.setOnClickListener(shareSheetClick);
+		TextView shareGradeTatel = (TextView) share_dialog.findViewById(R.id.GradeTatel);
+		TextView shareManGradeNum = (TextView) share_dialog.findViewById(R.id.ManGradeNum);
+		TextView shareWomanGradeNum = (TextView) share_dialog.findViewById(R.id.WomanGradeNum);
+		shareGradeTatel.setText(TatelStr);
+		shareManGradeNum.setText(ManGradeNumStr);
+		shareWomanGradeNum.setText(WomanGradeNumStr);
 		share_dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		share_dialog.setCanceledOnTouchOutside(false);
 		share_dialog.show();
@@ -1202,7 +1201,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		share_dialog.getWindow().setAttributes(params);
 	}
-	private void scoreDetail() {
+	private void showScoreDialog() {
 		dialog = new Dialog(FeiXiuDetailActivity.this, R.style.add_dialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.layout);
@@ -1217,17 +1216,17 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		eightScore = (Button) dialog.findViewById(R.id.eightScore);
 		nineScore = (Button) dialog.findViewById(R.id.nineScore);
 		tenScore = (Button) dialog.findViewById(R.id.tenScore);
-		okBtn.setOnClickListener(scoreDiolagClick);
-		oneScore.setOnClickListener(scoreDiolagClick);
-		twoScore.setOnClickListener(scoreDiolagClick);
-		threeScore.setOnClickListener(scoreDiolagClick);
-		fourScore.setOnClickListener(scoreDiolagClick);
-		fiveScore.setOnClickListener(scoreDiolagClick);
-		sixScore.setOnClickListener(scoreDiolagClick);
-		sevenScore.setOnClickListener(scoreDiolagClick);
-		eightScore.setOnClickListener(scoreDiolagClick);
-		nineScore.setOnClickListener(scoreDiolagClick);
-		tenScore.setOnClickListener(scoreDiolagClick);
+		okBtn.setOnClickListener(scoreDialogClick);
+		oneScore.setOnClickListener(scoreDialogClick);
+		twoScore.setOnClickListener(scoreDialogClick);
+		threeScore.setOnClickListener(scoreDialogClick);
+		fourScore.setOnClickListener(scoreDialogClick);
+		fiveScore.setOnClickListener(scoreDialogClick);
+		sixScore.setOnClickListener(scoreDialogClick);
+		sevenScore.setOnClickListener(scoreDialogClick);
+		eightScore.setOnClickListener(scoreDialogClick);
+		nineScore.setOnClickListener(scoreDialogClick);
+		tenScore.setOnClickListener(scoreDialogClick);
 		dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -1235,22 +1234,22 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		dialog.getWindow().setAttributes(params);
 	}
 
-	private void scoreDetail1() {
-		dialog1 = new Dialog(FeiXiuDetailActivity.this, R.style.add_dialog);
-		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog1.setContentView(R.layout.score_detail_layout);
-		closeText = (TextView) dialog1.findViewById(R.id.closeText);
+	private void showScoreDetailDialog() {
+		scoreDetailDialog = new Dialog(FeiXiuDetailActivity.this, R.style.add_dialog);
+		scoreDetailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		scoreDetailDialog.setContentView(R.layout.score_detail_layout);
+		closeText = (TextView) scoreDetailDialog.findViewById(R.id.closeText);
 		closeText.setOnClickListener(clickDialog);
-		GradeTatel = (TextView) dialog1.findViewById(R.id.GradeTatel);
-		MyGradeNum = (TextView) dialog1.findViewById(R.id.MyGradeNum);
-		ManGradeNum = (TextView) dialog1.findViewById(R.id.ManGradeNum);
-		WomanGradeNum = (TextView) dialog1.findViewById(R.id.WomanGradeNum);
+		GradeTatel = (TextView) scoreDetailDialog.findViewById(R.id.GradeTatel);
+		MyGradeNum = (TextView) scoreDetailDialog.findViewById(R.id.MyGradeNum);
+		ManGradeNum = (TextView) scoreDetailDialog.findViewById(R.id.ManGradeNum);
+		WomanGradeNum = (TextView) scoreDetailDialog.findViewById(R.id.WomanGradeNum);
 		requestGetScoreNet();// 点赞详情
-		dialog1.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-		dialog1.show();
-		WindowManager.LayoutParams params = dialog1.getWindow().getAttributes();
+		scoreDetailDialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+		scoreDetailDialog.show();
+		WindowManager.LayoutParams params = scoreDetailDialog.getWindow().getAttributes();
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
-		dialog1.getWindow().setAttributes(params);
+		scoreDetailDialog.getWindow().setAttributes(params);
 	}
 
 	View.OnClickListener clickDialog = new View.OnClickListener() {
@@ -1259,7 +1258,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.closeText:
-				dialog1.dismiss();
+				scoreDetailDialog.dismiss();
 				break;
 
 			default:
@@ -1314,7 +1313,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		WomanGradeNumStr = scoreBean.getWomanGrade();
 		try {
 			GradeTatel.setText(scoreBean.getGradeTatel());
-			GradeTatel1.setText(scoreBean.getGradeTatel());
+			headGradeTatel.setText(scoreBean.getGradeTatel());
 			MyGradeNum.setText(scoreBean.getMyGradeNum());
 			ManGradeNum.setText(scoreBean.getManGrade());
 			WomanGradeNum.setText(scoreBean.getWomanGrade());
@@ -1348,11 +1347,11 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 			ShareSDK.initSDK(this);
 			OnekeyShare oks = new OnekeyShare();
 			oks.setTitle("非秀");
-			oks.setImagePath(sdDir + "/zalvotro/"+headimg+".jpg");
+			oks.setImagePath(sdDir + "/zalvotro/"+shareImageName+".jpg");
 			// 启动分享GUI
 			oks.show(this);
 		} else {
-			Toast.makeText(this, "找不到SD卡", 0).show();
+			Toast.makeText(this, "找不到SD卡", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1363,7 +1362,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
 		} else {
-			Toast.makeText(this, "找不到SD卡", 0).show();
+			Toast.makeText(this, "找不到SD卡", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		File f = new File(sdDir + "/zalvotro/" + bitName + ".jpg");

@@ -2,6 +2,7 @@ package com.zalvotro.feshow.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,7 +43,6 @@ import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
-import org.apache.http.client.CookieStore;
 import org.apache.http.impl.client.AbstractHttpClient;
 
 /**
@@ -56,7 +56,7 @@ public class FeiXiuFragment extends Fragment {
 	 * Set to true once a page comes back null or empty. While true, scrolling stops asking for
 	 * further pages; each reload of page 1 (pull-to-refresh, tab, filter, resume) clears it.
 	 */
-	private boolean isMoreData;
+	private boolean noMoreData;
 	
 	private View mMainView;
 	
@@ -104,10 +104,10 @@ public class FeiXiuFragment extends Fragment {
         super.onCreate(savedInstanceState);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
         isFirstIn = preferences.getBoolean(SHAREDPREFERENCES_NAME, false);
         preferences_flag = getActivity().getSharedPreferences(
-				SHAREDPREFERENCES_FLAG, 0);
+				SHAREDPREFERENCES_FLAG, Context.MODE_PRIVATE);
         // The saved filter applies only when 保存筛选条件 was on, as FilterActivity restores it.
         if (preferences_flag.getBoolean(SHAREDPREFERENCES_FLAG, false)) {
         	sexString = preferences_flag.getString("Sex", "全部");
@@ -175,7 +175,7 @@ public class FeiXiuFragment extends Fragment {
 				// Going back to page 1 and clearing the end flag lets scrolling load further pages
 				// again.
 				PageIndex=1;
-				isMoreData = false;
+				noMoreData = false;
 				requestNet(true);
 			}
 		});
@@ -193,7 +193,7 @@ public class FeiXiuFragment extends Fragment {
 				// not exhausted, no request is loading, and its last item is visible. For example,
 				// total 20, first 14, visible 6 gives 14 + 6 = 20, so page 2 is requested.
 				if (visibleItemCount != totalItemCount && totalItemCount != 0
-						&& isMoreData == false && mLoadingDialog == null
+						&& noMoreData == false && mLoadingDialog == null
 						&& firstVisibleItem + visibleItemCount == totalItemCount) {
 						PageIndex++;
 						requestNet(false);
@@ -208,7 +208,7 @@ public class FeiXiuFragment extends Fragment {
     public void onResume() {
         super.onResume();
         PageIndex=1;
-        isMoreData = false;
+        noMoreData = false;
         requestNet(true);
         MobclickAgent.onResume(getActivity());
     }
@@ -236,7 +236,7 @@ public class FeiXiuFragment extends Fragment {
 				 popular_newBtn.setPadding(40, 20, 40, 20);
 				 type=2;
 				 PageIndex=1;
-				 isMoreData = false;
+				 noMoreData = false;
 				 requestNet(true);
 				 Log.e("mm", type+"*****************");
 				break;
@@ -262,7 +262,7 @@ public class FeiXiuFragment extends Fragment {
 				 popular_newBtn.setPadding(40, 20, 40, 20);
 				 type=3;
 				 PageIndex=1;
-				 isMoreData = false;
+				 noMoreData = false;
 				 requestNet(true);
 				 Log.e("mm", type+"*****************");
 				break;
@@ -302,7 +302,7 @@ public class FeiXiuFragment extends Fragment {
         	sexString = data.getExtras().getString("Sex");
         	Log.e("mm", "ageInt="+ageInt+"--------ageInt1="+ageInt1+"--------sexString="+sexString+"--------------ageString="+ageString+"---scoreString="+scoreString+"---score1="+score1+"---score2="+score2);
         	PageIndex=1;
-        	isMoreData = false;
+        	noMoreData = false;
         	requestNet(true);
         	
             break;
@@ -389,9 +389,8 @@ public class FeiXiuFragment extends Fragment {
 					Log.i("FeiXiuFragment", "非秀首页列表t="+t);
 					// Cookies from this client are stored on App so they are available outside
 					// this fragment.
-					CookieStore cookieStore = ((AbstractHttpClient) finalHttp
+					App.getInstance().cookieStore = ((AbstractHttpClient) finalHttp
 							.getHttpClient()).getCookieStore();
-					App.getInstance().cookieStore = cookieStore;
 				} else {
 					Toast.makeText(getActivity(), "获取数据失败！", Toast.LENGTH_LONG)
 							.show();
@@ -403,7 +402,7 @@ public class FeiXiuFragment extends Fragment {
 						.parseArray(data, FeiXiuBean.class);
 				// An empty page 1 empties the list; a later empty page keeps the items shown.
 				if (feiXiuBeans == null || feiXiuBeans.size() == 0) {
-					isMoreData = true;
+					noMoreData = true;
 					if (PageIndex == 1) {
 						listItems.clear();
 						adapter.notifyDataSetChanged();
