@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs from the launcher: register, sign in, forgot/change password, sign out, update prompt. */
+/** The account screens from the launcher: register, sign in, forgot/change password, sign out, update prompt. */
 public class AccountTest extends AppTestBase {
 
 	private static final String UPDATE = "发现新版本，是否更新？";

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The me jobs: the me tab, editing one's profile and head image, another user's profile, personal pages, follows, letters. */
+/** The me screens: the me tab, editing one's profile and head image, another user's profile, personal pages, follows, letters. */
 public class MeTest extends AppTestBase {
 
 	private static final String PW = "secret1";

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The show (FeiXiu) jobs: feed, filter, photo detail and grading, comments, report, blacklist, delete, share. */
+/** The show (FeiXiu) screens: feed, filter, photo detail and grading, comments, report, blacklist, delete, share. */
 public class ShowTest extends AppTestBase {
 
 	/** Posts a photo as the backend's ui/SendFigurePhoto takes it (multipart: cid, ImgDes, the file); returns FPId. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The tangle (纠结) jobs: feed with votes, detail, comments, report, blacklist, delete. */
+/** The tangle (纠结) screens: feed with votes, detail, comments, report, blacklist, delete. */
 public class TangleTest extends AppTestBase {
 
 	/** Posts a tangle as XiangJiActivity does (multipart: cid, Des, then the left and right photo); returns its JiujieBean. */
