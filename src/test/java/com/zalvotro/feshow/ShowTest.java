@@ -279,7 +279,7 @@ public class ShowTest extends AppTestBase {
 		pull(main);
 		waitForFeed(main, 10, "f-new");
 		// A refresh that fails ends, so the next pull refreshes again.
-		String api = Constants.service_ip;
+		String serviceIp = Constants.service_ip;
 		Constants.service_ip = "http://127.0.0.1:1/api/";
 		try {
 			pull(main);
@@ -289,7 +289,7 @@ public class ShowTest extends AppTestBase {
 				}
 			});
 		} finally {
-			Constants.service_ip = api;
+			Constants.service_ip = serviceIp;
 		}
 		post(owner, "f-after");
 		pull(main);
