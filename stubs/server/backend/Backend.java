@@ -352,14 +352,14 @@ class Backend {
 			}
 			JSONObject d = new JSONObject();
 			d.put("FPId", ph.id);
-			d.put("GradeTatel", one(mean(ph)));
+			d.put("GradeTatel", oneDecimal(mean(ph)));
 			d.put("MyGradeNum", mine);
 			d.put("ManGradeNum", String.valueOf(men));
-			d.put("ManGrade", one(men == 0 ? 0 : manSum / men));
-			d.put("ManAvarage", one(men == 0 ? 0 : manSum / men));
+			d.put("ManGrade", oneDecimal(men == 0 ? 0 : manSum / men));
+			d.put("ManAvarage", oneDecimal(men == 0 ? 0 : manSum / men));
 			d.put("WomanGradeNum", String.valueOf(women));
-			d.put("WomanGrade", one(women == 0 ? 0 : womanSum / women));
-			d.put("WomanAvarage", one(women == 0 ? 0 : womanSum / women));
+			d.put("WomanGrade", oneDecimal(women == 0 ? 0 : womanSum / women));
+			d.put("WomanAvarage", oneDecimal(women == 0 ? 0 : womanSum / women));
 			return ok(d);
 		} else if (e.equals("user/getuserfiguerlist")) {
 			JSONArray list = new JSONArray();
@@ -694,10 +694,10 @@ class Backend {
 			JSONObject d = new JSONObject();
 			d.put("EId", me.cid);
 			d.put("CustomerID", me.cid);
-			d.put("TatilEarnings", two(me.earnings.size() * GRADE_EARNING));
+			d.put("TatilEarnings", twoDecimals(me.earnings.size() * GRADE_EARNING));
 			d.put("TatilPeo", String.valueOf(me.payers.size()));
-			d.put("TodayEarnings", two(today * GRADE_EARNING));
-			d.put("Withdrawal", two(me.withdrawn));
+			d.put("TodayEarnings", twoDecimals(today * GRADE_EARNING));
+			d.put("Withdrawal", twoDecimals(me.withdrawn));
 			d.put("Remaining", (float) remaining);
 			d.put("WithdrawalMoney", String.valueOf(offered(me)));
 			return ok(d);
@@ -801,7 +801,7 @@ class Backend {
 		d.put("weight", u.weight);
 		d.put("Lbirthday", u.birthday);
 		d.put("Money", u.money);
-		d.put("CoustmerScore", one(score(u)));
+		d.put("CoustmerScore", oneDecimal(score(u)));
 		return d;
 	}
 
@@ -814,8 +814,8 @@ class Backend {
 		d.put("ImgName", ph.name);
 		d.put("ImgUrl", FIGURE_DIR);
 		d.put("ImgDes", ph.des);
-		d.put("ImgScore", ph.grades.isEmpty() ? "" : one(mean(ph)));
-		d.put("ImgScoreStr", one(mean(ph)));
+		d.put("ImgScore", ph.grades.isEmpty() ? "" : oneDecimal(mean(ph)));
+		d.put("ImgScoreStr", oneDecimal(mean(ph)));
 		d.put("CustomerID", ph.owner);
 		d.put("Customer", summary(users.get(ph.owner)));
 		d.put("AddTime", date(ph.time));
@@ -1162,11 +1162,11 @@ class Backend {
 		}
 	}
 
-	private static String one(double d) {
+	private static String oneDecimal(double d) {
 		return String.format(Locale.US, "%.1f", d);
 	}
 
-	private static String two(double d) {
+	private static String twoDecimals(double d) {
 		return String.format(Locale.US, "%.2f", d);
 	}
 
