@@ -116,8 +116,8 @@ public class App extends Application{
     }
     public static void requestAppIDNet(){
 		FinalHttp finalHttp = new FinalHttp();
-		AjaxParams ajamAjaxParams = new AjaxParams();
-		ajamAjaxParams.put("PlatformType", "1");
+		AjaxParams params = new AjaxParams();
+		params.put("PlatformType", "1");
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 
 			@Override
@@ -138,7 +138,7 @@ public class App extends Application{
 			}
 		};
 
-		finalHttp.get(Constants.service_ip+ Constants.getnewid, ajamAjaxParams, ajaxCallBack);
+		finalHttp.get(Constants.service_ip+ Constants.getnewid, params, ajaxCallBack);
 
 	}
 }

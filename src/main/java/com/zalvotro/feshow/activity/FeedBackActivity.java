@@ -107,19 +107,19 @@ public class FeedBackActivity extends BaseActivity {
 	};
 
 	protected void requestNet() {
-		AjaxParams ajamAjaxParams = new AjaxParams();
-		ajamAjaxParams.put("cid", CustomerID);
-		ajamAjaxParams.put("sessionid", SessionId);
+		AjaxParams params = new AjaxParams();
+		params.put("cid", CustomerID);
+		params.put("sessionid", SessionId);
 		// Empty text stops here with a toast and no request. Whitespace-only text counts as
 		// non-empty and is sent.
 		if (feedbackEdit.getText().toString().length() != 0) {
-			ajamAjaxParams.put("Content", feedbackEdit.getText().toString());
+			params.put("Content", feedbackEdit.getText().toString());
 		} else {
 			Toast.makeText(FeedBackActivity.this, "反馈内容不可为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Added after the content check, so the early return leaves nothing half-built.
-		ajamAjaxParams.put("AppId", App.Appid);
+		params.put("AppId", App.Appid);
 
 		// No onStart or onFailure here: no loading dialog, and a network failure shows nothing to
 		// the user.
@@ -144,6 +144,6 @@ public class FeedBackActivity extends BaseActivity {
 
 			}
 		};
-		finalHttp.get(Constants.service_ip + Constants.addfb, ajamAjaxParams, ajaxCallBack);
+		finalHttp.get(Constants.service_ip + Constants.addfb, params, ajaxCallBack);
 	}
 }

@@ -137,13 +137,13 @@ public class ForgotPasswordActivity extends BaseActivity {
 		}
 		private void requestNet() {
 			FinalHttp finalHttp=new FinalHttp();
-			AjaxParams ajamAjaxParams=new AjaxParams();
+			AjaxParams params=new AjaxParams();
 			String code = codeEdit.getText().toString()+"feshow"+mobile_phone_edit.getText().toString();
 			String md5Value = Constants.md5(code);
-			ajamAjaxParams.put("logid", mobile_phone_edit.getText().toString());
-			ajamAjaxParams.put("Code", md5Value);
-			ajamAjaxParams.put("password", password_edit.getText().toString());
-			ajamAjaxParams.put("AppId", App.Appid);
+			params.put("logid", mobile_phone_edit.getText().toString());
+			params.put("Code", md5Value);
+			params.put("password", password_edit.getText().toString());
+			params.put("AppId", App.Appid);
 			finalHttp.configCookieStore(App.getInstance().cookieStore);
 			AjaxCallBack ajaxCallBack = new AjaxCallBack<String>() {
 				@Override
@@ -159,7 +159,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 					}
 				}
 			};
-			finalHttp.post(Constants.service_ip+Constants.modifypw, ajamAjaxParams, ajaxCallBack);
+			finalHttp.post(Constants.service_ip+Constants.modifypw, params, ajaxCallBack);
 			AbstractHttpClient httpClient = (AbstractHttpClient) finalHttp.getHttpClient();
 			CookieStore cookieStore = httpClient.getCookieStore();
 		}
@@ -189,9 +189,9 @@ public class ForgotPasswordActivity extends BaseActivity {
 					Toast.makeText(ForgotPasswordActivity.this, R.string.please_enter_a_valid_mobile_phone_number, Toast.LENGTH_SHORT).show();
 				}else {
 					FinalHttp finalHttp=new FinalHttp();
-					AjaxParams ajamAjaxParams=new AjaxParams();
-					ajamAjaxParams.put("logid", mobile_phone_edit.getText().toString());
-					ajamAjaxParams.put("Type", "1");
+					AjaxParams params=new AjaxParams();
+					params.put("logid", mobile_phone_edit.getText().toString());
+					params.put("Type", "1");
 					Log.e("mmm","ASP.NET_SessionId="+SESSION_ID);
 					
 					AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>(){
@@ -209,7 +209,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 								}
 							}
 					};
-					finalHttp.get(Constants.service_ip+Constants.Code,ajamAjaxParams, ajaxCallBack);
+					finalHttp.get(Constants.service_ip+Constants.Code,params, ajaxCallBack);
 					AbstractHttpClient httpClient = (AbstractHttpClient) finalHttp.getHttpClient();
 					CookieStore cookieStore = httpClient.getCookieStore();
 					App.getInstance().cookieStore=cookieStore;

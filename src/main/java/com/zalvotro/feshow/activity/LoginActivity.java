@@ -149,13 +149,13 @@ public class LoginActivity extends BaseActivity{
 	//网络请求接口判断用户是否可以正常登陆
 		protected void requestNet() {
 				FinalHttp finalHttp = new FinalHttp();
-				AjaxParams ajamAjaxParams = new AjaxParams();
+				AjaxParams params = new AjaxParams();
 				
 				String pass=passwordEdit.getText().toString()+"feshow"+phoneEdit.getText().toString();
 				String pwd=Constants.md5(pass);
-				ajamAjaxParams.put("logid", phoneEdit.getText().toString());
-				ajamAjaxParams.put("password", pwd);
-				ajamAjaxParams.put("AppId", App.Appid);
+				params.put("logid", phoneEdit.getText().toString());
+				params.put("password", pwd);
+				params.put("AppId", App.Appid);
 				
 				AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 					@Override
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity{
 				};
 
 				finalHttp.post(Constants.service_ip + Constants.Login,
-						ajamAjaxParams, ajaxCallBack);
+						params, ajaxCallBack);
 			
 		}
 		

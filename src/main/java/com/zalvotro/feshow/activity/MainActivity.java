@@ -135,8 +135,8 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private void requestNet() {
 		FinalHttp finalHttp = new FinalHttp();
-		AjaxParams ajamAjaxParams = new AjaxParams();
-		ajamAjaxParams.put("PlatformType", "1");
+		AjaxParams params = new AjaxParams();
+		params.put("PlatformType", "1");
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 
 			@Override
@@ -156,7 +156,7 @@ public class MainActivity extends FragmentActivity {
 				}
 			}
 		};
-		finalHttp.get(Constants.service_ip + Constants.getnewid, ajamAjaxParams,ajaxCallBack);
+		finalHttp.get(Constants.service_ip + Constants.getnewid, params,ajaxCallBack);
 	}
 
 	private void init() {
@@ -467,9 +467,9 @@ public class MainActivity extends FragmentActivity {
     
 	private void requestVersionNet() {
 		FinalHttp finalHttp = new FinalHttp();
-		AjaxParams ajamAjaxParams = new AjaxParams();
+		AjaxParams params = new AjaxParams();
 		// The version lookup is keyed by App.Appid.
-		ajamAjaxParams.put("AppId", App.Appid);
+		params.put("AppId", App.Appid);
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
@@ -504,7 +504,7 @@ public class MainActivity extends FragmentActivity {
 				System.out.println(appBuild);
 			}
 		};
-		finalHttp.get(Constants.service_ip + Constants.GetNewVering, ajamAjaxParams,
+		finalHttp.get(Constants.service_ip + Constants.GetNewVering, params,
 				ajaxCallBack);
 	}
 	

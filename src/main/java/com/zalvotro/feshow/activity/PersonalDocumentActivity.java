@@ -395,16 +395,16 @@ public class PersonalDocumentActivity extends BaseActivity {
 		// lTime. Only ErrCode 1 closes the screen.
 		private void requestSaveNet() {
 
-			AjaxParams ajamAjaxParams=new AjaxParams();
-			ajamAjaxParams.put("Logid", LoginID);
-			ajamAjaxParams.put("sessionid", SessionId);
-			ajamAjaxParams.put("name", nicknameText.getText().toString());
-			ajamAjaxParams.put("Money", String.valueOf(Money));
-			ajamAjaxParams.put("Sex", sexText.getText().toString());
-			ajamAjaxParams.put("weight", weightStr);
-			ajamAjaxParams.put("height", statureStr);
-			ajamAjaxParams.put("Lbirthday", String.valueOf(lTime));
-			ajamAjaxParams.put("Commend", signatureText.getText().toString());
+			AjaxParams params=new AjaxParams();
+			params.put("Logid", LoginID);
+			params.put("sessionid", SessionId);
+			params.put("name", nicknameText.getText().toString());
+			params.put("Money", String.valueOf(Money));
+			params.put("Sex", sexText.getText().toString());
+			params.put("weight", weightStr);
+			params.put("height", statureStr);
+			params.put("Lbirthday", String.valueOf(lTime));
+			params.put("Commend", signatureText.getText().toString());
 			
 			AjaxCallBack<String> ajaxCallBack=new AjaxCallBack<String>() {
 				@Override
@@ -421,7 +421,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 					}
 				}
 			};
-			finalHttp.get(Constants.service_ip+Constants.Modifyuserinfor, ajamAjaxParams, ajaxCallBack);
+			finalHttp.get(Constants.service_ip+Constants.Modifyuserinfor, params, ajaxCallBack);
 		}
 		protected void weightWheelView() {
 			weightMethodString=new ArrayList<Integer>();
@@ -704,15 +704,15 @@ public class PersonalDocumentActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	private void requestHeadNet() {
-		AjaxParams ajamAjaxParams=new AjaxParams();
+		AjaxParams params=new AjaxParams();
 		try {
 			// Only the last path segment is used. For /sdcard/Pictures/123.jpg, the part name is
 			// "123" and the uploaded file name is "123.jpg".
 			File oldFile = new File(headImagePath.substring(headImagePath.lastIndexOf("/")+1, headImagePath.length()));
 			String headimg=oldFile.getName().substring(0, oldFile.getName().lastIndexOf("."));
 			FileInputStream fileInputStream=new FileInputStream(headImagePath);
-			ajamAjaxParams.put(headimg, fileInputStream, headImagePath.substring(headImagePath.lastIndexOf("/")+1, headImagePath.length()), "multipart/from-data");
-			ajamAjaxParams.put("AppId", App.Appid);
+			params.put(headimg, fileInputStream, headImagePath.substring(headImagePath.lastIndexOf("/")+1, headImagePath.length()), "multipart/from-data");
+			params.put("AppId", App.Appid);
 			Log.e("yao", "fileInputStream="+fileInputStream+"------fileName1="+headImagePath.substring(headImagePath.lastIndexOf("/")+1, headImagePath.length()));
 			Log.e("yao", "headimg="+headimg);
 		} catch (Exception e1) {
@@ -737,7 +737,7 @@ public class PersonalDocumentActivity extends BaseActivity {
 		};
 		// Login and session ids travel in the query string; the body carries only the file part
 		// and AppId.
-		finalHttp.post(Constants.service_ip+Constants.UpHeadImg+"?loginid="+LoginID+"&sessionid="+SessionId, ajamAjaxParams, ajaxCallBack);
+		finalHttp.post(Constants.service_ip+Constants.UpHeadImg+"?loginid="+LoginID+"&sessionid="+SessionId, params, ajaxCallBack);
 	}
 	//判断存储卡是否可用
 	private boolean hasSdcard() {

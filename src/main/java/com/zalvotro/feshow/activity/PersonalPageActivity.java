@@ -862,14 +862,14 @@ public class PersonalPageActivity extends BaseActivity
                                          */
                                         private void requestCancelBlackListNet()
                                         {
-                                            AjaxParams ajamAjaxParams = new AjaxParams();
+                                            AjaxParams params = new AjaxParams();
                                             {
                                                 // cid is the logged-in user and Tocid the viewed
                                                 // user, the same pairing used by the follow calls.
-                                                ajamAjaxParams.put("cid", signedInCustomerID);
-                                                ajamAjaxParams.put("Tocid", CustomerID);
-                                                ajamAjaxParams.put("sessionid", SessionId);
-                                                ajamAjaxParams.put("AppId", App.Appid);
+                                                params.put("cid", signedInCustomerID);
+                                                params.put("Tocid", CustomerID);
+                                                params.put("sessionid", SessionId);
+                                                params.put("AppId", App.Appid);
                                             }
 
                                             AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>()
@@ -891,7 +891,7 @@ public class PersonalPageActivity extends BaseActivity
                                                     }
                                                 }
                                             };
-                                            finalHttp.get(Constants.service_ip + Constants.CancelBlackList, ajamAjaxParams, ajaxCallBack);
+                                            finalHttp.get(Constants.service_ip + Constants.CancelBlackList, params, ajaxCallBack);
                                         }
                                     })
                             .setPositiveButton(R.string.cancle,
@@ -930,9 +930,9 @@ public class PersonalPageActivity extends BaseActivity
                                          */
                                         private void requestDeleteNet()
                                         {
-                                            AjaxParams ajamAjaxParams = new AjaxParams();
+                                            AjaxParams params = new AjaxParams();
                                             {
-                                                ajamAjaxParams.put("AppId", App.Appid);
+                                                params.put("AppId", App.Appid);
                                             }
 
                                             AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>()
@@ -953,7 +953,7 @@ public class PersonalPageActivity extends BaseActivity
                                                     }
                                                 }
                                             };
-                                            finalHttp.get(Constants.service_ip + Constants.DelFigurebyId, ajamAjaxParams, ajaxCallBack);
+                                            finalHttp.get(Constants.service_ip + Constants.DelFigurebyId, params, ajaxCallBack);
                                         }
                                     })
                             .setPositiveButton(R.string.cancle,
@@ -985,12 +985,12 @@ public class PersonalPageActivity extends BaseActivity
 
     protected void requestRelationNet()
     {
-        AjaxParams ajamAjaxParams = new AjaxParams();
+        AjaxParams params = new AjaxParams();
         {
-            ajamAjaxParams.put("cid", signedInCustomerID);
-            ajamAjaxParams.put("Tocid", CustomerID);
-            ajamAjaxParams.put("sessionid", SessionId);
-            ajamAjaxParams.put("AppId", App.Appid);
+            params.put("cid", signedInCustomerID);
+            params.put("Tocid", CustomerID);
+            params.put("sessionid", SessionId);
+            params.put("AppId", App.Appid);
         }
 
         AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>()
@@ -1010,7 +1010,7 @@ public class PersonalPageActivity extends BaseActivity
                 }
             }
         };
-        finalHttp.get(Constants.service_ip + Constants.AddRelation, ajamAjaxParams, ajaxCallBack);
+        finalHttp.get(Constants.service_ip + Constants.AddRelation, params, ajaxCallBack);
 
     }
 
@@ -1019,12 +1019,12 @@ public class PersonalPageActivity extends BaseActivity
      */
     protected void requestGetRelationNet()
     {
-        AjaxParams ajamAjaxParams = new AjaxParams();
+        AjaxParams params = new AjaxParams();
         {
-            ajamAjaxParams.put("cid", signedInCustomerID);
-            ajamAjaxParams.put("Tocid", CustomerID);
-            ajamAjaxParams.put("sessionid", SessionId);
-            ajamAjaxParams.put("AppId", App.Appid);
+            params.put("cid", signedInCustomerID);
+            params.put("Tocid", CustomerID);
+            params.put("sessionid", SessionId);
+            params.put("AppId", App.Appid);
         }
 
         AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>()
@@ -1068,7 +1068,7 @@ public class PersonalPageActivity extends BaseActivity
 
             }
         };
-        finalHttp.get(Constants.service_ip + Constants.getrelation, ajamAjaxParams, ajaxCallBack);
+        finalHttp.get(Constants.service_ip + Constants.getrelation, params, ajaxCallBack);
 
     }
 
@@ -1078,12 +1078,12 @@ public class PersonalPageActivity extends BaseActivity
 
     protected void requestCancelRelationNet()
     {
-        AjaxParams ajamAjaxParams = new AjaxParams();
+        AjaxParams params = new AjaxParams();
         {
-            ajamAjaxParams.put("cid", signedInCustomerID);
-            ajamAjaxParams.put("Tocid", CustomerID);
-            ajamAjaxParams.put("sessionid", SessionId);
-            ajamAjaxParams.put("AppId", App.Appid);
+            params.put("cid", signedInCustomerID);
+            params.put("Tocid", CustomerID);
+            params.put("sessionid", SessionId);
+            params.put("AppId", App.Appid);
         }
 
         AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>()
@@ -1103,7 +1103,7 @@ public class PersonalPageActivity extends BaseActivity
                 }
             }
         };
-        finalHttp.get(Constants.service_ip + Constants.CancelRelation, ajamAjaxParams, ajaxCallBack);
+        finalHttp.get(Constants.service_ip + Constants.CancelRelation, params, ajaxCallBack);
 
     }
 

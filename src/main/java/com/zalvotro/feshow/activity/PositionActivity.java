@@ -85,11 +85,11 @@ public class PositionActivity extends BaseActivity {
 	}
 
 	private void requestNet() {
-		AjaxParams ajamAjaxParams = new AjaxParams();
-		ajamAjaxParams.put("cid", CustomerID);
-		ajamAjaxParams.put("Lon", longitude);
-		ajamAjaxParams.put("Lat", latitude);
-		ajamAjaxParams.put("AppId", App.Appid);
+		AjaxParams params = new AjaxParams();
+		params.put("cid", CustomerID);
+		params.put("Lon", longitude);
+		params.put("Lat", latitude);
+		params.put("AppId", App.Appid);
 		Log.e("RadarActivity", "longitude=" + longitude + "------" + "latitude="
 				+ latitude + "-----" + "CustomerID=" + CustomerID);
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
@@ -108,7 +108,7 @@ public class PositionActivity extends BaseActivity {
 			}
 		};
 		finalHttp.get(Constants.service_ip + Constants.GetRanking,
-				ajamAjaxParams, ajaxCallBack);
+				params, ajaxCallBack);
 	}
 
 	/**

@@ -239,12 +239,12 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     // 定位实时接口
     private void requestNet() {
         // Each request sends the last parsed coordinates and the app id along with the user id.
-        final AjaxParams ajamAjaxParams = new AjaxParams();
+        final AjaxParams params = new AjaxParams();
         // {cid:用户ID,Lon:经度,Lat:纬度}
-        ajamAjaxParams.put("cid", CustomerID);
-        ajamAjaxParams.put("Lon", longitude);
-        ajamAjaxParams.put("Lat", latitude);
-        ajamAjaxParams.put("AppId", App.Appid);
+        params.put("cid", CustomerID);
+        params.put("Lon", longitude);
+        params.put("Lat", latitude);
+        params.put("AppId", App.Appid);
 
         Log.e("RadarActivity", "longitude=" + longitude + "------latitude="
                 + latitude + "-----CustomerID=" + CustomerID);
@@ -268,7 +268,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         };
 
         finalHttp.get(Constants.service_ip + Constants.GetRanking,
-                ajamAjaxParams, ajaxCallBack);
+                params, ajaxCallBack);
     }
 
     /**

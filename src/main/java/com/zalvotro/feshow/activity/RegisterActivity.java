@@ -199,23 +199,23 @@ public class RegisterActivity extends BaseActivity
 			{
 
 				FinalHttp finalHttp = new FinalHttp();
-				AjaxParams ajamAjaxParams = new AjaxParams();
+				AjaxParams params = new AjaxParams();
 				code = codeEdit.getText().toString() + "SALT_PLACEHOLDER"
 						+ mobile_phone_edit.getText().toString();
 				
 				md5Value = Constants.md5(code);
 				Log.e("mm", "mobile=" + mobile_phone_edit.getText().toString());
 
-				ajamAjaxParams.put("logid", mobile_phone_edit.getText()
+				params.put("logid", mobile_phone_edit.getText()
 						.toString());
-				ajamAjaxParams.put("Code", md5Value);
-				ajamAjaxParams.put("password", password_edit.getText()
+				params.put("Code", md5Value);
+				params.put("password", password_edit.getText()
 						.toString());
-				ajamAjaxParams.put("Name", nicknameEdit.getText().toString());
-				ajamAjaxParams.put("Money", Money + "");
-				ajamAjaxParams.put("Sex", sex);
-				ajamAjaxParams.put("Lbirthday", lTime + "");
-				ajamAjaxParams.put("AppId", App.Appid);
+				params.put("Name", nicknameEdit.getText().toString());
+				params.put("Money", Money + "");
+				params.put("Sex", sex);
+				params.put("Lbirthday", lTime + "");
+				params.put("AppId", App.Appid);
 				
 				PersistentCookieStore mPersistentCookieStore = new PersistentCookieStore(
 						App.getInstance().getApplicationContext());
@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity
 				};
 
 				finalHttp.post(Constants.service_ip + Constants.Register,
-						ajamAjaxParams, ajaxCallBack);
+						params, ajaxCallBack);
 				CookieStore cookies = ((AbstractHttpClient) finalHttp
 						.getHttpClient()).getCookieStore();
 			}
@@ -424,12 +424,12 @@ public class RegisterActivity extends BaseActivity
 					else
 					{
 						FinalHttp finalHttp = new FinalHttp();
-						AjaxParams ajamAjaxParams = new AjaxParams();
+						AjaxParams params = new AjaxParams();
 
-						ajamAjaxParams.put("logid", mobile_phone_edit
+						params.put("logid", mobile_phone_edit
 								.getText().toString());
-						ajamAjaxParams.put("Type", 1 + "");
-						ajamAjaxParams.put("AppId", App.Appid);
+						params.put("Type", 1 + "");
+						params.put("AppId", App.Appid);
 
 						Log.e("mmm", "ASP.NET_SessionId=" + SESSION_ID);
 
@@ -457,7 +457,7 @@ public class RegisterActivity extends BaseActivity
 						};
 
 						finalHttp.get(Constants.service_ip + Constants.Code,
-								ajamAjaxParams, ajaxCallBack);
+								params, ajaxCallBack);
 						CookieStore cookies = ((AbstractHttpClient) finalHttp
 								.getHttpClient()).getCookieStore();
 						App.getInstance().cookieStore = cookies;
@@ -519,16 +519,16 @@ public class RegisterActivity extends BaseActivity
 	public void requestLoginNet()
 	{
 		FinalHttp finalHttp = new FinalHttp();
-		AjaxParams ajamAjaxParams = new AjaxParams();
+		AjaxParams params = new AjaxParams();
 
 		String pas = password_edit.getText().toString() + "SALT_PLACEHOLDER"
 				+ mobile_phone_edit.getText().toString();
 		String pwd = Constants.md5(pas);
 
-		ajamAjaxParams.put("logid", mobile_phone_edit.getText().toString());
-		ajamAjaxParams.put("password", pwd);
+		params.put("logid", mobile_phone_edit.getText().toString());
+		params.put("password", pwd);
 
-		ajamAjaxParams.put("AppId", App.Appid);
+		params.put("AppId", App.Appid);
 
 		Log.e("测试首次注册时取到的值",
 				"mobile_phone_edit="
@@ -583,7 +583,7 @@ public class RegisterActivity extends BaseActivity
 				}
 			}
 		};
-		finalHttp.post(Constants.service_ip + Constants.Login, ajamAjaxParams,
+		finalHttp.post(Constants.service_ip + Constants.Login, params,
 				ajaxCallBack);
 	}
 

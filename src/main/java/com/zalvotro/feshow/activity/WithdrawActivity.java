@@ -202,10 +202,10 @@ public class WithdrawActivity extends BaseActivity {
 	// 获取验证码
 	protected void requestCodeNet() {
 		FinalHttp finalHttp = new FinalHttp();
-		AjaxParams ajamAjaxParams = new AjaxParams();
+		AjaxParams params = new AjaxParams();
 
-		ajamAjaxParams.put("logid", phone_number.getText().toString());
-		ajamAjaxParams.put("Type", "1");
+		params.put("logid", phone_number.getText().toString());
+		params.put("Type", "1");
 
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 
@@ -226,7 +226,7 @@ public class WithdrawActivity extends BaseActivity {
 
 			}
 		};
-		finalHttp.get(Constants.service_ip + Constants.Code, ajamAjaxParams,
+		finalHttp.get(Constants.service_ip + Constants.Code, params,
 				ajaxCallBack);
 
 	}
@@ -240,24 +240,24 @@ public class WithdrawActivity extends BaseActivity {
 
 	protected void requestNet() {
 		FinalHttp finalHttp = new FinalHttp();
-		AjaxParams ajamAjaxParams = new AjaxParams();
+		AjaxParams params = new AjaxParams();
 
-		ajamAjaxParams.put("cid", CustomerID);
-		ajamAjaxParams.put("Sessionid", SessionId);
+		params.put("cid", CustomerID);
+		params.put("Sessionid", SessionId);
 
 		// Sends the amount typed, in yuan.
-		ajamAjaxParams.put("money", ApplicationAmount_yuan.getText().toString());
+		params.put("money", ApplicationAmount_yuan.getText().toString());
 		// Only the name and ID number have spaces removed; phone and Alipay fields are sent as
 		// typed.
-		ajamAjaxParams.put("name",
+		params.put("name",
 				removeAllSpace(name_of_withdrawal.getText().toString()));
 
-		ajamAjaxParams.put("idcard",
+		params.put("idcard",
 				removeAllSpace(IDCard.getText().toString()));
-		ajamAjaxParams.put("tel", phone_number.getText().toString());
-		ajamAjaxParams.put("Code", Constants.md5(verify_code.getText().toString() + "feshow" + phone_number.getText().toString()));
-		ajamAjaxParams.put("alipayid", Paypal_Account.getText().toString());
-		ajamAjaxParams.put("alipayname", Alipay_name.getText().toString());
+		params.put("tel", phone_number.getText().toString());
+		params.put("Code", Constants.md5(verify_code.getText().toString() + "feshow" + phone_number.getText().toString()));
+		params.put("alipayid", Paypal_Account.getText().toString());
+		params.put("alipayname", Alipay_name.getText().toString());
 
 		AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
 
@@ -277,7 +277,7 @@ public class WithdrawActivity extends BaseActivity {
 			}
 		};
 		// Parameters go as a GET query, like the code request.
-		finalHttp.get(Constants.service_ip + Constants.tixian, ajamAjaxParams,
+		finalHttp.get(Constants.service_ip + Constants.tixian, params,
 				ajaxCallBack);
 	}
 
