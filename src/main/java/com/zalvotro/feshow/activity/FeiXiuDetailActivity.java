@@ -77,7 +77,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 	Dialog MessDialog;
 	private static final String SHAREDPREFERENCES_NAME = "first_login";
 	SharedPreferences preferences;
-	boolean isFirstIn = false;
+	boolean isLoggedIn = false;
 	private FeiXiuDetailBean feiXiuDetailBean;
 	private ListView detailList;
 	private TextView feixiu_text, feixiu_context;
@@ -127,7 +127,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feixiu_detail_layout);
 		preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
-		isFirstIn = preferences.getBoolean("first_login", false);
+		isLoggedIn = preferences.getBoolean("first_login", false);
 		CustomerID = preferences.getString("CustomerID", "");
 		LoginID = preferences.getString("LoginID", "");
 		SessionId = preferences.getString("SessionId", "");
@@ -544,7 +544,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				contextLin.setVisibility(View.VISIBLE);
 				break;
 			case R.id.score_detailLin:
-				if (isFirstIn) {
+				if (isLoggedIn) {
 					if (feiXiuDetailBean == null) break;
 					List<ProductScores> productScores = feiXiuDetailBean.getProductScores();
 					if(productScores.size() !=0 ){
@@ -585,7 +585,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.score_detail_img:
-				if (isFirstIn) {
+				if (isLoggedIn) {
 					if (feiXiuDetailBean == null) break;
 					List<ProductScores> productScores = feiXiuDetailBean.getProductScores();
 					if(productScores.size() != 0){
@@ -626,7 +626,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.score_detail_btn:
-				if (isFirstIn) {
+				if (isLoggedIn) {
 					if (feiXiuDetailBean == null) break;
 					List<ProductScores> productScores = feiXiuDetailBean.getProductScores();
 					if(productScores.size() != 0 ){
@@ -667,7 +667,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.commentLin:
-				if (isFirstIn) {
+				if (isLoggedIn) {
 					commentDialog();
 				} else {
 					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
@@ -676,7 +676,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.comment_img:
-				if (isFirstIn) {
+				if (isLoggedIn) {
 					commentDialog();
 				} else {
 					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
@@ -685,7 +685,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.comment_btn:
-				if (isFirstIn) {
+				if (isLoggedIn) {
 					commentDialog();
 				} else {
 					Intent loginIntent = new Intent(FeiXiuDetailActivity.this,
@@ -719,7 +719,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.shareLin:
-				if (isFirstIn) {
+				if (isLoggedIn) {
 					Log.e("分享", "imgurl="+imgurl);
 					String imageUrl = imgurl;
 					File oldFile = new File(imageUrl.substring(
@@ -744,7 +744,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.deleteLin:
-				if (isFirstIn) {
+				if (isLoggedIn) {
 					new AlertDialog.Builder(FeiXiuDetailActivity.this)
 							.setTitle(R.string.warm_prompt_dialog)
 							.setMessage(R.string.sure_delete_the_pic_dialog)
@@ -818,7 +818,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.blackLin:
-				if (isFirstIn) {
+				if (isLoggedIn) {
 					new AlertDialog.Builder(FeiXiuDetailActivity.this)
 							.setTitle(R.string.warm_prompt_dialog)
 							.setMessage(R.string.sure_black_the_pic_dialog)
@@ -898,7 +898,7 @@ public class FeiXiuDetailActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.defriendLin:
-				if (isFirstIn) {
+				if (isLoggedIn) {
 					new AlertDialog.Builder(FeiXiuDetailActivity.this)
 							.setTitle(R.string.warm_prompt_dialog)
 							.setMessage(R.string.sure_report_the_pic_dialog)

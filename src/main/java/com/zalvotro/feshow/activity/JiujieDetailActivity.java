@@ -246,7 +246,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 	/**
 	 * 判断用户是否登录
 	 */
-	boolean isFirstIn = false;
+	boolean isLoggedIn = false;
 	/**
 	 * 保存用户是否登录
 	 */
@@ -277,7 +277,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 		setContentView(R.layout.jiujie_detial_layout);
 
 		preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
-		isFirstIn = preferences.getBoolean("first_login", false);
+		isLoggedIn = preferences.getBoolean("first_login", false);
 		CustomerID = preferences.getString("CustomerID", "");
 		LoginID = preferences.getString("LoginID", "");
 		SessionId = preferences.getString("SessionId", "");
@@ -493,7 +493,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 				public void onClick(View view) {
 					if (ownerCustomerID.equals(CustomerID)) {
 						Toast.makeText(JiujieDetailActivity.this, "用户不能为自己投票",Toast.LENGTH_SHORT).show();
-					}else if (isFirstIn){
+					}else if (isLoggedIn){
 					supportID.add(SupportID.createSupportBean(leftImgId));
 					jiujie_imgBtn_left.setBackgroundResource(R.drawable.voted);
 					jiujie_imgBtn_left.setEnabled(false);
@@ -515,7 +515,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 				public void onClick(View view) {
 					if (ownerCustomerID.equals(CustomerID)) {
 						Toast.makeText(JiujieDetailActivity.this, "用户不能为自己投票",Toast.LENGTH_SHORT).show();
-					}else if (isFirstIn){
+					}else if (isLoggedIn){
 					supportID.add(SupportID.createSupportBean(rightImgId));
 					jiujie_imgBtn_right.setBackgroundResource(R.drawable.voted);
 					jiujie_imgBtn_left.setEnabled(false);
@@ -703,7 +703,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 					break;
 
 				case R.id.deleteLin:// 删除
-					if (isFirstIn) {
+					if (isLoggedIn) {
 						new AlertDialog
 								.Builder(JiujieDetailActivity.this)
 								.setTitle(R.string.warm_prompt_dialog)
@@ -781,7 +781,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 					
 					break;
 				case R.id.blackLin:// 加入黑名单
-					if (isFirstIn) {
+					if (isLoggedIn) {
 						new AlertDialog
 								.Builder(JiujieDetailActivity.this)
 								.setTitle(R.string.warm_prompt_dialog)
@@ -864,7 +864,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 					
 					break;
 				case R.id.defriendLin:// 举报
-					if (isFirstIn) {
+					if (isLoggedIn) {
 						new AlertDialog
 								.Builder(JiujieDetailActivity.this)
 								.setTitle(R.string.warm_prompt_dialog)
@@ -968,7 +968,7 @@ public class JiujieDetailActivity extends BaseActivity implements
 
 				break;
 			case R.id.commentLin:// 点击评论按钮
-				if (isFirstIn) {
+				if (isLoggedIn) {
 					commentDialog();
 				}else{
 					Intent loginIntent = new Intent(

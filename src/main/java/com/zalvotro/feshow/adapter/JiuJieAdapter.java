@@ -47,16 +47,16 @@ public class JiuJieAdapter extends BaseAdapter {
 	/**
 	 * When false, a support tap opens LoginActivity instead of sending a vote.
 	 */
-	boolean isFirstIn;
+	boolean isLoggedIn;
 
 	public JiuJieAdapter(Context context, ArrayList<JiujieBean> arrayList,
-			String customerID, String sessionid, boolean isFirstIn) {
+			String customerID, String sessionid, boolean isLoggedIn) {
 		this.context = context;//接收到上下文对象后，设置成成员变量
 		listContainer = LayoutInflater.from(context); //创建视图容器并设置上下文
 		this.listItems = arrayList;//设置单签控件所需要显示的数据源
 		this.customerID = customerID;
 		this.sessionId = sessionid;
-		this.isFirstIn = isFirstIn;
+		this.isLoggedIn = isLoggedIn;
 
 	}
 
@@ -182,7 +182,7 @@ public class JiuJieAdapter extends BaseAdapter {
 					Toast.makeText(context, "用户不能为自己投票", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					if (isFirstIn) { // 左边的
+					if (isLoggedIn) { // 左边的
 						// The ID is added locally before the request, so the rebind disables both
 						// buttons at once. A failed request shows a toast and takes the local entry
 						// back.
@@ -213,7 +213,7 @@ public class JiuJieAdapter extends BaseAdapter {
 					Toast.makeText(context, "用户不能为自己投票", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					if (isFirstIn) {// 右边的
+					if (isLoggedIn) {// 右边的
 						supportID.add(SupportID.createSupportBean(rightImgId));
 						Pid = listItems.get(position).getPhotoRight().getFSID();
 						requestNet(supportID, SupportID.createSupportBean(rightImgId));

@@ -77,7 +77,7 @@ public class FeiXiuFragment extends Fragment {
 	
 	/**
 	 * 2 is set by popularBtn and 3 by attentionBtn. Type 3 parameters are added only when
-	 * isFirstIn is true.
+	 * isLoggedIn is true.
 	 */
 	int type=2;
 	
@@ -97,7 +97,7 @@ public class FeiXiuFragment extends Fragment {
 	
 	int score1,score2,ageInt1,ageInt2,ageInt;
 	
-	boolean isFirstIn=false;
+	boolean isLoggedIn=false;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class FeiXiuFragment extends Fragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME,
 				Context.MODE_PRIVATE);
-        isFirstIn = preferences.getBoolean(SHAREDPREFERENCES_NAME, false);
+        isLoggedIn = preferences.getBoolean(SHAREDPREFERENCES_NAME, false);
         preferences_flag = getActivity().getSharedPreferences(
 				SHAREDPREFERENCES_FLAG, Context.MODE_PRIVATE);
         // The saved filter applies only when 保存筛选条件 was on, as FilterActivity restores it.
@@ -316,10 +316,10 @@ public class FeiXiuFragment extends Fragment {
      */
     private void requestNet(boolean isRefresh) {
     	AjaxParams params = new AjaxParams();
-    	 // Type 3 requires isFirstIn. Without it the user gets a login toast and nothing is sent.
+    	 // Type 3 requires isLoggedIn. Without it the user gets a login toast and nothing is sent.
     	 if (type!=3) {
     		 params.put("Type", type+"");
-			if (isFirstIn) {
+			if (isLoggedIn) {
 				 params.put("cid",App.getCustomerID());
 			}
 				 params.put("PageIndex", PageIndex+"");
@@ -334,7 +334,7 @@ public class FeiXiuFragment extends Fragment {
 				 params.put("Sex", sexString);
 				 params.put("AppId", App.Appid);
 		}else {
-			if (isFirstIn) {
+			if (isLoggedIn) {
 				 params.put("Type", type+"");
 				 params.put("cid", App.getCustomerID());
 				 params.put("PageIndex", PageIndex+"");

@@ -69,14 +69,14 @@ public class JiuJieFragment extends Fragment {
 
 	String CustomerID, SessionId;
 
-	boolean isFirstIn = false;
+	boolean isLoggedIn = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
-		isFirstIn = preferences.getBoolean("first_login", false);
+		isLoggedIn = preferences.getBoolean("first_login", false);
 		CustomerID = preferences.getString("CustomerID", "");
 		SessionId = preferences.getString("SessionId", "");
 		finalHttp = new FinalHttp();
@@ -89,7 +89,7 @@ public class JiuJieFragment extends Fragment {
 		middletext.setText(R.string.jiujiekong_string);
 
 		jiujieList = (ListView) mMainView.findViewById(R.id.jiujieList);
-		adapter = new JiuJieAdapter(getActivity(), listItems, CustomerID, SessionId, isFirstIn);
+		adapter = new JiuJieAdapter(getActivity(), listItems, CustomerID, SessionId, isLoggedIn);
 		jiujieList.setAdapter(adapter);
 		jiujieList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -165,7 +165,7 @@ public class JiuJieFragment extends Fragment {
 		AjaxParams params = new AjaxParams();
 		// Votes already cast by the user come back in each tangle's supportID, so cid goes only
 		// with a login.
-		if (isFirstIn) {
+		if (isLoggedIn) {
 			params.put("cid", CustomerID);
 		}
 		params.put("PageIndex", PageIndex + "");

@@ -37,7 +37,7 @@ public class MoJingFragment extends Fragment {
      * CustomerID and LoginID from preferences.
      */
     public static String SessionId, CustomerID, LoginID,CustomerID1, LoginID1,name;
-    boolean isFirstIn = false;// 是不是第一次登陆
+    boolean isLoggedIn = false;// 是不是第一次登陆
 
     SharedPreferences preferences;
 
@@ -53,7 +53,7 @@ public class MoJingFragment extends Fragment {
                 getActivity().MODE_PRIVATE);
         // This flag decides whether the entries below open their screens. A missing key counts as
         // false.
-        isFirstIn = preferences.getBoolean("first_login", false);
+        isLoggedIn = preferences.getBoolean("first_login", false);
         CustomerID = preferences.getString("CustomerID", "");// 登录的CustomerID
         LoginID = preferences.getString("LoginID", "");
         SessionId = preferences.getString("SessionId", "");
@@ -98,7 +98,7 @@ public class MoJingFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // A login or logout made in the screens opened from here changes the stored flag and IDs.
-        isFirstIn = preferences.getBoolean("first_login", false);
+        isLoggedIn = preferences.getBoolean("first_login", false);
         CustomerID = preferences.getString("CustomerID", "");
         LoginID = preferences.getString("LoginID", "");
         SessionId = preferences.getString("SessionId", "");
@@ -109,8 +109,8 @@ public class MoJingFragment extends Fragment {
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.ageLin://年龄段
-                    // isFirstIn is read again in onResume, so a login made from here counts on return.
-                    if (isFirstIn) {
+                    // isLoggedIn is read again in onResume, so a login made from here counts on return.
+                    if (isLoggedIn) {
                         Intent ageIntent=new Intent(getActivity(),AgePieCharActivity.class);
                         ageIntent.putExtra("CustomerID", CustomerID);
                         startActivity(ageIntent);
@@ -121,7 +121,7 @@ public class MoJingFragment extends Fragment {
                     }
                     break;
                 case R.id.sexLin://性别比例
-                    if (isFirstIn) {
+                    if (isLoggedIn) {
                         // Unlike the other entries, the histogram screen gets no extras.
                         Intent sexIntent=new Intent(getActivity(),HistogramActivity.class);
                         startActivity(sexIntent);
@@ -132,7 +132,7 @@ public class MoJingFragment extends Fragment {
                     }
                     break;
                 case R.id.fanxiuLin://反修雷达情况
-                    if (isFirstIn) {
+                    if (isLoggedIn) {
                         Intent radarIntent=new Intent(getActivity(),RadarActivity.class);
                         radarIntent.putExtra("CustomerID", CustomerID);
                         startActivity(radarIntent);
@@ -143,7 +143,7 @@ public class MoJingFragment extends Fragment {
                     }
                     break;
                 case R.id.findLin://发现模式
-                    if (isFirstIn) {
+                    if (isLoggedIn) {
                         Intent findIntent=new Intent(getActivity(), FindActivity.class);
                         // The find screen receives only SessionId.
                         findIntent.putExtra("SessionId", SessionId);

@@ -27,7 +27,7 @@ public class XiangJiFragment extends Fragment {
 	private LinearLayout cacleLin, image_photoLin, jiujie_photoLin;
 
 	String CustomerID, SessionId;
-	boolean isFirstIn = false;
+	boolean isLoggedIn = false;
 
 	SharedPreferences preferences;
 
@@ -36,7 +36,7 @@ public class XiangJiFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		preferences = getActivity().getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
-		isFirstIn = preferences.getBoolean("first_login", false);
+		isLoggedIn = preferences.getBoolean("first_login", false);
 		CustomerID = preferences.getString("CustomerID", "");
 		SessionId = preferences.getString("SessionId", "");
 
@@ -76,7 +76,7 @@ public class XiangJiFragment extends Fragment {
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (isFirstIn) {
+			if (isLoggedIn) {
 				Intent intent = new Intent(getActivity(), XiangJiActivity.class);
 				intent.putExtra("CustomerID", CustomerID);
 				intent.putExtra("SessionId", SessionId);
