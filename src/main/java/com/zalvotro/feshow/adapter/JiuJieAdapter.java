@@ -37,7 +37,7 @@ import net.tsz.afinal.http.AjaxParams;
 public class JiuJieAdapter extends BaseAdapter {
 
 	private Context context; //声明上下文对象
-	private LayoutInflater listContainer;// 视图容器
+	private LayoutInflater inflater;// 视图容器
 	private List<JiujieBean> listItems;// 图片列表
 	String customerID;
 	FinalHttp finalHttp;
@@ -52,7 +52,7 @@ public class JiuJieAdapter extends BaseAdapter {
 	public JiuJieAdapter(Context context, ArrayList<JiujieBean> arrayList,
 			String customerID, String sessionid, boolean isLoggedIn) {
 		this.context = context;//接收到上下文对象后，设置成成员变量
-		listContainer = LayoutInflater.from(context); //创建视图容器并设置上下文
+		inflater = LayoutInflater.from(context); //创建视图容器并设置上下文
 		this.listItems = arrayList;//设置单签控件所需要显示的数据源
 		this.customerID = customerID;
 		this.sessionId = sessionid;
@@ -86,7 +86,7 @@ public class JiuJieAdapter extends BaseAdapter {
 		if (convertView == null) {
 			listItemView = new ListItemView();
 			// 获取list_item布局文件的视图
-			convertView = listContainer.inflate(R.layout.jiujie_item_layout,
+			convertView = inflater.inflate(R.layout.jiujie_item_layout,
 					null);
 		
 			/** 左边用户信息的控件 **/

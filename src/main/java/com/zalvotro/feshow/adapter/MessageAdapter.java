@@ -25,7 +25,7 @@ import java.util.List;
 public class MessageAdapter extends BaseAdapter{
 	private Context context;
 	private List<MessageBean> listItems;						
-	private LayoutInflater listContainer;				//视图容器 			
+	private LayoutInflater inflater;				//视图容器 			
 	SimpleDateFormat sdf;
 	String date;
 	Long addTime;
@@ -38,7 +38,7 @@ public class MessageAdapter extends BaseAdapter{
 	
 	public MessageAdapter(Context context,ArrayList<MessageBean> listItems){
 		this.context = context;			
-		listContainer = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		this.listItems = listItems;
 	}
 	
@@ -66,7 +66,7 @@ public class MessageAdapter extends BaseAdapter{
 		ListItemView  listItemView = null;
 		if (convertView == null) {
 			listItemView = new ListItemView();
-			convertView = listContainer.inflate(R.layout.message_item_layout, null);
+			convertView = inflater.inflate(R.layout.message_item_layout, null);
             listItemView.message_headimg = (ImageView)convertView.findViewById(R.id.message_headimg);
             listItemView.message_time = (TextView)convertView.findViewById(R.id.message_time);
             listItemView.message_text = (TextView)convertView.findViewById(R.id.message_text);

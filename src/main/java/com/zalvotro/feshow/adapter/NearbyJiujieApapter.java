@@ -22,7 +22,7 @@ public class NearbyJiujieApapter extends BaseAdapter{
 
 	private Context context;
 	private List<JiujieBean> listItems;							
-	private LayoutInflater listContainer;				//视图容器 			
+	private LayoutInflater inflater;				//视图容器 			
 	public final class ListItemView{				
         public ImageView img1;	
         public ImageView img2;	
@@ -31,7 +31,7 @@ public class NearbyJiujieApapter extends BaseAdapter{
 	
 	public NearbyJiujieApapter(Context context,ArrayList<JiujieBean> listItems){
 		this.context = context;			
-		listContainer = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		this.listItems = listItems;
 	}
 	
@@ -55,7 +55,7 @@ public class NearbyJiujieApapter extends BaseAdapter{
 		ListItemView  listItemView = null;
 		if (convertView == null) {
 			listItemView = new ListItemView();
-			convertView = listContainer.inflate(R.layout.nearby_jiujie_item_img_layout, null);
+			convertView = inflater.inflate(R.layout.nearby_jiujie_item_img_layout, null);
 			listItemView.img1 = (ImageView)convertView.findViewById(R.id.img1);
 			listItemView.img2 = (ImageView)convertView.findViewById(R.id.img2);
 			listItemView.vs = (ImageView)convertView.findViewById(R.id.vs);

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public abstract class UserRowAdapter<T> extends BaseAdapter{
 	private List<T> listItems;
-	private LayoutInflater listContainer;				//视图容器
+	private LayoutInflater inflater;				//视图容器
 	private BitmapUtils bitmapUtils;
 	private int layout;
 	public final class ListItemView{
@@ -31,7 +31,7 @@ public abstract class UserRowAdapter<T> extends BaseAdapter{
 	}
 
 	UserRowAdapter(Context context,List<T> listItems,int layout){
-		listContainer = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		this.listItems = listItems;
 		bitmapUtils = new BitmapUtils(context);
 		this.layout = layout;
@@ -60,7 +60,7 @@ public abstract class UserRowAdapter<T> extends BaseAdapter{
 		ListItemView  listItemView = null;
 		if (convertView == null) {
 			listItemView = new ListItemView();
-			convertView = listContainer.inflate(layout, null);
+			convertView = inflater.inflate(layout, null);
 			listItemView.headimg = (ImageView)convertView.findViewById(R.id.headimg);
 			listItemView.name = (TextView)convertView.findViewById(R.id.name);
 			listItemView.seximg = (ImageView)convertView.findViewById(R.id.seximg);
