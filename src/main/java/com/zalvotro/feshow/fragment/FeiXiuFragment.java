@@ -427,11 +427,11 @@ public class FeiXiuFragment extends Fragment {
             Bundle savedInstanceState) {
 
         // If we already have a View, detach it from its parent.
-        ViewGroup p = (ViewGroup)mMainView.getParent();
+        ViewGroup parent = (ViewGroup)mMainView.getParent();
         // Removes only mMainView from the old parent. Without this, returning a
         // view that still has a parent makes the add throw IllegalStateException.
-        if (p != null) {
-            p.removeViewInLayout(mMainView);
+        if (parent != null) {
+            parent.removeViewInLayout(mMainView);
         }
         
         return mMainView;

@@ -54,9 +54,9 @@ public class XiangJiFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup p = (ViewGroup) mMainView.getParent();
-		if (p != null) {
-			p.removeAllViewsInLayout();
+		ViewGroup parent = (ViewGroup) mMainView.getParent();
+		if (parent != null) {
+			parent.removeAllViewsInLayout();
 		}
 		return mMainView;
 	}
